@@ -1,0 +1,113 @@
+package com.velvono.data
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.Toast
+import com.alibaba.fastjson.JSONObject
+import com.velvono.common.R
+import com.velvono.share.JsonUtil
+import com.velvono.share.LogTags
+import com.velvono.share.ShareUtils
+import com.velvono.ui.AbsMainActivity
+import com.umeng.analytics.MobclickAgent
+import com.umeng.onlineconfig.OnlineConfigAgent
+import com.umeng.onlineconfig.UmengOnlineConfigureListener
+import com.zyyoona7.lib.g
+import org.jetbrains.anko.alert
+
+@SuppressLint("StaticFieldLeak")
+object Umeng {
+    lateinit var CONTEXT: Context
+
+    fun init(context: Context) {
+        this.CONTEXT = context
+    }
+
+
+    fun checkUpdate(context: Context, showLatestHint: Boolean = true) {
+        val jsonStr = value("update_info_newest", "")
+        val jsonUp: JSONObject? = JsonUtil.getJsonByKeys(jsonStr)
+        val ng = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val lt: String = JsonUtil.getStringOrEmpty(jsonUp, "version")
+        if (ng < lt) {// new
+            val title = Res.str(R.string.app_name) + "v" + lt
+            val url = JsonUtil.getStringOrEmpty(jsonUp, "path")
+            val msg = JsonUtil.getStringOrEmpty(jsonUp, "content").replace("*", "\n")
+            context.alert(msg, title) {
+                positiveButton(Res.str(R.string.btn_update)) {
+                    ShareUtils.downloadApk(context, url, title, msg)
+                }
+            }.show()
+
+        } else {
+            if (showLatestHint)
+                Toast.makeText(context, Res.str(R.string.hint_version_newest), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * 获取友盟在线参数
+     * @param configeName String
+     * @param default String
+     * @return String
+     */
+    fun value(configeName: String, default: String): String {
+        val str = OnlineConfigAgent.getInstance().getConfigParams(CONTEXT, configeName)
+        return if (str == null || str.isEmpty()) default else str
+    }
+
+    fun onResume(context: Context) {
+        MobclickAgent.onResume(context)
+    }
+
+    fun onPause(context: Context) {
+        MobclickAgent.onPause(context)
+    }
+
+    fun onEvent(event_id: String, hashMap: HashMap<String, String>) {
+        MobclickAgent.onEvent(CONTEXT, event_id, hashMap)
+    }
+
+    fun onEvent(event_id: String, content: String) {
+        MobclickAgent.onEvent(CONTEXT, event_id, content)
+    }
+
+    /**
+     * 删除友盟配置文件缓存信息.
+     */
+    fun deleteUmengCacheOnExit() {
+        AbsMainActivity.setClearCacheOnExit(true)
+        AbsMainActivity.setClearConfigOnExit(true)
+    }
+
+    /**
+     * 删除友盟配置文件缓存信息.
+     */
+    fun deleteUmengCache() {
+        val sp = CONTEXT.getSharedPreferences(
+                "onlineconfig_agent_online_setting_" + CONTEXT.packageName, Context.MODE_WORLD_WRITEABLE)
+        sp.edit().clear().commit()
+        sp.edit().apply()
+        AbsMainActivity.setClearCacheOnExit(true)
+        AbsMainActivity.setClearConfigOnExit(true)
+    }
+
+    /**
+     * update online configuration
+     * @param done
+     */
+    fun updateOnlineConfiture(done: () -> Unit = {}) {
+        val agent = OnlineConfigAgent.getInstance()
+        // 在线参数配置
+        agent.updateOnlineConfig(CONTEXT)
+        OnlineConfigAgent.getInstance().setOnlineConfigListener(object : UmengOnlineConfigureListener {
+            override
+            fun onDataReceived(data: org.json.JSONObject?) {
+                g.F("" + data, LogTags.umeng)
+                g.F(value("app_ad_configure", ""), LogTags.umeng)
+                done()
+            }
+        })
+    }
+
+}

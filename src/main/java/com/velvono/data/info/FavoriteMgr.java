@@ -1,0 +1,120 @@
+package com.velvono.data.info;
+
+import com.velvono.common.R;
+import com.velvono.data.GlobeSetting;
+import com.velvono.data.info.base.IHtml;
+import com.velvono.data.info.base.IRole;
+
+import java.util.ArrayList;
+
+/**
+ * Favorites keyed by topic URL and stored as ParserInfo under the "favorites" key.
+ */
+public final class FavoriteMgr {
+    public static final FavoriteMgr INSTANCE = new FavoriteMgr();
+
+    /**
+     * The book is captured when this class loads, so the global fav book must be ready by then.
+     */
+    private static CacheListMgr<ParserInfo> mMgr = new CacheListMgr<ParserInfo>("favorites", GlobeSetting.INSTANCE.getBOOK_FAV());
+
+    public final CacheListMgr<ParserInfo> getMMgr() {
+        return mMgr;
+    }
+
+    public final void setMMgr(CacheListMgr<ParserInfo> mgr) {
+        FavoriteMgr.mMgr = mgr;
+    }
+
+    private FavoriteMgr() {
+
+    }
+
+    public final void addFavorite(ParserInfo info) {
+        mMgr.add(info);
+    }
+
+    public final boolean isFavorite(String topicUrl) {
+        return mMgr.exsit(topicUrl);
+    }
+
+    public final int getFavoritedDrawableID(ParserInfo parserInfo) {
+        boolean hasFavorited = INSTANCE.isFavorite(parserInfo.getTopicUrl());
+        if (hasFavorited) {
+            return R.drawable.ic_favorite;
+        }
+        return R.drawable.ic_favorite_border;
+    }
+
+    public final void removeFavorite(String topicUrl) {
+        mMgr.remove(topicUrl);
+    }
+
+    /**
+     * Toggles the favorite state: removes the item if it is present, otherwise adds it to the
+     * front.
+     */
+    public final void onClickFav(ParserInfo parserInfo) {
+        boolean hasFavorited = INSTANCE.isFavorite(parserInfo.getTopicUrl());
+        if (hasFavorited) {
+            INSTANCE.removeFavorite(parserInfo.getTopicUrl());
+        } else if (!hasFavorited) {
+            INSTANCE.addFavorite(parserInfo);
+        }
+    }
+
+    public final ArrayList<ParserInfo> getFavoriteList() {
+        return mMgr.get();
+    }
+
+    public final ParserInfo getFavorite(String topicUrl) {
+        return mMgr.get(topicUrl);
+    }
+
+    /**
+     * Maps the stored type to a concrete IRole; unknown types become ArticleInfo. The small image
+     * list is set to the same list object as the full image list.
+     */
+    public final IRole createIRole(ParserInfo parserInfo) {
+        IRole f = null;
+        switch (parserInfo.getType()) {
+            case ARTICLE: {
+                f = new ArticleInfo();
+                break;
+            }
+            case PICTURE: {
+                f = new ImageInfo();
+                break;
+            }
+            case VIDEO: {
+                f = new MediaInfo();
+                break;
+            }
+            default: {
+                f = new ArticleInfo();
+                break;
+            }
+        }
+
+        f.setName(parserInfo.getTopicName());
+        f.setCover(parserInfo.getCover());
+        f.setImgs(parserInfo.getImgs());
+        f.setImgsSmall(f.getImgs());
+        // Only IHtml items carry the URL and parser type needed to reopen the source.
+        if (f instanceof IHtml) {
+            ((IHtml) f).setUrl(parserInfo.getTopicUrl());
+            ((IHtml) f).setParserType(parserInfo.getParserType());
+        }
+        return f;
+    }
+
+    public final ArrayList<IRole> getFavoriteAsIRole() {
+        ArrayList<IRole> favList = new ArrayList<>();
+        for (ParserInfo f : getFavoriteList()) {
+            favList.add(FavoriteMgr.INSTANCE.createIRole(f));
+        }
+        return favList;
+    }
+
+
+}

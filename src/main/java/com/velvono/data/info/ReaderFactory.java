@@ -1,0 +1,47 @@
+package com.velvono.data.info;
+
+public final class ReaderFactory {
+    public static final ReaderFactory INSTANCE = new ReaderFactory();
+    
+    // mask 6: the second and third constructor arguments take their default values
+    public final Reader createAssertOnlyReader(String key) {
+        // The last argument is passed as null.
+        return new Reader(key, null, null, 6, null);
+    }
+    
+    /**
+     * Same default construction as the assert-only reader, then marked to update per day from the
+     * given URL.
+     */
+    public final Reader createPerDayReader(String key, String url) {
+        Reader reader = new Reader(key, null, null, 6, null);
+        reader.setMUpdatePolityType(Reader.UpdatePolity.PerDay);
+        reader.setMUrl(url);
+        return reader;
+    }
+    
+    /**
+     * Same as the per-day reader, but marked to update in time.
+     */
+    public final Reader createIntimeReader(String key, String url) {
+        Reader reader = new Reader(key, null, null, 6, null);
+        reader.setMUpdatePolityType(Reader.UpdatePolity.InTime);
+        reader.setMUrl(url);
+        return reader;
+    }
+    
+    /**
+     * Takes an explicit empty second argument and "json/" third argument, and is marked encoded.
+     * This is the only factory method that registers its reader with QueryReader.
+     */
+    public final Reader createHandBookReader(String readerKey) {
+        Reader reader = new Reader(readerKey, "", "json/");
+        reader.setMEncoded(true);
+        QueryReader.INSTANCE.register(reader);
+        return reader;
+    }
+    
+    private ReaderFactory() {
+        super();
+    }
+}

@@ -1,0 +1,27 @@
+package com.velvono.data.info.adapter.holder;
+
+import android.view.View;
+
+import com.velvono.common.R;
+import com.velvono.data.info.MediaInfo;
+
+/**
+ * Article rows reuse the video layout.
+ */
+public final class ArticleViewHolder extends VideoViewHolder<MediaInfo> {
+
+    public ArticleViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bind(MediaInfo element) {
+        super.bind(element);
+        // The duration view is hidden after the base bind, since articles have no duration.
+        // Layouts without it are skipped.
+        View duration = itemView.findViewById(R.id.video_duration);
+        if (duration != null) {
+            duration.setVisibility(View.GONE);
+        }
+    }
+}

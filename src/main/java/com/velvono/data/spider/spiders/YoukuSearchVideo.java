@@ -1,0 +1,48 @@
+package com.velvono.data.spider.spiders;
+
+import b.e.a.a_2;
+import b.j.n;
+import b.p;
+
+import com.velvono.data.info.base.IRole;
+import com.velvono.data.spider.ISpiderVideo;
+import com.velvono.data.spider.ParamsHelper;
+import com.velvono.share.LogTags;
+import com.velvono.share.WebCapture;
+import com.zyyoona7.lib.g;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Every video search goes to Youku's API, and playback is handed to the Youku spider object.
+ */
+public final class YoukuSearchVideo implements ISpiderVideo {
+
+    @Override
+    public void playVideo(WebCapture webCapture, a_2<p> loaded, String link) {
+        Youku.INSTANCE.playVideo(webCapture, loaded, link);
+    }
+
+    /**
+     * 按关键字搜索优酷视频，只支持按最新排序
+     */
+    @Override
+    public ArrayList<IRole> search(int step, String key, ParamsHelper.SORT_TYPE sortType) {
+        String originString = YoukuSpiderKt.getAPI_SEARCH();
+        String encode_text = URLEncoder.encode(key);
+        String url_token = n.a(originString, "[key]", encode_text, false, 4, null);
+        // The page number starts at 1, so step 0 asks for page 1. Each page holds 10 results.
+        String url = url_token + "&count=10&page=" + (step + 1);
+        // Only TIME adds an order parameter. Any other sort type leaves the URL unsorted.
+        switch (sortType) {
+            case TIME:
+                url += "&orderby=published";
+                break;
+            default:
+                break;
+        }
+        g.G("youku:" + url + " ", LogTags.INSTANCE.getYoukuTag());
+        return YoukuSpiderKt.featchVideo(url);
+    }
+}

@@ -1,0 +1,31 @@
+package com.velvono.mvp
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Toast
+import com.velvono.ui.base.BaseFragment
+
+abstract class BaseMvpFragment<V : BaseView, out T : Presenter<V>> : BaseFragment(), BaseView{
+
+    abstract val presenter: T
+
+    override fun getContext(): Context {
+        // This throws when the fragment is not attached to an activity.
+        return activity!!.baseContext
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cast is unchecked, so the subclass must implement V.
+        presenter.attachView(this as V)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    override fun showToast(string : String){
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show()
+    }
+}

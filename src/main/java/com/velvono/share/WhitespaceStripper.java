@@ -1,0 +1,22 @@
+package com.velvono.share;
+
+import b.g_2;
+
+@g_2
+final class WhitespaceStripper extends b.e.b.k implements b.e.a.b_2 {
+    public static final WhitespaceStripper instance = new WhitespaceStripper();
+
+    WhitespaceStripper() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return removeMatch((b.j.i) obj);
+    }
+
+    public final String removeMatch(b.j.i matchResult) {
+        b.e.b.j.e(matchResult, "matchResult");
+        return "";
+    }
+}

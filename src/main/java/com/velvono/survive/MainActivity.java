@@ -1,0 +1,41 @@
+package com.velvono.survive;
+
+import android.os.Bundle;
+
+import b.e.b.j;
+import b.g_2;
+
+import com.velvono.data.Res;
+import com.velvono.data.info.ReaderFactory;
+import com.velvono.data.info.adapter.holder.BaseGameDetailHolder;
+import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
+import com.velvono.glide.ImageLoader;
+import com.velvono.ui.AbsMainActivity;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+@g_2
+public final class MainActivity extends AbsMainActivity {
+    @Override
+    public SupportFragment createMainFragment() {
+        return (SupportFragment) MainFragment.companion.newInstance();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Holder image request and icon width are set before super.onCreate so they are in place
+        // before the main fragment builds any item views.
+        BaseGameItemHolder.Companion.setRequest(ImageLoader.Companion.getRequest());
+        BaseGameDetailHolder.Companion.setGameIconWidth(Res.INSTANCE.dimen2px(R.dimen.icon_big));
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void showReaderFragment(String readerKey) {
+        j.e(readerKey, "readerKey");
+        // The hand book reader for "items" is created before the base class shows the reader for
+        // readerKey.
+        ReaderFactory.INSTANCE.createHandBookReader("items");
+        super.showReaderFragment(readerKey);
+    }
+}

@@ -1,0 +1,57 @@
+package com.velvono.survive.fragment.tab_home;
+
+import b.e.b.j;
+import b.g_2;
+import b.p;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvono.ad.base.AdMgr;
+import com.velvono.data.info.BaseGameInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.mvp.BasePresenter;
+import com.velvono.share.BootGameUtils;
+import com.velvono.share.HandBookHelper;
+import com.velvono.ui.base.RoleContracts;
+
+import java.util.ArrayList;
+
+@g_2
+public final class HomePresenter extends BasePresenter<RoleContracts.RoleView> {
+    @Override
+    public void load(b.e.a.b_2<? super Boolean, p> done) {
+        j.e(done, "done");
+        super.load(done);
+        HandBookHelper.loadHomePage$default(HandBookHelper.INSTANCE, this, done, null, 4, null);
+        if (AdMgr.INSTANCE.isVip()) {
+            return;
+        }
+        if (getPageIndex() == 0) {
+            ArrayList<IRole> arrayList = new ArrayList<>();
+            BaseGameInfo baseGameInfo = new BaseGameInfo();
+            baseGameInfo.setMJSONObject(new JSONObject());
+            // Span sizes 2 + 4 + 2 fill one row of the home grid's 8 columns.
+            baseGameInfo.getMJSONObject().put("cover", "img/tool_friend.gif");
+            // This name is what HomeRoleClickListener matches to open the share list.
+            baseGameInfo.getMJSONObject().put("name", "携手生存");
+            baseGameInfo.setType(IRole.TYPE.SELF_2);
+            baseGameInfo.setLayoutSpanSize(2);
+            baseGameInfo.setIncludeAd(false);
+            arrayList.add(baseGameInfo);
+            IRole buildRole = BootGameUtils.INSTANCE.buildRole();
+            buildRole.setLayoutSpanSize(4);
+            arrayList.add(buildRole);
+            BaseGameInfo baseGameInfo2 = new BaseGameInfo();
+            baseGameInfo2.setMJSONObject(new JSONObject());
+            baseGameInfo2.getMJSONObject().put("cover", "img/tool_star.gif");
+            baseGameInfo2.getMJSONObject().put("name", "五星好评");
+            baseGameInfo2.setType(IRole.TYPE.SETTING_STAR);
+            baseGameInfo2.setLayoutSpanSize(2);
+            arrayList.add(baseGameInfo2);
+            RoleContracts.RoleView roleView = getMView();
+            // The view may already be detached when the load runs; tiles are then dropped.
+            if (roleView != null) {
+                roleView.showRolesAt(arrayList, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.velvono.ui
+
+import android.os.Bundle
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import com.velvono.ad.base.AdMgr
+import com.velvono.common.R
+import com.velvono.data.GlobeSetting
+import com.velvono.data.Umeng
+import com.velvono.data.changyan.CySdk
+import com.velvono.data.info.ReaderFactory
+import com.velvono.ui.base.BaseActivity
+import com.velvono.ui.base.RoleFragment
+import com.velvono.ui.fragment.BaseMainFragment
+import com.velvono.ui.fragment.game.GameListFragment
+import com.velvono.ui.fragment.navigation.FragmentNavigator
+import me.yokeyword.fragmentation.SupportFragment
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+
+abstract class AbsMainActivity : BaseActivity() {
+
+    companion object {
+
+        private var killOnExit = false
+
+        private var clearCacheOnExit = false
+
+        fun setKillOnExit(kill: Boolean) {
+            killOnExit = kill
+        }
+
+        fun setClearCacheOnExit(clearCacheOnExit: Boolean) {
+            this.clearCacheOnExit = clearCacheOnExit
+        }
+    }
+
+    abstract fun createMainFragment(): SupportFragment
+
+    private fun loadMainFragment() {
+        // A BaseMainFragment already present, e.g. after recreation, is not added twice.
+        if (n(BaseMainFragment::class.java) == null) {
+            a(R.id.fl_container, createMainFragment())
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        CySdk.init(this)
+        show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseOnExit()
+    }
+
+    private fun releaseOnExit() {
+        AdMgr.createAdList().forEach {
+            it.releaseOnExist()
+        }
+        GlobeSetting.addBootCount()
+        // A restart launched through RebootActivity must keep the process alive, so the flag is
+        // cleared and the kill below is skipped.
+        val launcher = RebootActivity.launcher
+        if (launcher.isRestarting()) {
+            //重启的时候，不需要杀死进程
+            launcher.setRestarting(false)
+            return
+        }
+        if (killOnExit) {
+            // The cache is deleted only when the process is killed; VIP, safe mode or the clear
+            // flag each trigger it.
+            if (AdMgr.isVip() || AdMgr.isSafeMode() || clearCacheOnExit) {
+                Umeng.deleteUmengCache()
+            }
+            // 退出时结束进程
+            Process.killProcess(Process.myPid())
+        }
+    }
+
+    open fun show() {
+        RoleFragment.initActivity(this)
+        doAsync {
+            // The first boot waits 1000 ms and later boots wait 100 ms, both off the main thread,
+            // before the splash and fragment load.
+            val delay = if (GlobeSetting.bootCount == 0) 1000L else 100L
+            Thread.sleep(delay)
+            // The splash is posted before the fragment load, so it is shown first on the UI
+            // thread.
+            uiThread {
+                showSplashAd()
+            }
+            uiThread {
+                dispatchFragmentLoad()
+            }
+        }
+    }
+
+    fun dispatchFragmentLoad() {
+        val safeMode = AdMgr.isSafeMode()
+        if (safeMode) {
+            loadSafeFragment()
+        } else if (!safeMode) {
+            loadMainFragment()
+        }
+    }
+
+    open fun showSplashAd() {
+        (findViewById<View>(R.id.fl_splash) as ViewGroup)?.let {
+            AdMgr.showSplash(this, it)
+        }
+    }
+
+    open fun loadSafeFragment(readerKey: String = "") {
+        // An empty or blank key falls back to the main fragment, which is what
+        // dispatchFragmentLoad gets by calling this with no argument.
+        if (readerKey.isBlank()) {
+            loadMainFragment()
+        } else {
+            // Without this check, a second call would stack another GameListFragment on the
+            // container.
+            if (n(GameListFragment::class.java) == null) {
+                val readerFactory = ReaderFactory.createHandBookReader(readerKey)
+                val gameListFragment = GameListFragment.newInstance(readerFactory)
+                FragmentNavigator.setCurrentFragment(gameListFragment)
+                a(R.id.fl_container, gameListFragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.velvono.ui.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.velvono.common.R
+import com.velvono.data.RequestCode
+import com.velvono.data.Res
+import com.velvono.share.InputPanel
+import com.velvono.ui.base.BaseFragment
+
+open class SendMsgFragment : BaseFragment() {
+  lateinit var mEditText: EditText
+  lateinit var mSend: TextView
+  lateinit var mAddImgBtn: View
+  lateinit var mContainImgs: ViewGroup
+  lateinit var mWrap: View
+
+  val editHelper = InputPanel()
+
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    // This changes the soft input mode of the whole host window, not just this fragment, and it
+    // stays set after this fragment is gone.
+    _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    activity?.let {
+      // The views bound here are lateinit fields filled in onCreateView, which runs before
+      // onActivityCreated.
+      editHelper.bindFragment(this)
+      editHelper.bindEditText(mEditText)
+      arguments?.getString(defaultContentKey)?.let { editHelper.setContent(it) }
+      arguments?.getString(hintKey)?.let { editHelper.setEditHint(it) }
+      // Runs after setContent, so any default content starts fully selected and typing replaces
+      // it.
+      editHelper.selectAll()
+      editHelper.setSendButton(mSend)
+      editHelper.setPickButton(mAddImgBtn)
+      (mAddImgBtn as? ImageView)?.let {
+        it.setImageDrawable(Res.drawable(R.drawable.icon_album, R.color.colorActionBar))
+      }
+      editHelper.bindGridContainer(mContainImgs)
+      editHelper.setSendListener { s, imgs ->
+        sendCallback(s, imgs)
+      }
+      mWrap.setOnClickListener { editHelper.beforeSendAction() }
+      val sendType = arguments?.getSerializable(sendTypeKey)
+      // A missing or unknown type sets neither search nor send mode.
+      when (sendType) {
+        SendMsgFragment.SendType.FILTER -> {
+          editHelper.setSearchMode()
+          // In filter mode every text change fires the callback with an empty image list, so no
+          // send press is needed.
+          editHelper.setTextChangedListener {
+            sendCallback(it, arrayListOf())
+          }
+        }
+        SendMsgFragment.SendType.SEARCH -> {
+          editHelper.setSearchMode()
+        }
+        SendMsgFragment.SendType.MESSAGE -> {
+          editHelper.setSendMode()
+        }
+      }
+      editHelper.showKeyboard()
+    }
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    when (requestCode) {
+      RequestCode.PICK_IMGS -> {
+        // A cancelled pick or a result without data leaves the images unchanged.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+          val pathList = data.getStringArrayListExtra("result")
+          editHelper.addImages(pathList)
+        }
+      }
+    }
+    super.onActivityResult(requestCode, resultCode, data)
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    val view = inflater.inflate(R.layout.fragment_send_msg, null, false)
+    mEditText = view.findViewById(R.id.edit) as EditText
+    mSend = view.findViewById(R.id.send) as TextView
+    mAddImgBtn = view.findViewById(R.id.btn_add_img) as View
+    mContainImgs = view.findViewById(R.id.contain_upload_imgs) as ViewGroup
+    mWrap = view.findViewById(R.id.contain_all) as View
+    return view
+  }
+
+  enum class SendType {
+    MESSAGE, SEARCH, FILTER
+  }
+  companion object {
+    fun create(type: SendType, callback: (String, ArrayList<String>) -> Unit, defultContent: String, hint: String): SendMsgFragment {
+      val arg = Bundle().apply {
+        putString(defaultContentKey, defultContent)
+        putString(hintKey, hint)
+        putSerializable(sendTypeKey, type)
+      }
+      val frag = SendMsgFragment()
+      frag.arguments = arg
+      // The callback lives in the companion object, so it is shared by every SendMsgFragment. Each
+      // call to create replaces the callback for all instances, including ones already shown.
+      sendCallback = callback
+      return frag
+    }
+
+    // invoked with the typed content and the picked image paths
+    var sendCallback: (String, ArrayList<String>) -> Unit = { s, imgs -> }
+
+    /**
+     * These keys tie create to the lookups in onActivityCreated. Renaming one on a single side
+     * means that argument is silently ignored.
+     */
+    val defaultContentKey: String = "arg_default_content"
+    val hintKey: String = "arg_hint"
+    val sendTypeKey: String = "arg_send_type"
+  }
+}

@@ -1,0 +1,13 @@
+package com.velvono.ui.fragment.game
+
+import android.view.View
+import com.velvono.data.info.adapter.holder.ButtonHolder
+
+/**
+ * Builds a plain ButtonHolder for the BUTTON rows of the game detail list.
+ */
+object ButtonHolderCreator : (View) -> ButtonHolder {
+    override fun invoke(view: View): ButtonHolder {
+        return ButtonHolder(view)
+    }
+}

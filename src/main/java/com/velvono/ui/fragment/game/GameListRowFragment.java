@@ -1,0 +1,127 @@
+package com.velvono.ui.fragment.game;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import b.e.a.d;
+import b.e.b.g;
+import b.e.b.j;
+import b.e.b.k;
+import b.g_2;
+import b.p;
+
+import com.velvono.data.info.BaseGameInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.ui.fragment.navigation.FragmentNavigator;
+
+import java.io.Serializable;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Game list fragment whose rows either open a game's details or, while a pick handler is set, hand
+ * the tapped game back to that handler.
+ */
+@g_2
+public class GameListRowFragment extends GameListFragment {
+
+    @g_2
+    public static final class Companion {
+
+        public final Handler getMPickHandler() {
+            return GameListRowFragment.getPickHandler();
+        }
+
+        public final String getPickArgName() {
+            return GameListRowFragment.getPickArgKey();
+        }
+
+        public final void setMPickHandler(Handler handler) {
+            GameListRowFragment.setPickHandler(handler);
+        }
+
+        private Companion() {
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+    }
+
+    private static final String READER_ARG_KEY = "arg_reader";
+    /**
+     * Static, so a pick request set before this fragment opens is seen by whichever row list
+     * handles the next tap; it is cleared after one pick.
+     */
+    private static Handler mPickHandler;
+    private static String pickArgKey = "arg_pick";
+    public static final Companion Companion = new Companion(null);
+
+    public static final void setPickHandler(Handler handler) {
+        mPickHandler = handler;
+    }
+
+    public static final Handler getPickHandler() {
+        return mPickHandler;
+    }
+
+    public static final String getPickArgKey() {
+        return pickArgKey;
+    }
+
+    /**
+     * Row type, layout, holder and click are all registered under GAME_ITEM_ROW, so the
+     * presenter's item type and the factory's keys must stay the same value.
+     */
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getPresenter().setSpanSize(getSpanCount());
+        getPresenter().setItemType(IRole.TYPE.GAME_ITEM_ROW);
+        getMFactory().registLayout(IRole.TYPE.GAME_ITEM_ROW, com.velvono.common.R.layout.item_game_row);
+        getMFactory().registHolder(IRole.TYPE.GAME_ITEM_ROW, (b.e.a.b_2) RowHolderFactory.CREATOR);
+        @g_2
+        final class RowClickListener extends k implements d {
+            @Override
+            public Object invoke(Object role, Object context, Object position) {
+                invoke((IRole) role, (Context) context, ((Number) position).intValue());
+                return p.YV;
+            }
+
+            public final void invoke(IRole iRole, Context context, int i) {
+                j.e(iRole, "role");
+                j.e(context, "context");
+                // A pending pick handler receives the tapped game instead of opening its details
+                if (Companion.getMPickHandler() != null) {
+                    Handler mPickHandler = Companion.getMPickHandler();
+                    if (mPickHandler != null) {
+                        Message message = new Message();
+                        Bundle bundle = new Bundle();
+                        // The cast assumes every row role is a BaseGameInfo that is also
+                        // Serializable; any other role type throws here.
+                        bundle.putSerializable(Companion.getPickArgName(), (Serializable) (BaseGameInfo) iRole);
+                        message.setData(bundle);
+                        mPickHandler.sendMessage(message);
+                    }
+                    // Clearing the handler makes a pick one-shot, so later taps open details again
+                    // even if this fragment is not popped.
+                    Companion.setMPickHandler((Handler) null);
+                    // Popping returns the user to the screen that asked for the pick.
+                    GameListRowFragment.this.pop();
+                    return;
+                }
+                // The 2 marks the third argument as defaulted, so null there is replaced by the
+                // default.
+                FragmentNavigator.INSTANCE.start((SupportFragment) GameDetailViewPagerFragment.Companion.newInstance(GameDetailViewPagerFragment.Companion, (BaseGameInfo) iRole, null, 2, null));
+            }
+
+            RowClickListener() {
+                // Arity 3 matches role, context and position.
+                super(3);
+            }
+        }
+
+        getMFactory().registClick(IRole.TYPE.GAME_ITEM_ROW, (d) new RowClickListener());
+    }
+}

@@ -1,0 +1,30 @@
+package com.velvono.ui.fragment.role;
+
+import b.e.b.j;
+import b.g_2;
+import b.p;
+
+import com.velvono.mvp.BasePresenter;
+import com.velvono.share.HandBookHelper;
+import com.velvono.ui.base.RoleContracts;
+
+/**
+ * Loads the handbook roles in a single batch.
+ */
+@g_2
+public final class RoleListPresenter extends BasePresenter<RoleContracts.RoleView> {
+    @Override
+    public void load(b.e.a.b_2<? super Boolean, p> done) {
+        j.e(done, "done");
+        super.load(done);
+        // Roles come only on the first page; later pages add nothing but still report done with
+        // true.
+        if (getPageIndex() == 0) {
+            RoleContracts.RoleView mView = getMView();
+            if (mView != null) {
+                mView.showRoles(HandBookHelper.INSTANCE.collectHandBookRoles(HandBookHelper.INSTANCE.getRoleType()));
+            }
+        }
+        done.invoke(true);
+    }
+}

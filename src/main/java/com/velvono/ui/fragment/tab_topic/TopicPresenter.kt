@@ -1,0 +1,119 @@
+package com.velvono.ui.fragment.tab_topic
+
+import com.velvono.common.R
+import com.velvono.data.GlobeSetting
+import com.velvono.data.Res
+import com.velvono.data.changyan.CommentAPI
+import com.velvono.data.changyan.OnSocialCallBack
+import com.velvono.data.info.BlockTitleInfo
+import com.velvono.data.info.CommentInfo
+import com.velvono.data.info.TopicInfo
+import com.velvono.data.info.base.IRole
+import com.velvono.mvp.BasePresenter
+import com.velvono.share.CommentController
+import com.velvono.share.JsonUtil
+import com.velvono.ui.base.RoleContracts
+import com.velvono.ui.base.TopicHost
+
+class TopicPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
+    private var title = ""
+    private var subtitle = ""
+    private var cover = ""
+    private var tabPosition = 0
+    fun setTitle(text: String) {
+        title = text
+    }
+
+    fun setSubtitle(text: String) {
+        subtitle = text
+    }
+    /**
+     * Stores the tab position that getPage returns.
+     */
+    override fun setPage(int: Int) {
+        tabPosition= int
+    }
+    /**
+     * The key is the title and the host title is the subtitle.
+     */
+    override fun getKey(): String {
+        return title
+    }
+
+    override fun getTitle(): String {
+        return subtitle
+    }
+
+    override fun getUrl(): String {
+        return cover
+    }
+
+    override fun getPage(): Int {
+        return  tabPosition
+    }
+
+    /**
+     * Loads topics from the app config on the first page only, and shows them at the top under a
+     * topic header once CommentAPI reports success.
+     */
+    fun loadTopics(done: (Boolean) -> Unit) {
+        // On later pages this returns without calling done, so completion comes from the chat
+        // section.
+        if (getPageIndex() != 0) {
+            return
+        }
+
+        val callListener = object : OnSocialCallBack() {
+            override fun OnFail(msg: String) {
+                this@TopicPresenter.mView?.showError(msg)
+            }
+
+            override fun OnSucceed() {
+                val commentRoles = ArrayList<IRole>()
+                commentRoles.addAll(mComments)
+                // The header goes in at index 0 so it sits above the topics.
+                commentRoles.add(0,BlockTitleInfo().apply { name=Res.str(R.string.title_topic) })
+                this@TopicPresenter.mView?.showRolesAt(commentRoles,0)
+            }
+        }
+
+        // A missing "topics" array yields an empty list, and no topic items are built.
+        val topicRoles2 = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIGU_APP.value(), TOPIC_KEY)
+        val topicRoles = ArrayList<CommentInfo>()
+        for (i in 0 until topicRoles2.size) {
+            val d = topicRoles2.getJSONObject(i)
+            val topcis = TopicInfo()
+            topcis.type = IRole.TYPE.TOPIC
+            topcis.layoutSpanSize=3
+            // A single topic spans all six columns; otherwise two topics share a row.
+            if (topicRoles2.size==1){
+                topcis.layoutSpanSize=6
+            }
+            topcis.mPublishKey = JsonUtil.getStringOrEmpty(d, "publish_key")
+            topcis.name = JsonUtil.getStringOrEmpty(d, "title")
+            topcis.topicKey = JsonUtil.getStringOrEmpty(d, "key")
+            topcis.topicTitle = topcis.name
+            topcis.content = ""
+            topcis.cover = JsonUtil.getStringOrEmpty(d, "img")
+            topicRoles.add(topcis)
+        }
+        CommentAPI.loadTopics(topicRoles, callListener)
+    }
+
+    private var chatSection = CommentController()
+
+    override fun load(done: (Boolean) -> Unit) {
+        super.load(done)
+
+        // Topics load alongside the chat section, which receives the same done callback.
+        this@TopicPresenter.loadTopics(done)
+
+        chatSection.bind(this@TopicPresenter, this@TopicPresenter, done)
+        chatSection.setBlockTitle(BlockTitleInfo.newInstance(Res.str(R.string.title_chat)))
+        chatSection.refresh()
+    }
+
+    companion object {
+        private var TOPIC_KEY: String = "topics"
+    }
+}
