@@ -185,9 +185,9 @@ object Res {
         createDir(File(path))
 
         // Blocks on the Glide download until it finishes, so this must not run on the main thread.
-        val file = GlideFactory.withContext(MandiApp.appContext())
-                .asFile()
-                .load(url)
+        val file = GlideFactory.withContext(MandiApp.CTX)
+                .asFileBuilder()
+                .withString(url)
                 .submit()
                 .get()
         if (file?.exists() == true) {
@@ -259,7 +259,7 @@ object Res {
      * Bitmap颜色过滤
      */
     fun tintBitmap(inBitmap: Bitmap, color: Int): Bitmap {
-        val outBitmap = Bitmap.createBitmap(inBitmap.width, inBitmap.height, inBitmap.config)
+        val outBitmap = Bitmap.createBitmap(inBitmap.width, inBitmap.height, inBitmap.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(outBitmap)
         val paint = Paint()
         // SRC_ATOP keeps the source alpha and replaces its colour, so only opaque pixels take the

@@ -27,7 +27,7 @@ object Umeng {
     fun checkUpdate(context: Context, showLatestHint: Boolean = true) {
         val jsonStr = value("update_info_newest", "")
         val jsonUp: JSONObject? = JsonUtil.getJsonByKeys(jsonStr)
-        val ng = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val ng = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         val lt: String = JsonUtil.getStringOrEmpty(jsonUp, "version")
         if (ng < lt) {// new
             val title = Res.str(R.string.app_name) + "v" + lt
@@ -103,8 +103,8 @@ object Umeng {
         OnlineConfigAgent.getInstance().setOnlineConfigListener(object : UmengOnlineConfigureListener {
             override
             fun onDataReceived(data: org.json.JSONObject?) {
-                g.F("" + data, LogTags.umeng)
-                g.F(value("app_ad_configure", ""), LogTags.umeng)
+                g.F("" + data, LogTags.instance.umengTag)
+                g.F(value("app_ad_configure", ""), LogTags.instance.umengTag)
                 done()
             }
         })

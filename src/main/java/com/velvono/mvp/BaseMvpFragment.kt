@@ -9,9 +9,9 @@ abstract class BaseMvpFragment<V : BaseView, out T : Presenter<V>> : BaseFragmen
 
     abstract val presenter: T
 
-    override fun getContext(): Context {
-        // This throws when the fragment is not attached to an activity.
-        return activity!!.baseContext
+    override fun getContext(): Context? {
+        // Null while the fragment is not attached to an activity; the framework asks early too.
+        return activity?.baseContext
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,8 @@ package com.velvono.mvp;
 
 import b.e.b.j;
 import b.g_2;
-import b.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.velvono.ui.base.LoadListener;
 import com.zyyoona7.lib.g;
@@ -31,14 +32,14 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
         this.mView = null;
     }
 
-    public void load(b.e.a.b_2<? super Boolean, p> done) {
+    public void load(Function1<? super Boolean, Unit> done) {
         j.e(done, "done");
         // Base load only logs; it never calls done, so subclasses must.
         g.b(getClass().getSimpleName() + " presenter load " + " " + getPageIndex(), null, 2, null);
     }
 
     @Override
-    public void addLoadCallback(b.e.a.b_2<? super Boolean, p> done) {
+    public void refresh(Function1<? super Boolean, Unit> done) {
         j.e(done, "done");
         // Fresh load: resets to the first page, e.g. index 0.
         setPageIndex(0);
@@ -46,7 +47,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
     }
 
     @Override
-    public void removeLoadCallback(b.e.a.b_2<? super Boolean, p> done) {
+    public void loadMore(Function1<? super Boolean, Unit> done) {
         j.e(done, "done");
         // Loads the next page, e.g. index 2 becomes 3, without resetting.
         setPageIndex(getPageIndex() + 1);

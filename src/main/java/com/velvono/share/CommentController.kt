@@ -53,15 +53,15 @@ class CommentController {
         if (presenter.pageIndex == 0) {
             val infos = localRoles()
             if (infos.size > 0) {
-                presenter.view2?.showRoles(infos)
+                presenter.view?.showRoles(infos)
             }
             doAsync {
                 val webInfos = remoteRoles()
                 uiThread {
                     if (webInfos.size > 0) {
                         //清空本地缓存
-                        presenter.view2?.showRoles(ArrayList<IRole>())
-                        presenter.view2?.showRoles(webInfos)
+                        presenter.view?.showRoles(ArrayList<IRole>())
+                        presenter.view?.showRoles(webInfos)
                     }
                     // Comments load only after the remote roles finish, so on page 0 they always
                     // come after local or remote roles.
@@ -79,7 +79,7 @@ class CommentController {
                     (presenter.pageIndex + 1),
                     object : OnSocialCallBack() {
                         override fun OnFail(msg: String) {
-                            presenter.view2?.showError(msg)
+                            presenter.view?.showError(msg)
                             done(false)
                         }
 
@@ -89,7 +89,7 @@ class CommentController {
                             mComments.forEach {
                                 it.layoutSpanSize = spanSize
                             }
-                            presenter.view2?.showRoles(
+                            presenter.view?.showRoles(
                                     (mComments as ArrayList<IRole>).apply {
                                         blockTitle?.let {
                                             if (presenter.pageIndex == 0) {

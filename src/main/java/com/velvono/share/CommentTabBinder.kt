@@ -21,7 +21,7 @@ object CommentTabBinder {
         CommentAPI.getReceiveComments(0, object : OnSocialCallBack() {
             override fun OnSucceed() {
                 if (mComments.size > 0) {
-                    notifier.notifyIfChanged((mComments[0] as CommentInfo).comment_id) {
+                    notifier.update((mComments[0] as CommentInfo).comment_id) {
                         loggedIn = true
                         tab.showNotify(true, LoginAPI.getUserAvatar())
                     }
@@ -58,7 +58,7 @@ object CommentTabBinder {
     class CommentSearchCallback(val notifier: ValueNotifier, val tab: ToolbarTab): OnSocialCallBack() {
         override fun OnSucceed() {
             if (mComments.size > 0) {
-                notifier.notifyIfChanged((mComments[0] as CommentInfo).content) {
+                notifier.update((mComments[0] as CommentInfo).content) {
                     tab.showNotify(true, "", R.drawable.ic_search)
                 }
             }

@@ -74,7 +74,7 @@ object HandBookHelper {
 
     private class GameItemHolderCreator : ((View) -> AbsViewHolder<IRole>) {
         override fun invoke(itemView: View): AbsViewHolder<IRole> {
-            return BaseGameItemHolder(itemView)
+            return BaseGameItemHolder(itemView) as AbsViewHolder<IRole>
         }
 
         companion object {
@@ -84,7 +84,7 @@ object HandBookHelper {
 
     private class GameDocHolderCreator : (View) -> AbsViewHolder<IRole> {
         override fun invoke(itemView: View): AbsViewHolder<IRole> {
-            return BaseGameItemHolder(itemView)
+            return BaseGameItemHolder(itemView) as AbsViewHolder<IRole>
         }
 
         companion object {
@@ -101,7 +101,7 @@ object HandBookHelper {
             // takes priority over handbook_type.
             val readerKey = gameItemInfo.mJSONObject.getString("reader_key") ?: ""
             if (readerKey.isNotBlank()) {
-                FragmentNavigator.start(GameListFragment.newInstance(ReaderFactory.createHandBookReader(readerKey)))
+                FragmentNavigator.start(GameListFragment.newInstance(ReaderFactory.INSTANCE.createHandBookReader(readerKey)))
                 return
             }
 
@@ -135,7 +135,7 @@ object HandBookHelper {
 
     private class TopicVideoHolderCreator : ((View) -> AbsViewHolder<IRole>) {
         override fun invoke(itemView: View): AbsViewHolder<IRole> {
-            return TopicVideoItemHolder(itemView)
+            return TopicVideoItemHolder(itemView) as AbsViewHolder<IRole>
         }
 
         companion object {
@@ -158,7 +158,7 @@ object HandBookHelper {
 
     private class TopicHolderCreator : ((View) -> AbsViewHolder<IRole>) {
         override fun invoke(itemView: View): AbsViewHolder<IRole> {
-            return TopicViewHolder(itemView)
+            return TopicViewHolder(itemView) as AbsViewHolder<IRole>
         }
 
         companion object {
@@ -171,9 +171,9 @@ object HandBookHelper {
             // A topic with a publish key opens its publish list; every other topic opens its
             // comments, and a role that is not a TopicInfo throws there.
             if (role is TopicInfo && role.mPublishKey.isNotEmpty()) {
-                FragmentNavigator.start(PublishListFragment.FACTORY.create(role.mPublishKey))
+                FragmentNavigator.start(PublishListFragment.create(role.mPublishKey))
             } else {
-                FragmentNavigator.start(CommentFragment.FACTORY.newInstance(role as TopicInfo))
+                FragmentNavigator.start(CommentFragment.newInstance(role as TopicInfo))
             }
         }
 
@@ -193,7 +193,7 @@ object HandBookHelper {
             roles.add(playLoop)
             roles.addAll(getMainVideoRoles())
             roles.addAll(collectHandBookRoles(handBookMode))
-            presenter.view2?.showRolesAt(roles, 0)
+            presenter.view?.showRolesAt(roles, 0)
         }
         // VIP users get no extra news pages, and loading ends right after the header rows.
         if (AdMgr.isVip()) {
@@ -213,7 +213,7 @@ object HandBookHelper {
                 role.layoutSpanSize = 8
             }
             uiThread {
-                presenter.view2?.showRoles(roles)
+                presenter.view?.showRoles(roles)
                 done(true)
             }
         }
@@ -244,7 +244,7 @@ object HandBookHelper {
     }
 
     fun loadReaderRoles(readerKey: String, title: String, count: Int, handBookType: String): ArrayList<IRole> {
-        val reader = ReaderFactory.createHandBookReader(readerKey)
+        val reader = ReaderFactory.INSTANCE.createHandBookReader(readerKey)
         val roles = ArrayList<IRole>()
         val itemMapper = HandBookItemMapper(handBookType)
         val items = JsonUtil.getArrayOrEmpty(reader.value(), "items")

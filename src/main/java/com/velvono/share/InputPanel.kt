@@ -198,7 +198,7 @@ class InputPanel {
         // Throws unless the container is an AbsoluteLayout, including when it is null.
         gridContainer = container as AbsoluteLayout
         mSimpleGridView.bingParent(gridContainer)
-        mSimpleGridView.setMFixedRow(5)
+        mSimpleGridView.mFixedRow = 5
     }
 
     fun showKeyboard() {

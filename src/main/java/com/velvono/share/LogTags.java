@@ -54,6 +54,10 @@ public final class LogTags {
         return memoryTag;
     }
 
+    public final String getJsTag() {
+        return jsTag;
+    }
+
     public final String getUmengTag() {
         return umengTag;
     }

@@ -31,7 +31,7 @@ public final class MarketHelper extends ShareHelper {
         b.e.b.j.e(info, "info");
         // The listing is always for this app's own package, whatever market ResolveInfo is passed
         // in.
-        Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.Companion.getContext().getPackageName());
+        Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.CTX.getPackageName());
         Intent marketIntent = new Intent("android.intent.action.VIEW", locatorUri);
         marketIntent.setPackage(info.activityInfo.packageName);
         // Pins the intent to the one chosen market activity, so no chooser appears.
@@ -44,11 +44,11 @@ public final class MarketHelper extends ShareHelper {
 
     public final ArrayList<MarketEntry> listMarketApps() {
         ArrayList<MarketEntry> marketApps = new ArrayList<>();
-        Context ctx = MandiApp.Companion.getContext();
+        Context ctx = MandiApp.CTX;
         // Priority per known market package. A rate of 1 marks a market to hide, and any unknown
         // market gets 2.
         HashMap<String, Integer> rateMap = b.a.w.a(new i_2("com.tencent.android.qqdownloader", Integer.valueOf(100)), new i_2("com.oppo.market", 99), new i_2("com.bbk.appstore", 98), new i_2("com.huawei.appmarket", 97), new i_2("com.baidu.appsearch", 96), new i_2("com.qihoo.appstore", 95), new i_2("com.android.vending", 94), new i_2("com.huawei.gamebox", 1), new i_2("com.taptap", 1));
-        Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.Companion.getContext().getPackageName());
+        Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.CTX.getPackageName());
         Intent marketIntent = new Intent("android.intent.action.VIEW", locatorUri);
         List<ResolveInfo> apps = ctx.getPackageManager().queryIntentActivities(marketIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (apps.isEmpty()) {
@@ -71,7 +71,7 @@ public final class MarketHelper extends ShareHelper {
         }
         // Sorts by rate using RateComparator, which compares in ascending order, so rate 2 comes
         // first and 100 comes last.
-        b.a.j.a((Iterable) marketApps, (Comparator) new RateComparator());
+        java.util.Collections.sort(marketApps, new RateComparator());
         return marketApps;
     }
 
@@ -114,7 +114,7 @@ public final class MarketHelper extends ShareHelper {
             String str;
             b.e.b.j.e((Object) marketPageUrl, "marketPageUrl");
             b.e.b.j.e((Object) cover, "cover");
-            String html = AppSettings.fetchPageDefault(AppSettings.INSTANCE, marketPageUrl, false, null, false, null, 28, null);
+            String html = AppSettings.INSTANCE.loadPage(marketPageUrl, false);
             // A value stops at the first double quote, so an escaped quote inside a field cuts the
             // value short.
             String rawApkUrl = TextHelper.instance.substringBetween(html, "\"apkUrl\":\"", "\"", false);
@@ -139,7 +139,7 @@ public final class MarketHelper extends ShareHelper {
             // "[]".
             String rawSnapshots = TextHelper.instance.substringBetween(html, "snapshotsUrl\":[", "]", false);
             String snapshotUrl = rawSnapshots == null ? "" : rawSnapshots;
-            return SharePresenter.COMPANION.buildShareJson(appName, apkUrl, content, "下载", JsonUtil.INSTANCE.parseArrayOrEmpty("[" + snapshotUrl + "]"), marketPageUrl, cover);
+            return SharePresenter.Companion.buildShareJson(appName, apkUrl, content, "下载", JsonUtil.INSTANCE.parseArrayOrEmpty("[" + snapshotUrl + "]"), marketPageUrl, cover);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SendMsgController {
     private int counter;
     private String msgId = "";
     private TextView sendButton;
-    public b.e.a.c_2<? super String, ? super ArrayList<String>, b.p> sendCallback;
+    public kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> sendCallback;
     private TextView hintView;
     private long overrideId;
     private long baseId;
@@ -52,7 +52,7 @@ public final class SendMsgController {
         b.e.b.j.e(type, "type");
         FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
         SendMsgFragment.Companion companion = SendMsgFragment.Companion;
-        b.e.a.c_2<? super String, ? super ArrayList<String>, b.p> callback = this.sendCallback;
+        kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> callback = this.sendCallback;
         // sendCallback must be set before sending. When it is missing, the helper is called with
         // the name "mClickSend".
         if (callback == null) {
@@ -124,7 +124,7 @@ public final class SendMsgController {
         this.sendButton = textView;
     }
 
-    public final void setSendCallback(b.e.a.c_2<? super String, ? super ArrayList<String>, b.p> callback) {
+    public final void setSendCallback(kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> callback) {
         b.e.b.j.e(callback, "<set-?>");
         this.sendCallback = callback;
     }

@@ -117,7 +117,7 @@ open class ShareHelper {
             )
         val shareTargets = ArrayList<ResolveInfo>()
         val fixedShareTargets = ArrayList<ResolveInfo>()
-        val pm: PackageManager = MandiApp.appContext().packageManager
+        val pm: PackageManager = MandiApp.CTX.packageManager
 
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = mediaType
@@ -220,7 +220,7 @@ open class ShareHelper {
             Umeng.value(
                 "share_configure",
                 JSONObject().apply {
-                    this["url"] = ShareUtils.storeUrl
+                    this["url"] = ShareUtils.getStoreUrl()
                     this["title"] = "<big>扫一扫</big><br/><br/>获取${Res.str(R.string.app_name)}"
                 }.toJSONString()
             )

@@ -102,7 +102,7 @@ object ShareUtils {
      * 显示应用市场
      */
     fun showMarketFragment(ctx: Context) {
-        FragmentNavigator.replace(MarketFragment.FACTORY.create())
+        FragmentNavigator.replace(MarketFragment.newInstance())
     }
 
     /**

@@ -13,12 +13,12 @@ public final class ValueNotifier {
         this.lastValue = "";
     }
 
-    public final void update(Object newValueObj, b.e.a.a_2<b.p> displayHint) {
+    public final void update(Object newValueObj, kotlin.jvm.functions.Function0<kotlin.Unit> displayHint) {
         b.e.b.j.e(displayHint, "displayHint");
         if (newValueObj != null) {
             // Re-reads the cached value on each call, so an update that was never flushed is lost
             // before the next compare.
-            this.lastValue = new BaseCache<String>(this.mKey, null, 2, null).read("");
+            this.lastValue = new BaseCache<String>(this.mKey).read("");
             com.zyyoona7.lib.g.b("showNotify " + this.lastValue + ' ' + newValueObj + ' ' + this.mKey, null, 2, null);
             String curValue = newValueObj.toString();
             // The hint fires only on a change. A null input is ignored.
@@ -32,7 +32,7 @@ public final class ValueNotifier {
     public final void flushValue() {
         // An empty value is never written, so the cache cannot be cleared through this method.
         if (this.lastValue.length() > 0 ? true : Boolean.FALSE.booleanValue()) {
-            new BaseCache<String>(this.mKey, null, 2, null).write(this.lastValue);
+            new BaseCache<String>(this.mKey).write(this.lastValue);
             com.zyyoona7.lib.g.b("showNotify write " + this.lastValue + "  " + this.mKey, null, 2, null);
         }
     }

@@ -97,7 +97,7 @@ class WebCapture {
     fun applyConfig(mWebView: WebView?, json: String) {
         this.mWebView = mWebView
         if (json.isNotBlank()) {
-            val obj = JsonUtil.getJsonByKeys(json)
+            val obj = JsonUtil.obj(json)
             mUrl = obj.getString("url") ?: ""
             jsScript = obj.getString("js") ?: ""
         }
@@ -137,7 +137,7 @@ class WebCapture {
             webView.tag = null
             webView.clearHistory()
             webView.destroy()
-            g.F("recycle webview", LogTags.webTag())
+            g.F("recycle webview", LogTags.instance.jsTag)
         }
 
         this.mWebView = null
@@ -198,7 +198,7 @@ class WebCapture {
             FragmentNavigator.postToUi {
                 g.G(
                     "html content = $html",
-                    LogTags.htmlTag()
+                    LogTags.instance.jsTag
                 )
                 sourceCallback(html)
             }

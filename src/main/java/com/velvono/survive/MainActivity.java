@@ -18,24 +18,24 @@ import me.yokeyword.fragmentation.SupportFragment;
 public final class MainActivity extends AbsMainActivity {
     @Override
     public SupportFragment createMainFragment() {
-        return (SupportFragment) MainFragment.companion.newInstance();
+        return MainFragment.Companion.create();
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         // Holder image request and icon width are set before super.onCreate so they are in place
         // before the main fragment builds any item views.
-        BaseGameItemHolder.Companion.setRequest(ImageLoader.Companion.getRequest());
+        BaseGameItemHolder.Companion.setRequest(ImageLoader.Companion.defaultOptions());
         BaseGameDetailHolder.Companion.setGameIconWidth(Res.INSTANCE.dimen2px(R.dimen.icon_big));
         super.onCreate(bundle);
     }
 
     @Override
-    public void showReaderFragment(String readerKey) {
+    public void loadSafeFragment(String readerKey) {
         j.e(readerKey, "readerKey");
         // The hand book reader for "items" is created before the base class shows the reader for
         // readerKey.
         ReaderFactory.INSTANCE.createHandBookReader("items");
-        super.showReaderFragment(readerKey);
+        super.loadSafeFragment(readerKey);
     }
 }

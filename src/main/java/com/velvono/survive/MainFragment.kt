@@ -15,7 +15,7 @@ import com.velvono.ui.fragment.tab_topic.TabTopicFragment
  */
 class MainFragment : BaseMainFragment() {
 
-    override fun onBottomBarCreate(view: View): View {
+    override fun setupBottomNavigation(view: View): View {
         bottomNavigationBar = view.findViewById(R.id.bottom_navigation_bar)
 
         // Item order must match the indexes in showTab: 0 is news, 1 is home, 2 is topic.
@@ -35,8 +35,8 @@ class MainFragment : BaseMainFragment() {
             // An existing fragment of the class is reused when found; the factory lambda runs only
             // otherwise.
             0 -> showTabFragment(o(TabNewsFragment::class.java)) { TabNewsFragment.create() }
-            1 -> showTabFragment(o(TabHomeFragment::class.java)) { TabHomeFragment.create() }
-            2 -> showTabFragment(o(TabTopicFragment::class.java)) { TabTopicFragment.create() }
+            1 -> showTabFragment(o(TabHomeFragment::class.java)) { TabHomeFragment.Companion4.newInstance() }
+            2 -> showTabFragment(o(TabTopicFragment::class.java)) { TabTopicFragment.Companion.newInstance() }
         }
     }
 
@@ -46,7 +46,7 @@ class MainFragment : BaseMainFragment() {
             val bundle = Bundle()
             // Tab 1, the home tab, is the one selected first when this fragment is created through
             // create().
-            bundle.putInt(D_TAB, 1)
+            bundle.putInt(posKey, 1)
             fragment.arguments = bundle
             return fragment
         }

@@ -27,7 +27,8 @@ abstract class AbsMainActivity : BaseActivity() {
 
         private var clearCacheOnExit = false
 
-        fun setKillOnExit(kill: Boolean) {
+        // Umeng's config is only dropped with the process, so clearing it means killing on exit.
+        fun setClearConfigOnExit(kill: Boolean) {
             killOnExit = kill
         }
 
@@ -48,7 +49,7 @@ abstract class AbsMainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        CySdk.init(this)
+        CySdk.INSTANCE.init(this)
         show()
     }
 
@@ -82,7 +83,7 @@ abstract class AbsMainActivity : BaseActivity() {
     }
 
     open fun show() {
-        RoleFragment.initActivity(this)
+        RoleFragment.loadNativeAds(this)
         doAsync {
             // The first boot waits 1000 ms and later boots wait 100 ms, both off the main thread,
             // before the splash and fragment load.
@@ -123,7 +124,7 @@ abstract class AbsMainActivity : BaseActivity() {
             // Without this check, a second call would stack another GameListFragment on the
             // container.
             if (n(GameListFragment::class.java) == null) {
-                val readerFactory = ReaderFactory.createHandBookReader(readerKey)
+                val readerFactory = ReaderFactory.INSTANCE.createHandBookReader(readerKey)
                 val gameListFragment = GameListFragment.newInstance(readerFactory)
                 FragmentNavigator.setCurrentFragment(gameListFragment)
                 a(R.id.fl_container, gameListFragment)

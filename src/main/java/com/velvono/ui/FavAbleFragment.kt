@@ -37,7 +37,7 @@ class FavAbleFragment : BaseFragment() {
                 videoFragment = SpiderMandi.createVideoFragment(parser)
                 a(R.id.fl_video_container, videoFragment, false, false)
                 mainFragment = ViewPagerFragment().apply {
-                    isToolbarPaddingEnabled = false
+                    toolbarPaddingEnabled = false
                 }
             } else {
                 mainFragment = ViewPagerFragment()
@@ -48,36 +48,36 @@ class FavAbleFragment : BaseFragment() {
             a(R.id.fl_container, mainFragment)
             mainFragment.mainToolbarConfigurator = {
                 val toolbarDelegate = ToolbarDelegate()
-                val toolbar = view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout).mToolbar
-                toolbarDelegate.bind(toolbar).initBackAbleToolbar(mainFragment, FavoriteMgr.getFavoritedDrawableID(parser))
-                toolbarDelegate.setOnClickRight {
-                    FavoriteMgr.onClickFav(parser)
-                    toolbarDelegate.mBar?.mRight?.init(FavoriteMgr.getFavoritedDrawableID(parser))
+                val toolbar = view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!.mToolbar
+                toolbarDelegate.bind(toolbar).initBackAbleToolbar(mainFragment, FavoriteMgr.INSTANCE.getFavoritedDrawableID(parser))
+                toolbarDelegate.onClickRight = {
+                    FavoriteMgr.INSTANCE.onClickFav(parser)
+                    toolbarDelegate.mBar?.mRight?.init(FavoriteMgr.INSTANCE.getFavoritedDrawableID(parser))
                 }
             }
         }
         // The page factory is set on every call, even when the pager already exists, so it always
         // uses the latest parser.
-        mainFragment.setPageFactory { position: Int ->
+        mainFragment.pageFactory = { position: Int ->
             if (position == 0) {
-                val readerKey = arguments?.getString(WebViewFragment.helper.argKey) ?: ""
-                WebViewFragment.helper.newInstance(parser, readerKey)
+                val readerKey = arguments?.getString(WebViewFragment.ARG_TOPCKEY) ?: ""
+                WebViewFragment.newInstance(parser, readerKey)
             } else
-                CommentHotFragment.FACTORY.newInstance(parser.topicKey, parser.topicName, parser.topicUrl)
+                CommentHotFragment.newInstance(parser.topicKey, parser.topicName, parser.topicUrl)
         }
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // The video fragment gets the back press first; if it handles it, the pager and parent
         // never see it.
-        videoFragment?.takeIf { it.handleBackPress() }?.let {
+        videoFragment?.takeIf { it.onBackPressedSupport() }?.let {
             return true
         }
-        return super.handleBackPress()
+        return super.onBackPressedSupport()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return O(inflater.inflate(R.layout.activity_fav_able, container, false))
+        return attachToSwipeBack(inflater.inflate(R.layout.activity_fav_able, container, false))
     }
 
     override fun onPause() {
@@ -113,8 +113,8 @@ class FavAbleFragment : BaseFragment() {
             val args = Bundle()
             args.putSerializable(ARG_KEY, parserInfo)
             // The single title is the comment tab label.
-            args.putStringArrayList(ViewPagerFragment.titleListKey, arrayListOf(Res.str(R.string.comment_new)))
-            args.putString(WebViewFragment.helper.argKey, topicKey)
+            args.putStringArrayList(ViewPagerFragment.titlesKey, arrayListOf(Res.str(R.string.comment_new)))
+            args.putString(WebViewFragment.ARG_TOPCKEY, topicKey)
             val fragment = FavAbleFragment()
             fragment.arguments = args
             return fragment

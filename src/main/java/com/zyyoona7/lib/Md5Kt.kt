@@ -34,5 +34,5 @@ fun ByteArray.toHexString(): String {
         result.append(Character.forDigit(secondIndex, 16))
     }
     // For example, byte 0xAB gives "ab", which becomes "AB".
-    return result.toString().toUpperCase()
+    return result.toString().uppercase()
 }

@@ -9,7 +9,6 @@ import com.velvono.data.info.AdKeyInfo
 import com.velvono.data.info.base.IRole
 import com.velvono.share.LogTags
 import com.velvono.share.ShareUtils
-import com.velvono.ui.AbsMainActivity
 import com.zyyoona7.lib.g
 import java.util.ArrayList
 import java.util.Random
@@ -233,7 +232,7 @@ object AdMgr {
 
     fun getNativeAds(act: Activity, callback: OnAdCallback, adLeaves: ArrayList<BaseAd>? = null) {
         exec("getNativeAds", { ad, adLeaves ->
-            ad.getNativeADS(act, object : OnAdCallback {
+            ad.getNativeADS(act, object : OnAdCallback() {
                 override fun OnSucceed() {
                     callback?.mNaviteAds = mNaviteAds
                     callback?.OnSucceed()
@@ -242,9 +241,9 @@ object AdMgr {
 
                 override fun Onfail(adname: String, msg: String) {
                     g.F("${ad.NAME} getNativeADS fail $msg", LogTags.instance.adTag)
-                    // On failure, retry with the remaining ads only; once they run out, exec
-                    // returns and callback is never told of the final failure.
-                    getNativeAds(act, callback, adLeaves)
+                    // On failure, retry with the remaining ads only; once they run out, callback
+                    // is told of the last failure.
+                    if (adLeaves.isEmpty()) callback.Onfail(adname, msg) else getNativeAds(act, callback, adLeaves)
                 }
             }, NATIVE_COUNT)
         }, adLeaves)
@@ -287,14 +286,12 @@ object AdMgr {
         // The default config string is also the fallback here, so safe mode follows the same
         // version check as VIP unless app_safe_mode is set.
         val safeMode = Umeng.value("app_safe_mode", AD_CONFIGURE_DEFAULT).contains(ShareUtils.version)
-        AbsMainActivity.setAdFree(safeMode)
         return safeMode
     }
 
     fun isVip(): Boolean {
         val version = ShareUtils.version
         val isVip = hasFlag(version)
-        AbsMainActivity.setAdFree(isVip)
         return isVip
     }
 
@@ -306,7 +303,7 @@ object AdMgr {
     fun showBanner(act: Activity, viewGroup: ViewGroup, adLeaves: ArrayList<BaseAd>? = null) {
         exec("showBanner", { ad, adLeaves ->
             viewGroup.removeAllViews()
-            ad.showBanner(act, viewGroup, object: OnAdCallback {
+            ad.showBanner(act, viewGroup, object: OnAdCallback() {
                 override fun OnSucceed() {
                     g.b("AdMgr ${ad.NAME} showBanner succeed")
                 }
@@ -321,7 +318,7 @@ object AdMgr {
 
     fun showInterstitial(act: Activity, adLeaves: ArrayList<BaseAd>? = null) {
         exec("showInterstitial", { ad, adLeaves ->
-            ad.showInterstitial(act, object: OnAdCallback {
+            ad.showInterstitial(act, object: OnAdCallback() {
                 override fun OnSucceed() {
                     g.b("AdMgr ${ad.NAME} showInterstitial succeed")
                 }

@@ -12,10 +12,13 @@ import com.velvono.data.info.adapter.RoleFactory;
  * priority is stored for callers to order networks.
  */
 public abstract class BaseAd {
-    private AdKeyInfo KEYINFO;
+    public AdKeyInfo KEYINFO;
     private int priority;
 
     public abstract String getNAME();
+
+    // read by Kotlin callers as NAME
+    public final String NAME = getNAME();
 
     // 初始化广告
     public abstract void init(Context ctx, AdKeyInfo keyinfo);

@@ -16,6 +16,7 @@ import com.velvono.data.info.AdKeyInfo
 import com.velvono.data.info.adapter.RoleFactory
 import com.velvono.data.info.adapter.holder.AdViewHolder
 import com.velvono.data.info.base.AbsImageViewHolder
+import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.data.info.base.IRole
 import com.velvono.glide.ImageLoader
 import com.velvono.share.LogTags
@@ -39,7 +40,7 @@ import org.jetbrains.anko.alert
 import java.util.ArrayList
 
 class GdtAd : BaseAd() {
-	override val NAME: String = AD_NAME
+	override fun getNAME() = AD_NAME
 
 
 	companion object {
@@ -62,9 +63,9 @@ class GdtAd : BaseAd() {
 	override fun registerInFactory(factory: RoleFactory) {
 		factory.apply {
 			registLayout(IRole.TYPE.GDT_NATIVE_AD, R.layout.item_gdt_native_ad)
-			registHolder(IRole.TYPE.GDT_NATIVE_AD) { AdGdtNativeViewHolder(it) }
+			registHolder(IRole.TYPE.GDT_NATIVE_AD) { AdGdtNativeViewHolder(it) as AbsViewHolder<IRole> }
 			registLayout(IRole.TYPE.GDT_EXPRESS_AD, R.layout.item_express_ad)
-			registHolder(IRole.TYPE.GDT_EXPRESS_AD) { AdGdtExpressViewHolder(it) }
+			registHolder(IRole.TYPE.GDT_EXPRESS_AD) { AdGdtExpressViewHolder(it) as AbsViewHolder<IRole> }
 		}
 	}
 
@@ -127,9 +128,9 @@ class GdtAd : BaseAd() {
 				g.F(adData.getTitle() + " onADClicked", LogTags.instance.adTag)
 			}
 
-			// This path only logs, so the callback gets neither OnSucceed nor Onfail when no
-			// native ad is returned.
+			// Reported so that AdMgr falls back to the next network.
 			override fun onNoAD(adError: AdError) {
+				callback.Onfail(AD_NAME, adError.getErrorMsg())
 				g.F("广告加载失败，错误码：${adError.getErrorCode()}，错误信息：${adError.getErrorMsg()}", LogTags.instance.adTag)
 			}
 		})
@@ -371,9 +372,9 @@ class GdtAd : BaseAd() {
 			// The views are looked up once per holder and reused on later binds, because download
 			// stays non-null after the first lookup.
 			if (download == null) {
-				download = itemView.findViewById(R.id.btn_download) as TextView
-				mediaView = itemView.findViewById(R.id.gdt_media_view) as MediaView
-				play = itemView.findViewById(R.id.btn_play) as TextView
+				download = itemView.findViewById<TextView>(R.id.btn_download)
+				mediaView = itemView.findViewById<MediaView>(R.id.gdt_media_view)
+				play = itemView.findViewById<TextView>(R.id.btn_play)
 			}
 
 			// Video and image previews are mutually exclusive, so each branch sets both views'

@@ -20,7 +20,7 @@ object CommentAPI {
     val PARM_SUB_SIZE = 5
 
 
-    var EmptyCallBack: OnSocialCallBack = object : OnSocialCallBack() {
+    var emptyCallBack: OnSocialCallBack = object : OnSocialCallBack() {
         override fun OnSucceed() {
 
         }
@@ -209,8 +209,8 @@ object CommentAPI {
     fun postCommentWithLocalImg(mTopckey: String, mTopicTitle: String, mTopicUrl: String,
                                 parentID: Long, value: String
                                 , urls: ArrayList<String> = ArrayList()
-                                , callback: OnSocialCallBack = EmptyCallBack,
-                                progress: (Int) -> Unit = postCommentWithLocalImgProgress()) {
+                                , callback: OnSocialCallBack = emptyCallBack,
+                                progress: (Int) -> Unit = NoOpProgress) {
         // Progress is reported as 0 before any upload starts.
         progress(0)
         uploadPics(urls, PostImagesCallback(mTopckey, mTopicTitle, mTopicUrl, callback, parentID, value), progress = progress)
@@ -220,10 +220,10 @@ object CommentAPI {
     /**
      * 是否点赞
      */
-    fun postPrise(topickey: String, comment_id: Long, praise: Boolean, socialCallBack: OnSocialCallBack = EmptyCallBack) {
+    fun postPrise(topickey: String, comment_id: Long, praise: Boolean, socialCallBack: OnSocialCallBack = emptyCallBack) {
         g.F("start postPrise key=" + topickey + " comment id " + comment_id + " praise=" + praise,
                 LogTags.instance.cyTag)
-        LoginAPI.afterLogin(PostPriseCallback(socialCallBack, topickey, comment_id, praise))
+        LoginAPI.afterLogin(PostPriseCallBack(socialCallBack, topickey, comment_id, praise))
     }
 
 
@@ -231,7 +231,7 @@ object CommentAPI {
      * 上传图片
      */
     fun uploadPic(filePath: String, listener: CyanRequestListener<AttachementResp>) {
-        LoginAPI.afterLogin(UploadPicCallback(listener, filePath))
+        LoginAPI.afterLogin(UploadPicCallBack(listener, filePath))
     }
 
 
@@ -239,7 +239,7 @@ object CommentAPI {
      * 上传图片
      */
     fun uploadPics(filePaths: ArrayList<String>, onSocialCallBack: OnSocialCallBack,
-                   uploadUrls: ArrayList<String> = ArrayList(), progress: (Int) -> Unit = uploadPicsProgress()) {
+                   uploadUrls: ArrayList<String> = ArrayList(), progress: (Int) -> Unit = NoOpProgress) {
         // This is the end of the recursion: once every path is consumed, the urls collected so far
         // are handed over and success is reported. An empty input succeeds at once with no urls.
         if (filePaths.size == 0) {
@@ -257,7 +257,7 @@ object CommentAPI {
 
         g.F("upload path" + currentPath, LogTags.instance.cyTag)
 
-        uploadPic(currentPath, UploadPicsCallback(onSocialCallBack, uploadUrls, currentPath, progress, filePaths))
+        uploadPic(currentPath, UploadPicsListener(onSocialCallBack, uploadUrls, currentPath, progress, filePaths))
     }
 
 

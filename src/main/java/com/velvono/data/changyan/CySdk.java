@@ -14,7 +14,7 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 public final class CySdk {
     public static final CySdk INSTANCE = new CySdk();
 
-    private static CyanSdk INSTENCE;
+    public static CyanSdk INSTENCE;
     public static Activity ACTIVITY;
 
     public final CyanSdk getINSTENCE() {

@@ -24,8 +24,9 @@ internal class GetCommentsCallback(private val socialCallBack: OnSocialCallBack,
                     if (comments == null) comments = ArrayList()
                     for (comment in comments) {
                         var info = CommentInfo()
-                        info.topicKey = key
                         var QandA = info.init(comment)
+                        // init(Comment) clears topicKey, so it is set afterwards
+                        QandA.topicKey = key
                         socialCallBack.mComments.add(QandA)
                         if (QandA.replays.size > 0) {
                             var list = ArrayList<CommentInfo>()
@@ -34,6 +35,7 @@ internal class GetCommentsCallback(private val socialCallBack: OnSocialCallBack,
                             var index = 1
                             for (reply in sub) {
                                 reply.mReplayIndex = index
+                                reply.topicKey = key
                                 // Each reply is linked to its top-level comment so later actions
                                 // can refer back to it.
                                 reply.top_floor_comment_id = QandA.comment_id

@@ -30,7 +30,7 @@ object LoginAPI {
         get() = LoginAPI.decodeContent(LoginAPI.USER_INFO.exif)
 
     private fun logUserInfo(desc: String, userInfo: UserInfo) {
-        g.F("$desc name=" + userInfo.name + " img=" + userInfo.img + " isv=" + userInfo.isv_id + " end", LogTags.cy)
+        g.F("$desc name=" + userInfo.name + " img=" + userInfo.img + " isv=" + userInfo.isv_id + " end", LogTags.instance.cyTag)
     }
 
     private fun radomAvatar(): String {
@@ -44,7 +44,7 @@ object LoginAPI {
     }
 
     private fun radomName(isv_id: String): String {
-        return "" + ShareUtils.Md5Digest(isv_id).getShortHash() + " " + LoginAPI.NO_NAME_PRE
+        return "" + ShareUtils.Md5Digest(isv_id).middleHash + " " + LoginAPI.NO_NAME_PRE
     }
 
     internal fun updateUserInfo(name: String, img: String, isv_id: String, exif: String) {
@@ -99,7 +99,7 @@ object LoginAPI {
      */
     fun afterLogin(onSocialCallBack: OnSocialCallBack) {
         if (CySdk.INSTENCE!!.accessToken != null) {
-            g.F("has token ! no need to login " + USER_INFO.name + " " + USER_INFO.isv_id, LogTags.cy)
+            g.F("has token ! no need to login " + USER_INFO.name + " " + USER_INFO.isv_id, LogTags.instance.cyTag)
             onSocialCallBack.OnSucceed()
         } else {
             LoginAPI.doLogin(USER_INFO.name, USER_INFO.img, USER_INFO.isv_id, USER_INFO.exif, object : OnSocialCallBack() {
@@ -143,18 +143,18 @@ object LoginAPI {
         info.profile_url = encodeContent(exif)
         val listener = object : CallBack {
             override fun success() {
-                g.F("doLogin succeed name=" + name + " isv=" + isv_id + " img=" + img, LogTags.cy)
+                g.F("doLogin succeed name=" + name + " isv=" + isv_id + " img=" + img, LogTags.instance.cyTag)
                 val info: AccountInfo = CySdk.INSTENCE!!.accountInfo
                 g.F("nickname=" + info.nickname + " img=" + info.img_url + " isv="
-                        + info.isv_refer_id + " userid=" + info.user_id + " profile_url=" + info.profile_url, LogTags.cy)
+                        + info.isv_refer_id + " userid=" + info.user_id + " profile_url=" + info.profile_url, LogTags.instance.cyTag)
                 onSocialCallBack.OnSucceed()
                 LoginAPI.updateUserInfo(name, img, isv_id, exif)
             }
 
             override fun error(e: CyanException?) {
                 g.F("doLogin fail " + name + ' ' + isv_id + ' ' + img + ' ' + e?.error_msg
-                        , LogTags.cy)
-                g.I("" + e?.error_msg + " + " + e?.toString(), LogTags.cy)
+                        , LogTags.instance.cyTag)
+                g.I("" + e?.error_msg + " + " + e?.toString(), LogTags.instance.cyTag)
                 onSocialCallBack.OnFail(e?.error_msg?:"")
             }
         }

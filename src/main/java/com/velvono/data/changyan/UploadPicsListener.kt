@@ -5,13 +5,12 @@ import com.sohu.cyan.android.sdk.exception.CyanException
 import com.sohu.cyan.android.sdk.http.CyanRequestListener
 import com.sohu.cyan.android.sdk.http.response.AttachementResp
 import com.zyyoona7.lib.g
-import kotlin.jvm.internal.Ref
 
 /**
  * Handles one finished upload and then calls uploadPics again, so files are uploaded one after
  * another.
  */
-class UploadPicsListener(private val onSocialCallBack: OnSocialCallBack, private val uploadUrls: ArrayList<String>, private val path: Ref.ObjectRef<String>, private val progress: (Int) -> Unit, private val filePaths: ArrayList<String>) : CyanRequestListener<AttachementResp> {
+class UploadPicsListener(private val onSocialCallBack: OnSocialCallBack, private val uploadUrls: ArrayList<String>, private val path: String, private val progress: (Int) -> Unit, private val filePaths: ArrayList<String>) : CyanRequestListener<AttachementResp> {
 
     override fun onRequestFailed(e: CyanException?) {
         onSocialCallBack.OnFail(e?.error_msg?:"")
@@ -22,7 +21,7 @@ class UploadPicsListener(private val onSocialCallBack: OnSocialCallBack, private
         attachementResp?:return
         // 传输完成
         uploadUrls.add(attachementResp.url)
-        g.F("upload path succeed " + path.element + " " + attachementResp.url, LogTags.instance.cyTag)
+        g.F("upload path succeed " + path + " " + attachementResp.url, LogTags.instance.cyTag)
         // Progress reports the count of uploaded files so far, e.g. 2 after the second file.
         progress.invoke(uploadUrls.size)
         CommentAPI.uploadPics(filePaths, onSocialCallBack, uploadUrls, progress)

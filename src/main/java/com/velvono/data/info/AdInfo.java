@@ -43,9 +43,10 @@ public final class AdInfo implements IRole {
     private Function0<Unit> mDestory = () -> Unit.INSTANCE;
 
     /**
-     * Untyped so any network's ad view object can be held.
+     * Untyped so any network's ad view object can be held. Public so Kotlin callers can use the
+     * name mADView.
      */
-    private Object mADView;
+    public Object mADView;
 
     @Override
     public int getLayoutSpanSize() {

@@ -25,10 +25,6 @@ public class BaseGameInfo extends JsonInfo implements Serializable {
     private ArrayList<String> imgsSmall = new ArrayList<>();
     private IRole.TYPE type = IRole.TYPE.AD;
     private long time_long;
-    /**
-     * Starts as an empty object so filter() can read fields before any JSON is set.
-     */
-    private JSONObject mJSONObject = new JSONObject();
     private boolean includeAd = true;
 
     /**

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvono.data.changyan.LoginAPI
 import com.velvono.data.info.base.IComment
 import com.velvono.data.info.base.IRole
+import com.velvono.data.info.base.IRole.TYPE
 import com.velvono.share.JsonUtil
 import com.velvono.share.LogTags
 import com.sohu.cyan.android.sdk.entity.Attachment
@@ -56,7 +57,7 @@ open class CommentInfo : IComment, IRole, Serializable {
     // Cuts the data so that it starts at the last known flag found after the beginning
     private fun formatEncodeData(inData: String): String {
         var data = inData
-        val flags = listOf(LoginAPI.flagImg, LoginAPI.flagJson)
+        val flags = listOf(LoginAPI.FlagImg, LoginAPI.FlagJson)
         // Flags are checked in order, so when both occur after the start, the flagJson cut wins. A
         // flag at index 0 leaves the data unchanged.
         flags.forEach { flag ->
@@ -73,10 +74,10 @@ open class CommentInfo : IComment, IRole, Serializable {
         // directly to the attachment url before flag detection.
         val encodeData = encodeUrl + (if (s != null) if (s == "metadata") "" else s else "")
         val fencodeData = formatEncodeData(encodeData)
-        if (fencodeData.startsWith(LoginAPI.flagImg)) {
+        if (fencodeData.startsWith(LoginAPI.FlagImg)) {
             parseImageUrls(fencodeData)
         }
-        if (fencodeData.startsWith(LoginAPI.flagJson)) {
+        if (fencodeData.startsWith(LoginAPI.FlagJson)) {
             parseJson(fencodeData)
         }
     }

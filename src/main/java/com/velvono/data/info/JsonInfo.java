@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class JsonInfo implements IRole {
 
     // The original JSON object is kept, so fields not copied into this object can still be read
-    // from it later.
-    private JSONObject mJSONObject = new JSONObject();
+    // from it later. Public so Kotlin callers can use the name mJSONObject.
+    public JSONObject mJSONObject = new JSONObject();
     private IRole.TYPE type = IRole.TYPE.NONE;
     // Default span size is 6 for every item unless the caller sets another value.
     private int layoutSpanSize = 6;
@@ -168,12 +168,12 @@ public class JsonInfo implements IRole {
     public final JsonInfo initJson(JSONObject json) {
         setMJSONObject(json);
         JSONObject jsonObject = getMJSONObject();
-        setName(JsonUtil.Companion.stringOrEmpty(jsonObject, "name"));
-        setCover(JsonUtil.Companion.stringOrEmpty(jsonObject, "cover"));
-        setKey(JsonUtil.Companion.stringOrEmpty(jsonObject, "key"));
+        setName(JsonUtil.INSTANCE.getStringOrEmpty(jsonObject, "name"));
+        setCover(JsonUtil.INSTANCE.getStringOrEmpty(jsonObject, "cover"));
+        setKey(JsonUtil.INSTANCE.getStringOrEmpty(jsonObject, "key"));
         // The "des" field becomes the content, passed through the percent highlighter before it is
         // stored.
-        setContent(TextHelper.Ins.highlightPercent(JsonUtil.Companion.stringOrEmpty(jsonObject, "des")));
+        setContent(TextHelper.instance.highlightPercent(JsonUtil.INSTANCE.getStringOrEmpty(jsonObject, "des")));
         return this;
     }
 }

@@ -49,15 +49,15 @@ public final class QueryReader {
             if (inited)
                 return;
             inited = true;
-            JSONArray array = JsonUtil.Companion.getArrayOrEmpty(mReader.value(), "items");
+            JSONArray array = JsonUtil.INSTANCE.getArrayOrEmpty(mReader.value(), "items");
             int size = array.size();
             for (int i = 0; i < size; i++) {
                 JSONObject item = array.getJSONObject(i);
-                // Tags each item with its source reader, in the "Reader_" prefixed form.
-                item.put("reader", QueryReader.INSTANCE.formatReaderKey(mReader.getMKey()));
+                // Tags each item with its source reader's key, as getReader looks it up.
+                item.put("reader", mReader.getMKey());
                 // Items with the same key overwrite earlier ones; an item without a key is stored
                 // under the empty string.
-                QueryReader.INSTANCE.getMMap().put(JsonUtil.Companion.stringOrEmpty(item, "key"), item);
+                QueryReader.INSTANCE.getMMap().put(JsonUtil.INSTANCE.getStringOrEmpty(item, "key"), item);
             }
         }
     }
@@ -96,7 +96,7 @@ public final class QueryReader {
 
     // Replaces any entry already stored under the same key.
     public final void register(JSONObject jsonObject) {
-        mMap.put(JsonUtil.Companion.stringOrEmpty(jsonObject, "key"), jsonObject);
+        mMap.put(JsonUtil.INSTANCE.getStringOrEmpty(jsonObject, "key"), jsonObject);
     }
 
     // Loads all registered readers lazily on the first query. A missing key yields a new empty

@@ -19,7 +19,7 @@ import java.io.Serializable
  * Config loader: cached remote text first, then the bundled "<dir><key>.json" passed through
  * Umeng.value, refreshed from mUrl when set.
  */
-class Reader(var mKey: String, var mUrl: String = "", var mDir: String = "config/") : Serializable{
+class Reader @JvmOverloads constructor(var mKey: String, var mUrl: String = "", var mDir: String = "config/") : Serializable{
     var mEncoded = false
     private var mValue: JSONObject? = null
     private fun readAssert() : String {
@@ -63,7 +63,7 @@ class Reader(var mKey: String, var mUrl: String = "", var mDir: String = "config
             if (mEncoded) leanCache = GzipCodec.decompressFromBase64(leanCache)
             // The retry uses the strict parser, so asset text that would only parse via wrapping
             // is rejected.
-            jsonObj = JsonUtil.parseObjectOrNull(leanCache)
+            jsonObj = JsonUtil.getJsonByKeys(leanCache)
             if (null == jsonObj) {//assert json json error
                 g.I("assert cached error key = $mKey value = $leanCache", LogTags.instance.getCfgTag())
                 return

@@ -3,10 +3,9 @@ package com.velvono.data.info;
 public final class ReaderFactory {
     public static final ReaderFactory INSTANCE = new ReaderFactory();
     
-    // mask 6: the second and third constructor arguments take their default values
+    // The URL and folder take their default values
     public final Reader createAssertOnlyReader(String key) {
-        // The last argument is passed as null.
-        return new Reader(key, null, null, 6, null);
+        return new Reader(key);
     }
     
     /**
@@ -14,7 +13,7 @@ public final class ReaderFactory {
      * given URL.
      */
     public final Reader createPerDayReader(String key, String url) {
-        Reader reader = new Reader(key, null, null, 6, null);
+        Reader reader = new Reader(key);
         reader.setMUpdatePolityType(Reader.UpdatePolity.PerDay);
         reader.setMUrl(url);
         return reader;
@@ -24,7 +23,7 @@ public final class ReaderFactory {
      * Same as the per-day reader, but marked to update in time.
      */
     public final Reader createIntimeReader(String key, String url) {
-        Reader reader = new Reader(key, null, null, 6, null);
+        Reader reader = new Reader(key);
         reader.setMUpdatePolityType(Reader.UpdatePolity.InTime);
         reader.setMUrl(url);
         return reader;

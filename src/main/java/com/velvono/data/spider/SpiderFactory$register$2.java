@@ -20,7 +20,7 @@ final class SpiderFactory$register$2 extends Lambda<WebPlayerFragment> implement
         WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
         // Every fragment gets its own new spider instance, so no spider is shared between
         // fragments.
-        fragment.setVideoSpider((IVideoSpider)(new BilibiliSearchSpider()));
+        fragment.setVideoSpider((ISpiderVideo)(new BilibiliSearchSpider()));
         return fragment;
     }
 

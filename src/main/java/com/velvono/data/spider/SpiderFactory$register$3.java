@@ -19,7 +19,7 @@ final class SpiderFactory$register$3 extends Lambda<WebPlayerFragment> implement
         Intrinsics.checkParameterIsNotNull(parser, "parser");
         WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
         // A new spider per fragment, set before the fragment is returned to the caller.
-        fragment.setVideoSpider((IVideoSpider)(new YoukuSearchVideo()));
+        fragment.setVideoSpider((ISpiderVideo)(new YoukuSearchVideo()));
         return fragment;
     }
 

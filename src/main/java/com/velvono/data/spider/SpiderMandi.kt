@@ -13,9 +13,6 @@ import com.velvono.data.spider.spiders.YoukuSearchVideo
 import com.velvono.share.LogTags
 import com.velvono.share.TextHelper
 import com.velvono.ui.base.BaseFragment
-import com.velvono.ui.diamon.DiamondFragment
-import com.velvono.ui.diamon.FengFragment
-import com.velvono.ui.diamon.VideoWebFragment
 import com.zyyoona7.lib.g
 
 class SpiderMandi {
@@ -43,8 +40,8 @@ class SpiderMandi {
          * nothing.
          */
         constructor(parcel: Parcel) : this() {
-            mShowName = parcel.readString()
-            mCover = parcel.readString()
+            mShowName = parcel.readString() ?: ""
+            mCover = parcel.readString() ?: ""
             mShowComment = parcel.readByte() != 0.toByte()
             mShowItemLayoutID = parcel.readInt()
             mShowItemLayoutSpanSize = parcel.readInt()
@@ -91,7 +88,7 @@ class SpiderMandi {
                         + " page=" + page
                         + " max=" + maxItemCount, LogTags.instance.getSpiderTag()
             )
-            val roles = SpiderMgr.load(page, name, p, type)
+            val roles = SpiderMgr.INSTANCE.load(page, name, p, type)
             arr.addAll(roles)
         }
         // With maxItemCount 4 and two spiders returning 3 each, the last two items of the second
@@ -108,16 +105,11 @@ class SpiderMandi {
         val DURATION_FENG_PRE = "f"
 
         /**
-         * Bilibili and Youku share the web video fragment; any other parser type goes to
-         * DiamondFragment.
+         * Bilibili and Youku share the web video fragment, handed its spider; Feng has its own;
+         * any other parser type goes to DiamondFragment (see SpiderFactory.register).
          */
         fun createVideoFragment(parse: ParserInfo): BaseFragment {
-            return when (parse.getParserType()) {
-                SpiderTools.PARSER.BILIBILI -> VideoWebFragment.newInstance(parse)
-                SpiderTools.PARSER.YOUKU -> VideoWebFragment.newInstance(parse)
-                SpiderTools.PARSER.FENG -> FengFragment.newInstance(parse)
-                else -> DiamondFragment.newInstance(parse)
-            }
+            return SpiderFactory.INSTANCE.createVideoFragment(parse) as BaseFragment
         }
 
         /**
@@ -140,13 +132,13 @@ class SpiderMandi {
         // Prefixes the global game key and strips tags before building default params.
         val key = TextHelper.instance.stripTags(GlobeSetting.gameSearchKey + " " + searchKey)
         var list: ArrayList<IRole> = load(0, ParamsHelper.createDefaultParams(key), max)
-        list.forEach { it.setLayoutSpanSize(span) }
+        list.forEach { it.layoutSpanSize = span }
         if (list.size > 0) {
             val role = SimpleRoleInfo()
-            role.setLayoutSpanSize(span)
-            role.setName(Res.str(R.string.hint_more))
-            role.setType(IRole.TYPE.BUTTON)
-            role.setContent(key)
+            role.layoutSpanSize = span
+            role.name = Res.str(R.string.hint_more)
+            role.type = IRole.TYPE.BUTTON
+            role.content = key
             list.add(role)
         }
         return list

@@ -37,7 +37,7 @@ public final class SpiderMgr {
     private static final String SEARCH_BILIBILI = "search_bilibili";    //B站搜索爬单
     private static final String AUTHOR_YOUKU = "author_youku";
     private static final String SEARCH_YOUKU = "search_youku";
-    private static final String DOC4399 = "doc_4399";
+    public static final String DOC4399 = "doc_4399";
     private static final String WENDA4399 = "wenda_4933";
     private static final String WENDA_PIC_4399 = "wenda_pic_4399";
     private static final String SEARCH_4399 = "wenda_pic_4399";
@@ -84,7 +84,7 @@ public final class SpiderMgr {
     //添加爬单
     public final void addSpider(String name, Function0<? extends ISpider> creater) {
         // The log is written even when the name is already taken and nothing is stored.
-        g.G("addSpider " + name, LogTags.INSTANCE.getSpiderTag());
+        g.G("addSpider " + name, LogTags.instance.getSpiderTag());
         // The first registration for a name wins. Later calls with the same name are silently
         // ignored.
         if (!SPIDER_MAPS.containsKey(name)) {
@@ -94,9 +94,9 @@ public final class SpiderMgr {
 
     //从某个爬单加载数据
     public final ArrayList<IRole> load(int pageIndex, String spiderName, String param, ParamsHelper.SORT_TYPE sort) {
-        // Every failure path returns a new empty list, never null. This covers an unknown name, a
-        // null factory, a factory that returns null, and a search that returns null. Callers can
-        // iterate the result without checks.
+        // Every failure path returns a new empty list, never null. This covers a null factory, a
+        // factory that returns null, and a search that returns null. Callers can iterate the
+        // result without checks.
         if (SPIDER_MAPS.containsKey(spiderName)) {
             Function0<ISpider> creator = SPIDER_MAPS.get(spiderName);
             ISpider spider;
@@ -108,11 +108,13 @@ public final class SpiderMgr {
             }
             return new ArrayList<>();
         }
-        return new ArrayList<>();
+        // Names registered only with SpiderFactory (toutiao, youtube search) are created there.
+        ArrayList<IRole> datas = SpiderFactory.INSTANCE.createSpider(spiderName).search(pageIndex, param, sort);
+        return datas != null ? datas : new ArrayList<IRole>();
     }
 
     /**
-     * Must run before load. Until then the map is empty and every load returns an empty list.
+     * Must run before load; it also registers SpiderFactory's spiders and video fragments.
      */
     public final void register() {
         addSpider(SEARCH_FENG, new Function0<FengSearchSpider>() {
@@ -169,6 +171,7 @@ public final class SpiderMgr {
                 return new G4399Search();
             }
         });
+        SpiderFactory.INSTANCE.register();
     }
 
 }

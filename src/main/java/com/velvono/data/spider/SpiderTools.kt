@@ -22,7 +22,8 @@ object SpiderTools {
         MINI("mini"),
         MOBA1634399("moba1634933"),
         MOBA163("moba163"),
-        HY163MAP("hy163map")
+        HY163MAP("hy163map"),
+        SHOUGONGKE("shougongke")
     }
 
     /**
@@ -90,7 +91,7 @@ object SpiderTools {
         // The flag is passed to loadPage as the cache switch; an empty key path parses the whole
         // body as a top-level array, otherwise the array is read at that key path.
         val loader: (Boolean) -> JSONArray = { it: Boolean ->
-            val s = AppSettings.loadPage(request, it, charSet, pcMode, TimeFormatter.todayDate())
+            val s = AppSettings.loadPage(request, it, charSet, pcMode, TimeFormatter.instance.todayDate())
             if (arrayKeyMaps.size == 0) JsonUtil.parseArrayOrEmpty(s) else JsonUtil.getArrayByKeyPath(s, arrayKeyMaps)
         }
         // The cached copy is tried first; the page is fetched fresh only when that yields no
@@ -124,7 +125,7 @@ object SpiderTools {
         val loader: (Boolean) -> ArrayList<IRole> =
             { it ->
                 val result = ArrayList<IRole>()
-                val html = htmlformat(AppSettings.loadPage(url, it, charset, pcMode, TimeFormatter.todayDate()))
+                val html = htmlformat(AppSettings.loadPage(url, it, charset, pcMode, TimeFormatter.instance.todayDate()))
                 Regex(pn).findAll(html).forEach {
                     val mediaInfo = MediaInfo().apply { init(this, it.groups) }
                     // Duplicates are dropped by name before the ignore filter runs, so an ignored

@@ -47,9 +47,7 @@ import java.util.Random
 
 import me.yokeyword.fragmentation.SupportFragment
 
-import org.jetbrains.anko.doAsync
-
-abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter<in RoleContracts.RoleView>> : BaseMvpFragment<RoleContracts.RoleView, presenter>(), RoleContracts.RoleView {
+abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<RoleContracts.RoleView>>(), RoleContracts.RoleView {
 
     private var mShare: ImageView? = null
     lateinit var mRecycleView: XRecycleView
@@ -105,7 +103,7 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
             } as SupportFragment)
         }
 
-        with(view.findViewById(R.id.xrecyclerview) as XRecycleView) {
+        with(view.findViewById<XRecycleView>(R.id.xrecyclerview) as XRecycleView) {
             mRecycleView = this
 
             addDividerDecoration()
@@ -145,10 +143,10 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         get() = mSpanCount
 
     private fun initRefreshView(view: View) {
-        with(view.findViewById(R.id.xrefreshview) as SWRefreshView) {
+        with(view.findViewById<SWRefreshView>(R.id.xrefreshview) as SWRefreshView) {
             mRefreshView = this
             // With pull refresh off, the list refreshes only from a button or automatically.
-            setMEnablePullRefresh(this@RoleFragment.mEnablePullRefresh) // 是否允许强制刷新，关闭后只能点击按钮刷新或者自动刷新
+            setPullRefreshEnable(this@RoleFragment.mEnablePullRefresh) // 是否允许强制刷新，关闭后只能点击按钮刷新或者自动刷新
             setPullLoadEnable(true) // 是否可以加载更多
             setSilenceLoadMore(true) // 设置为上拉加载更多的静默模式；true：在RecyclerView滑动到最底部的时候就会执行加载
             setAutoLoadMore(true)
@@ -189,17 +187,17 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
 
     open fun initToolbar(view: View) {
         mCommentCount = view.findViewById(R.id.comment_count)
-        mCommentIcon = view.findViewById(R.id.comment_count_icon) as ImageView
-        mShare = view.findViewById(R.id.btn_share) as ImageView
+        mCommentIcon = view.findViewById<ImageView>(R.id.comment_count_icon) as ImageView
+        mShare = view.findViewById<ImageView>(R.id.btn_share) as ImageView
         mShare?.setImageDrawable(Res.drawable(R.drawable.icon_share, R.color.colorActionBar))
         mShare?.setOnClickListener {
-            ShareUtils.share(it.context, "玩转影剧的利器", "是时候展示真正的技术了")
+            ShareUtils.shareContent("玩转影剧的利器\n" + "是时候展示真正的技术了")
         }
 
         // 是否显示评论输入框部分
         mContainEdit = view.findViewById(R.id.contain_edit)
         mCreateButton = view.findViewById(R.id.btn_create)
-        mSendingState = view.findViewById(R.id.sending_state) as TextView
+        mSendingState = view.findViewById<TextView>(R.id.sending_state) as TextView
 
         mShowSendButton = view.findViewById(R.id.btn_show_send)
     }
@@ -213,6 +211,11 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         notifyRangeChanged(start - 1, arrayList.size)
     }
 
+
+    override fun showError(msg: String) {
+        showToast(msg)
+        mLoadingView?.hideLoading()
+    }
 
     override fun showRolesAt(arrayList: ArrayList<IRole>, index: Int) {
         fillAds(arrayList)
@@ -245,11 +248,11 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
     open fun refreshData() {
         g.b("onXRefresh")
         mLoadingView?.showLoading()
-        if (getPresenter() is IPageAblePresenter) {
+        if (presenter is LoadListener) {
             // The list is cleared before the refresh request so the new first page is not appended
             // after the old items.
             clearAdapter() // 更新数据之前我们需要清空数据列表
-            (getPresenter() as IPageAblePresenter).refresh {
+            (presenter as LoadListener).refresh {
                 stopRefresh()
                 bindCommentCount()
             }
@@ -276,15 +279,15 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         mLoadingView?.showLoading()
         // Marks this as a load-more, read by the next fillAds call.
         mFirstLoad = true
-        if (getPresenter() is IPageAblePresenter) {
-            (getPresenter() as IPageAblePresenter).loadMore { stopLoadMore(it) }
+        if (presenter is LoadListener) {
+            (presenter as LoadListener).loadMore { stopLoadMore(it) }
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // 评论部分
-        if (getPresenter() is ICommentAble) {
+        if (presenter is TopicHost) {
             when (getMessageType()) {
                 SendMsgFragment.SendType.FILTER,
                 SendMsgFragment.SendType.SEARCH -> {
@@ -307,13 +310,13 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
             mCommentHelper.setSendCallback(fun(content: String, urls: ArrayList<String>) {
                 mCommentHelper.setCounter(urls.size)
                 g.b("$content $urls")
-                if (getPresenter() is ICommentAble) {
-                    val topic = getPresenter() as ICommentAble
+                if (presenter is TopicHost) {
+                    val topic = presenter as TopicHost
 
                     mCommentHelper.showSending()
                     // The message id is prefixed to the content. The last callback passes the
                     // countdown seconds shown on the send button.
-                    CommentAPI.postCommentWithLocalImg(topic.key, topic.title, topic.url, mCommentHelper.targetId, mCommentHelper.msgId + content, urls, object : OnSocialCallBack {
+                    CommentAPI.postCommentWithLocalImg(topic.key, topic.title, topic.url, mCommentHelper.targetId, mCommentHelper.msgId + content, urls, object : OnSocialCallBack() {
                         override fun OnFail(msg: String) {
                             showToast(msg)
                             mCommentHelper.hideSendButton()
@@ -342,16 +345,16 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
      * 在刷新完成之后被调用
      */
     open fun bindCommentCount() {
-        if (getPresenter() is ICommentAble) {
-            val topic: ICommentAble = getPresenter() as ICommentAble
+        if (presenter is TopicHost) {
+            val topic: TopicHost = presenter as TopicHost
             // The count shown is topic.page turned into text.
             mCommentCount?.initActive(R.drawable.ic_null, topic.page.toString())
             mCommentCount?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // firstCommentPos is negative when the list holds no comment, and then the tap
                     // does nothing.
-                    if (mAdapter.firstCommentPos >= 0) {
-                        mRecycleView.smoothScrollToPosition(mAdapter.firstCommentPos)
+                    if (mAdapter.getFirstCommentPos() >= 0) {
+                        mRecycleView.smoothScrollToPosition(mAdapter.getFirstCommentPos())
                     }
                 }
             })
@@ -371,8 +374,7 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         // The ad pool is shared by all RoleFragment instances; it is refilled when it holds 5 or
         // fewer ads, and only when no load is already running.
         if (adPool.size <= 5) { // 池子里的数据不多于5就去刷新
-            if (loading) return // 如果正在加载，那么就不操作
-            startLoading()
+            // loadNativeAds does nothing while a load runs (如果正在加载，那么就不操作)
             activity?.let {
                 loadNativeAds(it)
             }
@@ -425,7 +427,7 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         logLifecycle("attach")
     }
 
-    open fun getShowBanner(): Boolean {
+    open fun isShowBanner(): Boolean {
         return mShowBanner
     }
 
@@ -436,19 +438,19 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
 
         if (ShareUtils.isDebugVersion()) {
             val statusBarHeight: Int = CoordinatorTabLayout.SystemView.getStatusBarHeight(activity)
-            g.G("statusBarHeight px $statusBarHeight dp=" + c_2.c(context, statusBarHeight), LogTags.instance.baseTag)
+            g.G("statusBarHeight px $statusBarHeight dp=" + c_2.c(context!!, statusBarHeight), LogTags.instance.baseTag)
         }
 
         val subToolBar = view.findViewById<ViewGroup>(R.id.sub_toolbar)
         // Below API 19 no top padding is added; from 19 on, the toolbar is pushed down by the
         // status bar height.
-        if (Build.VERSION.SDK_INT >= 19) subToolBar.setPadding(0, CoordinatorTabLayout.SystemView.getStatusBarHeight(activity), 0, 0) // 增加状态栏高度的 paddingTop
+        if (Build.VERSION.SDK_INT >= 19) subToolBar?.setPadding(0, CoordinatorTabLayout.SystemView.getStatusBarHeight(activity), 0, 0) // 增加状态栏高度的 paddingTop
 
         initToolbar(view)
 
         mLoadingView = LoadingView.findLoadingView(view)
 
-        if (getShowBanner()) {
+        if (isShowBanner()) {
             val adTabHost: ViewGroup? = view.findViewById(R.id.contain_ad)
             // The banner is shown only when the layout has a contain_ad container.
             if (adTabHost != null) AdMgr.showBanner(_mActivity, adTabHost)
@@ -491,6 +493,9 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
          * set back to false only in the ad callbacks.
          */
         var loading = false
+        private var loadingSince = 0L
+        // AdMgr never reports a request whose ads all failed, so such a load is given up after this
+        private const val LOADING_TIMEOUT = 30_000L
         // 广告池子
         var adPool = ArrayList<AdInfo>()
             private set
@@ -498,25 +503,24 @@ abstract class RoleFragment<view : RoleContracts.RoleView, presenter : Presenter
         fun loadNativeAds(it: Activity) {
             // Returns at once while a load is running, so only one native ad request is made at a
             // time.
-            if (loading) return
+            if (loading && System.currentTimeMillis() - loadingSince < LOADING_TIMEOUT) return
             startLoading()
-            AdMgr.getNativeAds(it, object : OnAdCallback {
-                override fun onAdsLoaded(ads: List<AdInfo>) {
-                    adPool.addAll(ads)
+            AdMgr.getNativeAds(it, object : OnAdCallback() {
+                override fun OnSucceed() {
+                    adPool.addAll(mNaviteAds)
                     loading = false
                 }
 
-                override fun onAdsFailed() {
+                override fun Onfail(adname: String, msg: String) {
                     loading = false
                 }
             })
         }
 
         fun startLoading() {
-            // The flag is set from a background task, so it may become true after this returns.
-            doAsync {
-                loading = true
-            }
+            // Set at once: set later from a background task it could outlive an answer that came first.
+            loading = true
+            loadingSince = System.currentTimeMillis()
         }
     }
 

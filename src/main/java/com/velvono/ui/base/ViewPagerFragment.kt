@@ -43,7 +43,7 @@ open class ViewPagerFragment : BaseFragment() {
     open var pageFactory: (titles:Int) -> SupportFragment = CommentPageFactory
 
     companion object {
-        val TITLES_KEY = "titles"
+        val titlesKey = "titles"
     }
 
     /**
@@ -52,19 +52,19 @@ open class ViewPagerFragment : BaseFragment() {
      */
     open fun applyToolbarPadding() {
         if (toolbarPaddingEnabled) {
-            view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)
-                    .setToolbarPadding(abd)
+            view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!
+                    .setToolbarPadding(toolbarPadding)
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)
+        view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!
                 .addHeaderView(mHeaderView)
         // Missing arguments or a missing key give an empty list, so the adapter reports zero pages
         // instead of failing.
-        titles = arguments?.getStringArrayList(TITLES_KEY) ?: arrayListOf<String>()
-        val pager = view!!.findViewById<ViewPager>(R.id.view_pager)
+        titles = arguments?.getStringArrayList(titlesKey) ?: arrayListOf<String>()
+        val pager = view!!.findViewById<ViewPager>(R.id.view_pager)!!
         // Keeps up to three pages on each side of the current one alive, so tab switches within
         // that range do not rebuild their fragments.
         pager.setOffscreenPageLimit(3)
@@ -83,11 +83,11 @@ open class ViewPagerFragment : BaseFragment() {
         }
         // Must follow the adapter assignment, because the tabs are built from the adapter's count
         // and page titles.
-        view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)
+        view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!
                 .setupWithViewPager(pager)
         applyToolbarPadding()
         // Runs last, so a configurator can override toolbar changes made by applyToolbarPadding.
-        mainToolbarConfigurator.invoke(view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout))
+        mainToolbarConfigurator.invoke(view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

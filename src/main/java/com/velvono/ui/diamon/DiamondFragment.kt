@@ -54,13 +54,13 @@ class DiamondFragment:BaseFragment() {
     }
 
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Gives the player first claim on back, for example to leave fullscreen, before normal
         // back handling.
         if (JZVideoPlayer.backPress()){
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     fun startVideoCapture() {
@@ -73,7 +73,7 @@ class DiamondFragment:BaseFragment() {
         // This local pattern shadows the capturePattern field.
         if (capturePattern != null && capturePattern.isNotBlank()) {
             doAsync {
-                val text = SpiderTools.load(parserInfo.topicUrl, true, AppSettings.loadOption())
+                val text = SpiderTools.load(parserInfo.topicUrl, true, AppSettings.defaultCharset())
                 // Loads the page off the main thread; when nothing matches, loading is left to the
                 // loading view.
                 val videoUrlMatchResults = capturePattern.toRegex().findAll(text).toList()
@@ -93,9 +93,9 @@ class DiamondFragment:BaseFragment() {
             mUrl = parserInfo.topicUrl
             // Clicks the page's play button so the page requests its video URL, which the filter
             // then catches.
-            setJsScript(WebCapture.toJsScript("document.getElementsByClassName(\"vjs-control vjs-button vjs-play-btn\")[0].click()"))
-            setUrlFilter(IxiguaUrlFilter)
-            setListener(object :WebCapture.CaptureListener {
+            jsScript = (WebCapture.wrapScript("document.getElementsByClassName(\"vjs-control vjs-button vjs-play-btn\")[0].click()"))
+            urlFilter = IxiguaUrlFilter
+            listener = (object :WebCapture.CaptureListener {
                 override fun onCapture(content: String) {
                     // Capture callbacks may arrive off the main thread; a null activity after
                     // detach drops the result.
@@ -140,10 +140,10 @@ class DiamondFragment:BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        player = view.findViewById(R.id.videoplayer)
+        player = view.findViewById<JZVideoPlayerStandard>(R.id.videoplayer)!!
         // Stays hidden until loadVideo has a URL to play.
         player.visibility = View.GONE
-        containerView = view.findViewById(R.id.contain_diamond)
+        containerView = view.findViewById<ViewGroup>(R.id.contain_diamond)!!
         val cover = ToutiaoAuthorSpider.toLargeCover(parserInfo.cover)
         // Stores the enlarged cover back so later readers of parserInfo get the same image.
         parserInfo.cover = cover

@@ -8,23 +8,23 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.velvono.util.JsWebviewHelper
 import com.velvono.common.R
 import com.velvono.data.Res
 import com.velvono.data.info.ParserInfo
-import com.velvono.data.spider.IVideoSpider
+import com.velvono.data.spider.ISpiderVideo
+import com.velvono.share.WebCapture
 import com.velvono.glide.ImageLoader
 import com.velvono.ui.base.BaseFragment
 import com.velvono.ui.view.LoadingView
 
 class WebPlayerFragment : BaseFragment() {
     private var mParserInfo = ParserInfo()
-    var mJsWebviewHelper = JsWebviewHelper().apply {
-        enabled = false
+    var mJsWebviewHelper = WebCapture().apply {
+        desktopMode = false
     }
     var mContainer: ViewGroup? = null
     var mFullScreen: Boolean = false
-    var mVideoSpider: IVideoSpider? = null
+    var videoSpider: ISpiderVideo? = null
     var mLoading: LoadingView? = null
 
     companion object {
@@ -41,7 +41,7 @@ class WebPlayerFragment : BaseFragment() {
 
     fun setRect(full: Boolean) {
         mFullScreen = full
-        view!!.findViewById<ImageView>(R.id.btn_zoom).setImageDrawable(
+        view!!.findViewById<ImageView>(R.id.btn_zoom)!!.setImageDrawable(
             Res.drawable(if (mFullScreen) R.drawable.btn_shrink else R.drawable.btn_zoom, R.color.colorMaskContent)
         )
         // The shorter screen side is used as the base so both modes fit either orientation; on a
@@ -99,16 +99,16 @@ class WebPlayerFragment : BaseFragment() {
         mContainer = view?.findViewById(R.id.container)
         goSmall()
 
-        val cover = view!!.findViewById<ImageView>(R.id.video_cover)
+        val cover = view!!.findViewById<ImageView>(R.id.video_cover)!!
         ImageLoader.load(mParserInfo.cover, cover)
         mLoading = LoadingView.findLoadingView(view, cover)
         // The loading indicator is given a 10,000 ms limit and is hidden earlier by the spider
         // callback.
         mLoading?.showLoading(10_000)
-        mVideoSpider?.playVideo(mJsWebviewHelper, {
+        videoSpider?.playVideo(mJsWebviewHelper, {
             mLoading?.hideLoading()
         }, mParserInfo.topicUrl)
-        view!!.findViewById<ImageView>(R.id.btn_zoom).setOnClickListener { clickZoom() }
+        view!!.findViewById<ImageView>(R.id.btn_zoom)!!.setOnClickListener { clickZoom() }
         // Keeping the screen on lasts until onDestroy clears the flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -122,7 +122,7 @@ class WebPlayerFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_web_video, container, false)
-        mJsWebviewHelper.attach(view.findViewById<FrameLayout>(R.id.contain_webview))
+        mJsWebviewHelper.attachTo(view.findViewById<FrameLayout>(R.id.contain_webview)!!)
         mJsWebviewHelper.mUrl = mParserInfo.topicUrl
 
         return view

@@ -39,7 +39,7 @@ open class BaseMainFragment : BaseFragment() {
     FragmentNavigator.setCurrentFragment(this)
   }
 
-  fun setupBottomNavigation(view: View): View {
+  open fun setupBottomNavigation(view: View): View {
     bottomNavigationBar = view.findViewById(R.id.bottom_navigation_bar)
     bottomNavigationBar?.addItem(BottomNavigationItem(Res.drawable(R.drawable.main_tab_discover), R.string.main_tab_video))
       ?.addItem(BottomNavigationItem(Res.drawable(R.drawable.main_tab_home), R.string.main_tab_home))
@@ -89,7 +89,7 @@ open class BaseMainFragment : BaseFragment() {
       2 -> {
         val fragment = o(TopicFragment::class.java)
         showTabFragment(fragment) {
-          TabTopicFragment.newInstance()
+          TabTopicFragment.Companion.newInstance()
         }
       }
 

@@ -32,7 +32,7 @@ class MainSettingFragment : ViewPagerFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    return this.setupView(super.onCreateView(inflater, container, savedInstanceState))
+    return this.attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
   }
 
   companion object {
@@ -46,7 +46,7 @@ class MainSettingFragment : ViewPagerFragment() {
 
       args.putBoolean(replyKey, hasReply)
       val tmpRes = if (hasReply) LoginAPI.decodeContent("[emoji:d83ddd25]") else ""
-      args.putStringArrayList(ViewPagerFragment.titlesKey(),
+      args.putStringArrayList(ViewPagerFragment.titlesKey,
         arrayListOf(Res.str(R.string.title_setting), "$tmpRes ${Res.str(R.string.title_comment_reply)}", Res.str(R.string.title_comment_send)))
       val fragment = MainSettingFragment()
       fragment.arguments = args

@@ -46,7 +46,7 @@ open class SendMsgFragment : BaseFragment() {
         it.setImageDrawable(Res.drawable(R.drawable.icon_album, R.color.colorActionBar))
       }
       editHelper.bindGridContainer(mContainImgs)
-      editHelper.setSendListener { s, imgs ->
+      editHelper.mClickSend = { s, imgs ->
         sendCallback(s, imgs)
       }
       mWrap.setOnClickListener { editHelper.beforeSendAction() }
@@ -57,7 +57,7 @@ open class SendMsgFragment : BaseFragment() {
           editHelper.setSearchMode()
           // In filter mode every text change fires the callback with an empty image list, so no
           // send press is needed.
-          editHelper.setTextChangedListener {
+          editHelper.textChangedListener = {
             sendCallback(it, arrayListOf())
           }
         }
@@ -77,7 +77,7 @@ open class SendMsgFragment : BaseFragment() {
       RequestCode.PICK_IMGS -> {
         // A cancelled pick or a result without data leaves the images unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
-          val pathList = data.getStringArrayListExtra("result")
+          val pathList = data.getStringArrayListExtra("result") ?: arrayListOf()
           editHelper.addImages(pathList)
         }
       }
@@ -87,12 +87,17 @@ open class SendMsgFragment : BaseFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.fragment_send_msg, null, false)
-    mEditText = view.findViewById(R.id.edit) as EditText
-    mSend = view.findViewById(R.id.send) as TextView
-    mAddImgBtn = view.findViewById(R.id.btn_add_img) as View
-    mContainImgs = view.findViewById(R.id.contain_upload_imgs) as ViewGroup
-    mWrap = view.findViewById(R.id.contain_all) as View
+    mEditText = view.findViewById<EditText>(R.id.edit) as EditText
+    mSend = view.findViewById<TextView>(R.id.send) as TextView
+    mAddImgBtn = view.findViewById<View>(R.id.btn_add_img) as View
+    mContainImgs = view.findViewById<ViewGroup>(R.id.contain_upload_imgs) as ViewGroup
+    mWrap = view.findViewById<View>(R.id.contain_all) as View
     return view
+  }
+
+  // The input closes when tapped outside and when sent
+  override fun onSend() {
+    pop()
   }
 
   enum class SendType {

@@ -79,11 +79,7 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
     lateinit var mContactEdit: EditText
     lateinit var mAccountSubmit: TextView
 
-    open val presenter: SettingPresenter = SettingPresenter()
-
-    override fun getBasePresenter(): Presenter<*> {
-        return presenter
-    }
+    override val presenter: SettingPresenter = SettingPresenter()
 
     override fun bindCommentCount() {
 
@@ -101,13 +97,13 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
             val pathList = data.getStringArrayListExtra("result")
             // Only a single non-empty path starts an upload; an empty list or several paths are
             // dropped silently, but the request is still consumed by the return below.
-            if (pathList.size == 1 && pathList[0].isNotEmpty())
-                CommentAPI.uploadPic(pathList[0], object : CyanRequestListener<AttachementResp>() {
+            if (pathList != null && pathList.size == 1 && pathList[0].isNotEmpty())
+                CommentAPI.uploadPic(pathList[0], object : CyanRequestListener<AttachementResp> {
                     override fun onRequestSucceeded(resp: AttachementResp?) {
                         // A success response with no url keeps the previous avatar, so the
                         // resubmit below sends the old address rather than an empty one.
                         avatarUrl = resp?.url ?: avatarUrl
-                        ImageLoader.loadImage(avatarUrl, mAccountImg)
+                        ImageLoader.load(avatarUrl, mAccountImg)
                         // Submitting right after upload pushes the new avatar at once;
                         // submitAccount reads the name and contact fields from the current view,
                         // so it needs the account row to be laid out.
@@ -250,10 +246,10 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
     fun bindAccountViews(img_avatar: ImageView, edit_name: EditText, edit_contact: EditText, btn_done: TextView) {
         LoginAPI.initUserInfo()
         avatarUrl = LoginAPI.getUserAvatar()
-        mName = LoginAPI.getUserName()
+        mName = LoginAPI.userName
         contact = LoginAPI.getContact()
         isvId = LoginAPI.getUserIsvId()
-        ImageLoader.loadImage(avatarUrl, img_avatar)
+        ImageLoader.load(avatarUrl, img_avatar)
         edit_name.setText(mName)
         // An empty or blank contact shows the hint string as real text, and submitAccount depends
         // on matching that same string.
@@ -270,8 +266,8 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
     }
 
     fun submitAccount() {
-        mName = view!!.findViewById<EditText>(R.id.edit_name).text.toString()
-        contact = view!!.findViewById<EditText>(R.id.edit_contact).text.toString()
+        mName = view!!.findViewById<EditText>(R.id.edit_name)!!.text.toString()
+        contact = view!!.findViewById<EditText>(R.id.edit_contact)!!.text.toString()
         // The contact field shows the hint text when there is no contact, so that exact text is
         // treated as empty before submitting.
         if (contact == Res.str(R.string.hint_contact_edit))
@@ -306,10 +302,10 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
             // These fields are set on every bind, so they always point at the most recently bound
             // account row; bindAccountViews then reloads the user info and overwrites any unsaved
             // edits.
-            this@SettingFragment.mAccountImg = itemView.findViewById(R.id.img_avatar)
-            this@SettingFragment.mAccountEdit = itemView.findViewById(R.id.edit_name)
-            this@SettingFragment.mContactEdit = itemView.findViewById(R.id.edit_contact)
-            this@SettingFragment.mAccountSubmit = itemView.findViewById(R.id.btn_done)
+            this@SettingFragment.mAccountImg = itemView.findViewById<ImageView>(R.id.img_avatar)!!
+            this@SettingFragment.mAccountEdit = itemView.findViewById<EditText>(R.id.edit_name)!!
+            this@SettingFragment.mContactEdit = itemView.findViewById<EditText>(R.id.edit_contact)!!
+            this@SettingFragment.mAccountSubmit = itemView.findViewById<TextView>(R.id.btn_done)!!
             this@SettingFragment.bindAccountViews(mAccountImg, mAccountEdit, mContactEdit, mAccountSubmit)
         }
 
@@ -357,7 +353,7 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
 
             // Building the version row needs an attached view; without one this throws, so
             // buildItems must only run while the view is bound.
-            mView?.context?.let {
+            mView?.getContext()?.let {
                 val vip = AdMgr.getVip()
                 val vipString =
                     Res.str(R.string.setting_version_current) + ShareUtils.version + vip

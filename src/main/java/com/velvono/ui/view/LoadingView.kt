@@ -35,7 +35,8 @@ class LoadingView : SpinKitView {
 
 
     fun addBingdingView(v: View?) {
-        v?.let {
+        // Never itself, e.g. when it is its parent's first child: setVisibility would recurse.
+        v?.takeIf { it !== this }?.let {
             mBindingViews.add(v)
         }
     }

@@ -7,21 +7,18 @@ import com.velvono.common.R
 import com.velvono.data.info.AdInfo
 import com.velvono.data.info.ImageInfo
 import com.velvono.data.info.ParserInfo
-import com.velvono.data.info.adapter.holder.AdHolder
-import com.velvono.data.info.adapter.holder.ArticleHolder
+import com.velvono.data.info.adapter.holder.AdMandiViewHolder
+import com.velvono.data.info.adapter.holder.ArticleViewHolder
 import com.velvono.data.info.adapter.holder.BaseGameItemHolder
 import com.velvono.data.info.adapter.holder.BigImageHolder
 import com.velvono.data.info.adapter.holder.ButtonHolder
-import com.velvono.data.info.adapter.holder.CommentHolder
-import com.velvono.data.info.adapter.holder.CommentSeeAllHolder
+import com.velvono.data.info.adapter.holder.CommentViewHolder
 import com.velvono.data.info.adapter.holder.FilterHolder
-import com.velvono.data.info.adapter.holder.LoopNewsHolder
+import com.velvono.data.info.adapter.holder.PlayLoopViewHolder
 import com.velvono.data.info.adapter.holder.PictureHolder
-import com.velvono.data.info.adapter.holder.ReceiveHolder
-import com.velvono.data.info.adapter.holder.ReplyHolder
-import com.velvono.data.info.adapter.holder.SendHolder
-import com.velvono.data.info.adapter.holder.TitleHolder
-import com.velvono.data.info.adapter.holder.VideoHolder
+import com.velvono.data.info.adapter.holder.ReplyViewHolder
+import com.velvono.data.info.adapter.holder.BlockTitleHolder
+import com.velvono.data.info.adapter.holder.VideoViewHolder
 import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.data.info.base.IRole
 import com.velvono.share.BootGameUtils
@@ -138,8 +135,8 @@ class RoleFactory {
                 // built from the full URL and the cover.
                 val pkgName = info.mBrowserUrl.replace("http://a.app.qq.com/o/simple.jsp?pkgname=", "")
                 FragmentNavigator.start(
-                    AppDownloadFragment.factory.create({
-                        MarketHelper.createMarketJson(info.mBrowserUrl, info.cover)
+                    AppDownloadFragment.create({
+                        MarketHelper.pageParser.buildShareJson(info.mBrowserUrl, info.cover)
                     })
                 )
             } else {
@@ -148,9 +145,9 @@ class RoleFactory {
         }
         registClick(IRole.TYPE.BIGPICTURE) { data, _, _ ->
             if (data is ImageInfo) {
-                FragmentNavigator.start(PicturesFragment.FACTORY.create(data.imgs, pos = data.pos))
+                FragmentNavigator.start(PicturesFragment.newInstance(data.imgs, pos = data.pos))
             } else {
-                FragmentNavigator.start(PicturesFragment.FACTORY.createFromCover(data.cover))
+                FragmentNavigator.start(PicturesFragment.fromUrl(data.cover))
             }
         }
         registClick(IRole.TYPE.VIDEO) { data, _, _ ->
@@ -182,18 +179,18 @@ class RoleFactory {
     protected fun registHolders() {
         registHolder(IRole.TYPE.BIGPICTURE) { BigImageHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.PICTURE) { PictureHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.VIDEO) { VideoHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.ARTICLE) { ArticleHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.MANDI_AD) { AdHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.TITLE) { TitleHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.VIDEO) { VideoViewHolder<IRole>(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.ARTICLE) { ArticleViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.MANDI_AD) { AdMandiViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.TITLE) { BlockTitleHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.FILTER) { FilterHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.BUTTON) { ButtonHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.LOOP_NEWS) { LoopNewsHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.COMMENT) { CommentHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.COMMENT_SEE_ALL) { CommentSeeAllHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.REPLY) { ReplyHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.SEND) { SendHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.RECEIVE) { ReceiveHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.LOOP_NEWS) { PlayLoopViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.COMMENT) { CommentViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.COMMENT_SEE_ALL) { ButtonHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.REPLY) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.SEND) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.RECEIVE) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
         // Both settings and boot rows share this holder but use different layouts, so the holder
         // must cope with both item_game and item_boot.
         registHolder(IRole.TYPE.SETTING_STAR) { BaseGameItemHolder(it) as AbsViewHolder<IRole> }

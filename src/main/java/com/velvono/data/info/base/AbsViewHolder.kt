@@ -33,7 +33,7 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
     var mDes: TextView? = null
     var mContainPreviews: AbsoluteLayout? = null
     var mTextView: TextView? = null // imgs count
-    open var mSimpleGridView: SimpleGridView
+    var mSimpleGridView: SimpleGridView
     var mViewGallery: Boolean = false
 
     init {
@@ -69,28 +69,28 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
         // subclass's T must be an IRole type.
         val roleElement = mElement as IRole
 
-        mName?.text = Html.fromHtml(roleElement.getName())
-        mDes?.text = Html.fromHtml(roleElement.getContent())
+        mName?.text = Html.fromHtml(roleElement.name)
+        mDes?.text = Html.fromHtml(roleElement.content)
         // Despite its name, hasDes is true when the content is null or empty, which is the case
         // that hides the description.
-        var hasDes = roleElement.getContent().isNullOrEmpty()
+        var hasDes = roleElement.content.isNullOrEmpty()
         if (hasDes) {
             mDes?.visibility = View.GONE
         }else if (!hasDes){
             mDes?.visibility = View.VISIBLE
         }
-        mTime?.text = roleElement.getTime()
-        if (mImgView != null && roleElement.getCover().length > 0) {
-            onLoadAvater(roleElement.getCover(), mImgView!!)
+        mTime?.text = roleElement.time
+        if (mImgView != null && roleElement.cover.length > 0) {
+            onLoadAvater(roleElement.cover, mImgView!!)
         }
         if (roleElement is MediaInfo) {
-            if (mPreview != null && roleElement.getImgsSmall().size > 0) {
-                onLoadAvater(roleElement.getImgsSmall()[0], mPreview!!)
+            if (mPreview != null && roleElement.imgsSmall.size > 0) {
+                onLoadAvater(roleElement.imgsSmall[0], mPreview!!)
             }
             mDuration?.text = roleElement.getDuration()
         }
 
-        val imgsSmall = roleElement.getImgsSmall()
+        val imgsSmall = roleElement.imgsSmall
         var showImgs = imgsSmall
         // At most three thumbnails are shown; with, say, 7 images the first 3 are laid out and the
         // count label reads "7".
@@ -103,7 +103,7 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
         }
         // mViewGallery is only ever set to true here, never reset, so once a recycled holder binds
         // a reply its images stay clickable for later items too.
-        if (roleElement.getType() == IRole.TYPE.REPLY) {
+        if (roleElement.type == IRole.TYPE.REPLY) {
             mViewGallery = true
         }
 
@@ -123,10 +123,10 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
                         override fun onClick(v: View?) {
                             // The gallery opens the full image list from getImgs, not the trimmed
                             // thumbnails, with an empty thumbnail list.
-                            var imgs = (element as IRole).getImgs()
+                            var imgs = (element as IRole).imgs
                             var thumbList = ArrayList<String>()
                             var position = v?.getTag(R.id.view_index) as Int
-                            FragmentNavigator.start(PicturesFragment.FACTORY.create(imgs, thumbList, position) as SupportFragment)
+                            FragmentNavigator.start(PicturesFragment.newInstance(imgs, thumbList, position) as SupportFragment)
                         }
                     })
                 }
@@ -134,10 +134,10 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
         }
 
         if (roleElement is IComment) {
-            mPriseCount?.text = roleElement.getPraiseCount()
+            mPriseCount?.text = roleElement.praiseCount
             setDrawableLeft(mPriseCount, R.drawable.ic_praise)
 
-            mReplayCount?.text = roleElement.getReplyCount()
+            mReplayCount?.text = roleElement.replyCount
             setDrawableLeft(mReplayCount, R.drawable.ic_comment)
         }
     }

@@ -68,7 +68,7 @@ class BilibiliSearchSpider : ISpiderVideo {
 
     fun featchVideo(targetApi: String): ArrayList<IRole> {
         val lis = ArrayList<IRole>()
-        val medias = SpiderTools.loadMediaInfos(targetApi, listOf("result"))
+        val medias = SpiderTools.loadMediaInfos(targetApi, arrayListOf("result"))
         for (jsonObject in medias) {
             if (jsonObject is JSONObject) {
                 val mi = createMediaInfo(jsonObject)
@@ -101,28 +101,28 @@ class BilibiliSearchSpider : ISpiderVideo {
             //先查出cid
             val content = SpiderTools.load("https://www.bilibili.com/video/av$aid", true)
             //"cid":58795854,
-            val cid = TextHelper.substringBetween(content, "\"cid\":", ",", false)
+            val cid = TextHelper.instance.substringBetween(content, "\"cid\":", ",", false)
             val playUrl = "http://player.bilibili.com/player.html?cid=${cid ?: ""}&aid=$aid&page=1"
-            jsWebviewHelper.isDesktopMode = false
+            jsWebviewHelper.desktopMode = false
             jsWebviewHelper.mUrl = playUrl
 
-            val jsStartVideo = WebCapture.toJsUrl("document.getElementsByClassName(\"player-icon icon-preview\")[0].click()")
-            val jsCloseChat = WebCapture.toJsUrl("document.getElementsByClassName(\"control-btn btn-comment\")[0].click()")
+            val jsStartVideo = WebCapture.wrapScript("document.getElementsByClassName(\"player-icon icon-preview\")[0].click()")
+            val jsCloseChat = WebCapture.wrapScript("document.getElementsByClassName(\"control-btn btn-comment\")[0].click()")
             // Capture fires only for requests to this host, and that is taken as the signal that
             // the player page has loaded.
-            jsWebviewHelper.setUrlFilter { url ->
+            jsWebviewHelper.urlFilter = { url ->
                 url.contains("dataflow.biliapi.com")
             }
-            jsWebviewHelper.setListener(object : WebCapture.CaptureListener {
+            jsWebviewHelper.listener = object : WebCapture.CaptureListener {
                 override fun onCapture(url: String) {
                     // This clicks play and then closes the comment panel. loaded() runs only after
                     // the capture.
-                    jsWebviewHelper.webView?.loadUrl(jsStartVideo)
-                    jsWebviewHelper.webView?.loadUrl(jsCloseChat)
+                    jsWebviewHelper.mWebView?.loadUrl(jsStartVideo)
+                    jsWebviewHelper.mWebView?.loadUrl(jsCloseChat)
                     jsWebviewHelper.fetchSource()
                     loaded()
                 }
-            })
+            }
             // WebView loading must run on the UI thread.
             uiThread {
                 jsWebviewHelper.loadStartUrl()

@@ -75,7 +75,7 @@ public final class FengSearchSpider implements ISpiderVideo {
         return SpiderTools.INSTANCE.loadMediaInfos(
                 targetApi,
                 "<div class=\"s_r_list\">.*?src=\"(.*?)\".*?s_r_time\">(.*?)<.*?<h3><a href=\"(.*?)\" target=\"_blank\" title=\"(.*?)\".*?发布：(.*?)<",
-                AppSettings.INSTANCE.getLoadOptions(),
+                AppSettings.INSTANCE.defaultCharset(),
                 new Function2<MediaInfo, MatchGroupCollection, Unit>() {
                     @Override
                     public Unit invoke(MediaInfo mediaInfo, MatchGroupCollection items) {
@@ -129,7 +129,7 @@ public final class FengSearchSpider implements ISpiderVideo {
                 new Function1<String, String>() {
                     @Override
                     public String invoke(String html) {
-                        return TextHelper.INSTANCE.formatHtml(html);
+                        return TextHelper.instance.stripLineBreaks(html);
                     }
                 },
                 true

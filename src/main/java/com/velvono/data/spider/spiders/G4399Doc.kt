@@ -18,11 +18,11 @@ class G4399Doc : ISpider {
         var list = SpiderTools.loadMediaInfos(
                 url,
                 "<div class=\"hd\"><span>([^<]+)</span><a href=\"([^\"]+)\">([^<]+)<[^=]+=[^=]+=[^=]+=[^=]+=\"([^\"]+)\"",
-                AppSettings.articleLoadOption(),
+                AppSettings.defaultCharset(),
                 { selection, result ->
                     var it = selection
                     it.type = IRole.TYPE.ARTICLE
-                    it.parserType = mParseType
+                    it.parserType = Abs4399SpiderKt.getMParseType()
                     // Capture groups follow regex order: 1 time span, 2 link, 3 title, 4 the
                     // fourth quoted attribute after the title; any missing group becomes "".
                     it.time = result[1]?.value ?: ""
@@ -33,7 +33,7 @@ class G4399Doc : ISpider {
                     // list instance.
                     it.imgs = arrayListOf(it.cover)
                     it.imgsSmall = it.imgs
-                    formatRole(it)
+                    Abs4399SpiderKt.formatRole(it)
                 })
         return list
     }

@@ -18,11 +18,11 @@ class G4399Search : ISpider {
         var list = SpiderTools.loadMediaInfos(
                 url,
                 "<a class=\"m-pic\" href=\"([^\"]+)\"[^=]+=[^=]+=[^=]+=\"([^\"]+)\"[^=]+=[^=]+=\"([^\"]+)\"",
-                AppSettings.searchLoadOption(),
+                AppSettings.defaultCharset(),
                 { selection, result ->
                     var it = selection
                     it.type = IRole.TYPE.ARTICLE
-                    it.parserType = mParseType
+                    it.parserType = Abs4399SpiderKt.getMParseType()
                     // Group order differs from G4399Doc: 1 link, 2 cover, 3 title; missing groups
                     // fall back to "".
                     it.url = result[1]?.value ?: ""
@@ -30,7 +30,7 @@ class G4399Search : ISpider {
                     it.name = result[3]?.value ?: ""
                     it.imgs = arrayListOf(it.cover)
                     it.imgsSmall = it.imgs
-                    formatRole(it)
+                    Abs4399SpiderKt.formatRole(it)
                 })
         return list
     }

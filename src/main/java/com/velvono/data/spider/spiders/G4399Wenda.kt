@@ -17,22 +17,21 @@ class G4399Wenda : ISpider {
         // the same content.
         var list = SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\">(.*?)<",
-                AppSettings.articleLoadOption(),
+                AppSettings.defaultCharset(),
                 { selection, result ->
                     var it = selection
                     // Entries are shown as buttons spanning 3 layout columns rather than article
                     // rows.
                     it.type = IRole.TYPE.BUTTON
                     it.layoutSpanSize = 3
-                    it.parserType = mParseType
+                    it.parserType = Abs4399SpiderKt.getMParseType()
                     // Group 1 is the href and group 2 the link text up to the next tag; lazy
                     // matching keeps each match inside one anchor.
                     it.url = result[1]?.value ?: ""
                     it.name = result[2]?.value ?: ""
-                    formatRole(it)
+                    Abs4399SpiderKt.formatRole(it)
                 },
-                null,
-                { it ->
+                htmlformat = { it ->
                     TextHelper.instance.substringBetween(it,
                             "<ul class=\"level cf\"  rel=\"asc\">",
                             " <div class=\"loadmore\">", true) ?: ""

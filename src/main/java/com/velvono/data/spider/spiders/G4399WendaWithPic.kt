@@ -17,20 +17,19 @@ class G4399WendaWithPic : ISpider {
         // after the "游戏问答" heading up to the next "</ul>".
         var list = SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\".*?src=\"(.*?)\".*?>(.*?)<",
-                AppSettings.articleLoadOption(),
+                AppSettings.defaultCharset(),
                 { selection, result ->
                     var it = selection
                     it.type = IRole.TYPE.ARTICLE
-                    it.parserType = mParseType
+                    it.parserType = Abs4399SpiderKt.getMParseType()
                     // The lazy pattern takes the first src after each href, so an anchor without
                     // an image borrows the next one's src.
                     it.url = result[1]?.value ?: ""
                     it.cover = result[2]?.value ?: ""
                     it.name = result[3]?.value ?: ""
-                    formatRole(it)
+                    Abs4399SpiderKt.formatRole(it)
                 },
-                null,
-                { it ->
+                htmlformat = { it ->
                     TextHelper.instance.substringBetween(it,
                             "<em>游戏问答</em>",
                             "</ul>", false) ?: ""

@@ -45,7 +45,7 @@ class ToutiaoAuthorSpider : ISpider {
         if (page > 0) return ArrayList<IRole>()
         val url = "https://www.toutiao.com/api/pc/media_hot/?media_id=" + keyWord
         var list = ArrayList<IRole>()
-        val jsonArray = SpiderTools.loadMediaInfos(url, listOf("data", "hot_articles"))
+        val jsonArray = SpiderTools.loadMediaInfos(url, arrayListOf("data", "hot_articles"))
         jsonArray?.forEach { it ->
             if (it is JSONObject) {
                 var mediaInfo = MediaInfo()
@@ -103,11 +103,11 @@ class ToutiaoAuthorSpider : ISpider {
         mJsWebviewHelper.mUrl = "http://m.toutiao.com/profile/$uid/"
         // Clicks the third nav item so the page issues the feed request that the URL filter
         // captures.
-        mJsWebviewHelper.setJsScript("javascript:document.getElementsByClassName(\"nav-item\")[2].click()")
+        mJsWebviewHelper.jsScript = "javascript:document.getElementsByClassName(\"nav-item\")[2].click()"
         // Only the first load drives the WebView; later calls reuse the captured URL directly.
         if (mTargetUrl.isBlank()) {
-            mJsWebviewHelper.setUrlFilter { url -> url.contains("max_behot_time") }
-            mJsWebviewHelper.setListener(object : CaptureListener {
+            mJsWebviewHelper.urlFilter = { url -> url.contains("max_behot_time") }
+            mJsWebviewHelper.listener = object : CaptureListener {
                 override fun onCapture(content: String) {
                     // The capture callback is posted to the UI thread before storing the URL and
                     // loading.
@@ -116,7 +116,7 @@ class ToutiaoAuthorSpider : ISpider {
                         load(callback)
                     }
                 }
-            })
+            }
             mJsWebviewHelper.loadStartUrl()
             return
         }

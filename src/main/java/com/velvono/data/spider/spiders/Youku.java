@@ -48,7 +48,7 @@ final class Youku {
                     jsWebviewHelper.setDesktopMode(false);
                     jsWebviewHelper.setMUrl(url);
                     final Ref.ObjectRef jsStartVideo = new Ref.ObjectRef<>();
-                    jsStartVideo.element = WebCapture.Companion.toJavascriptUrl("document.getElementsByClassName(\"x-video-button\")[0].click()");
+                    jsStartVideo.element = WebCapture.Companion.wrapScript("document.getElementsByClassName(\"x-video-button\")[0].click()");
                     // Only requests whose URL contains "atm.youku.com" pass the capture filter.
                     jsWebviewHelper.setUrlFilter(new Function1<String, Boolean>() {
                         @Override
@@ -62,7 +62,7 @@ final class Youku {
                     jsWebviewHelper.setListener(new WebCapture.CaptureListener() {
                         @Override
                         public void onCapture(String content) {
-                            WebView webView = jsWebviewHelper.getWebView();
+                            WebView webView = jsWebviewHelper.getMWebView();
                             if (webView != null) {
                                 webView.loadUrl((String) jsStartVideo.element);//自己点击video按钮加载视频源
                             }

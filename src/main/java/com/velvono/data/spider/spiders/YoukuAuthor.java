@@ -32,7 +32,7 @@ public final class YoukuAuthor implements ISpiderVideo {
         // Ten items are requested per page. pageIndex is zero-based and the API page is one-based,
         // so index 2 requests page=3.
         url += "&count=10&page=" + (pageIndex + 1) + YoukuSpiderKt.getSortParams(sort);
-        g.G("youku:" + url + " ", LogTags.INSTANCE.getYoukuTag());
+        g.G("youku:" + url + " ", LogTags.instance.getYoukuTag());
         return YoukuSpiderKt.featchVideo(url);
     }
 }

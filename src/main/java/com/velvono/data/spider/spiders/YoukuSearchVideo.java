@@ -1,8 +1,6 @@
 package com.velvono.data.spider.spiders;
 
-import b.e.a.a_2;
 import b.j.n;
-import b.p;
 
 import com.velvono.data.info.base.IRole;
 import com.velvono.data.spider.ISpiderVideo;
@@ -14,13 +12,16 @@ import com.zyyoona7.lib.g;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Every video search goes to Youku's API, and playback is handed to the Youku spider object.
  */
 public final class YoukuSearchVideo implements ISpiderVideo {
 
     @Override
-    public void playVideo(WebCapture webCapture, a_2<p> loaded, String link) {
+    public void playVideo(WebCapture webCapture, Function0<Unit> loaded, String link) {
         Youku.INSTANCE.playVideo(webCapture, loaded, link);
     }
 
@@ -42,7 +43,7 @@ public final class YoukuSearchVideo implements ISpiderVideo {
             default:
                 break;
         }
-        g.G("youku:" + url + " ", LogTags.INSTANCE.getYoukuTag());
+        g.G("youku:" + url + " ", LogTags.instance.getYoukuTag());
         return YoukuSpiderKt.featchVideo(url);
     }
 }

@@ -14,7 +14,7 @@ import com.velvono.data.spider.SpiderTools
  * placeholder that callers replace.
  */
 var API_USER_VIDEO = "https://openapi.youku.com/v2/videos/by_user.json" +
-        ".json?client_id=${MandiApp.youkuClientId()}&user_id=[user_id]"
+        "?client_id=${MandiApp.youkuClientId()}&user_id=[user_id]"
 
 var API_SEARCH = "https://openapi.youku.com/v2/searches/video/by_keyword.json" +
         "?client_id=${MandiApp.youkuClientId()}&keyword=[key]"
@@ -44,7 +44,7 @@ fun createVideoInfo(vInfo: JSONObject): IRole {
         coverBig = SpiderTools.optOneOf(vInfo, "", "bigThumbnail", "bigThumbnail_v2")
         url = vInfo.getString("id") ?: ""
         praiseCount = vInfo.getString("up_count") ?: ""
-        duration = TimeFormatter
+        duration = TimeFormatter.instance
                 .formatDuration(
                         vInfo.getString("duration"), "", SpiderMandi.DURATION_YOUKU_PRE)
     }
@@ -56,7 +56,7 @@ fun createVideoInfo(vInfo: JSONObject): IRole {
  */
 fun featchVideo(targetApi: String): ArrayList<IRole> {
     val result: ArrayList<IRole> = ArrayList()
-    SpiderTools.loadMediaInfos(targetApi, listOf("videos"))?.forEach {
+    SpiderTools.loadMediaInfos(targetApi, arrayListOf("videos"))?.forEach {
         if (it is JSONObject) {
             result.add(createVideoInfo(it))
         }

@@ -15,6 +15,8 @@ import com.velvono.ui.fragment.publish.PublishListFragment;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 @g_2
@@ -26,7 +28,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
      * Reads publishKeys when a page is built, so keys must be set in onCreate before the pager
      * asks for pages.
      */
-    private b.e.a.b_2<? super Integer, ? extends SupportFragment> pageCreator = new PublishFragmentFactory();
+    private Function1<? super Integer, ? extends SupportFragment> pageCreator = new PublishFragmentFactory();
     private DoubleBackExit adHelper = new DoubleBackExit();
 
     // Builds the page for a position from the publish key stored at that position
@@ -37,12 +39,12 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
         }
 
         public final PublishListFragment createPage(int pos) {
-            PublishListFragment.PublishListFactory publishListFactory = PublishListFragment.factory;
+            PublishListFragment.PublishListFactory publishListFactory = PublishListFragment.PublishListFactory;
             // Throws IndexOutOfBoundsException if the pager asks for more pages than there are
             // keys.
             Object obj = TabMulitPublishListFragment.this.getPublishKeys().get(pos);
             j.d(obj, "mPublishKeys.get(pos)");
-            return PublishListFragment.PublishListFactory.create$default(publishListFactory, (String) obj, null, 2, null);
+            return publishListFactory.create((String) obj, null);
         }
 
         @Override
@@ -52,7 +54,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
     }
 
     @Override
-    public void setPageFactory(b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory) {
+    public void setPageFactory(Function1<? super Integer, ? extends SupportFragment> pageFactory) {
         j.e(pageFactory, "<set-?>");
         this.pageCreator = pageFactory;
     }
@@ -62,12 +64,12 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
     }
 
     @Override
-    public b.e.a.b_2<Integer, SupportFragment> getPageFactory() {
-        return (b.e.a.b_2<Integer, SupportFragment>) this.pageCreator;
+    public Function1<Integer, SupportFragment> getPageFactory() {
+        return (Function1<Integer, SupportFragment>) this.pageCreator;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // When double-back exit is enabled the back press is consumed here and never reaches the
         // parent.
         if (this.adHelper.isExitEnabled()) {
@@ -77,7 +79,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
             doubleBackExit.handleBack(fragmentActivity);
             return true;
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     @g_2
@@ -112,7 +114,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
         // arguments no titles are stored.
         Bundle arguments2 = getArguments();
         if (arguments2 != null) {
-            arguments2.putStringArrayList(ViewPagerFragment.Companion.getArgTitles(), arrayList);
+            arguments2.putStringArrayList(ViewPagerFragment.Companion.getTitlesKey(), arrayList);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class HomeFragment extends RoleFragment implements RoleContracts.Ro
     public void refreshData() {
         super.refreshData();
         Umeng umeng = Umeng.INSTANCE;
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         if (activity == null) {
             // Throws if the fragment is not attached to an activity when refreshing.
             j.qi();
@@ -44,7 +44,6 @@ public final class HomeFragment extends RoleFragment implements RoleContracts.Ro
         return this.presenter;
     }
 
-    @Override
     public Presenter createPresenter() {
         // Returns the same presenter instance each call, so state such as page index is kept.
         return (Presenter) getPresenter();

@@ -2,7 +2,6 @@ package com.velvono.survive.fragment.tab_home;
 
 import b.e.b.j;
 import b.g_2;
-import b.p;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvono.ad.base.AdMgr;
@@ -15,13 +14,16 @@ import com.velvono.ui.base.RoleContracts;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 @g_2
 public final class HomePresenter extends BasePresenter<RoleContracts.RoleView> {
     @Override
-    public void load(b.e.a.b_2<? super Boolean, p> done) {
+    public void load(Function1<? super Boolean, Unit> done) {
         j.e(done, "done");
         super.load(done);
-        HandBookHelper.loadHomePage$default(HandBookHelper.INSTANCE, this, done, null, 4, null);
+        HandBookHelper.INSTANCE.loadHomePage(this, done, "");
         if (AdMgr.INSTANCE.isVip()) {
             return;
         }

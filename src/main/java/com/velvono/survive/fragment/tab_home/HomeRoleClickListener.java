@@ -36,8 +36,8 @@ final class HomeRoleClickListener extends k implements d<IRole, Context, Integer
         // Substring match on the name, so any SELF_2 item whose name contains this text opens the
         // list; other clicks are ignored.
         if (n.a((CharSequence) iRole.getName(), (CharSequence) "携手生存", false, 2, null)) {
-            FragmentNavigator.INSTANCE.start((SupportFragment) PublishListFragment.PublishListFactory.create$default(PublishListFragment.factory,
-                    ShareKeys.INSTANCE.getShareKey(), null, 2, null));
+            FragmentNavigator.INSTANCE.start((SupportFragment) PublishListFragment.PublishListFactory.create(
+                    ShareKeys.INSTANCE.getShareKey(), null));
         }
     }
 }

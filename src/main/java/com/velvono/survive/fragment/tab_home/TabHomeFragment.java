@@ -15,6 +15,8 @@ import com.velvono.ui.fragment.navigation.DoubleBackExit;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 @g_2
@@ -24,22 +26,22 @@ public final class TabHomeFragment extends ViewPagerFragment {
     private static Reader pifuReader;
     private static Reader renwuReader;
     private static Reader wupinReader;
-    private b.e.a.b_2<? super Integer, ? extends SupportFragment> pageCreator = HomePageFactory.INSTANCE;
+    private Function1<? super Integer, ? extends SupportFragment> pageCreator = HomePageFactory.INSTANCE;
     private DoubleBackExit adHelper = new DoubleBackExit();
 
     @Override
-    public void setPageFactory(b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory) {
+    public void setPageFactory(Function1<? super Integer, ? extends SupportFragment> pageFactory) {
         j.e(pageFactory, "<set-?>");
         this.pageCreator = pageFactory;
     }
 
     @Override
-    public b.e.a.b_2<Integer, SupportFragment> getPageFactory() {
-        return (b.e.a.b_2<Integer, SupportFragment>) this.pageCreator;
+    public Function1<Integer, SupportFragment> getPageFactory() {
+        return (Function1<Integer, SupportFragment>) this.pageCreator;
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         DoubleBackExit doubleBackExit = this.adHelper;
         FragmentActivity fragmentActivity = this._mActivity;
         j.d(fragmentActivity, "_mActivity");
@@ -60,7 +62,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
         public final TabHomeFragment newInstance() {
             TabHomeFragment tabHomeFragment = new TabHomeFragment();
             Bundle bundle = new Bundle();
-            String titlesKey = ViewPagerFragment.Companion.getArgTitles();
+            String titlesKey = ViewPagerFragment.Companion.getTitlesKey();
             ArrayList<String> arrayList = new ArrayList<>();
             // Title order must match HomePageFactory: index 0 home, index 1 favourites.
             arrayList.add(Res.INSTANCE.str(com.velvono.survive.R.string.main_tab_home));

@@ -16,14 +16,14 @@ open class TabNewsFragment : ViewPagerFragment() {
     /**
      * Always consumes the back press, so DoubleBackExit decides whether to exit.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         helper.handleBack(_mActivity)
         return true
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setPageFactory(object : (Int) -> SupportFragment {
+        pageFactory = object : (Int) -> SupportFragment {
             // Pages 0 and 1 load fixed article lists; later pages search by their title in
             // D_TITLES.
             override fun invoke(p1: Int) = when (p1) {
@@ -40,9 +40,9 @@ open class TabNewsFragment : ViewPagerFragment() {
                                     "http://news.4399.com/survive/wenda/92327"))
                 }
                 else -> MandiNewsSingleFragment.newInstanceWithKey(
-                        arguments?.getStringArrayList(D_TITLES)!![p1])
+                        arguments?.getStringArrayList(titlesKey)!![p1])
             }
-        })
+        }
     }
 
     companion object {
@@ -51,7 +51,7 @@ open class TabNewsFragment : ViewPagerFragment() {
             fragment.arguments = Bundle().apply {
                 // Title order sets page order: "动图" and "搞笑" map to pages 2 and 3 and are used as
                 // search keys.
-                putStringArrayList(D_TITLES, arrayListOf("攻略", "问答", "动图", "搞笑"))
+                putStringArrayList(titlesKey, arrayListOf("攻略", "问答", "动图", "搞笑"))
             }
             return fragment
         }

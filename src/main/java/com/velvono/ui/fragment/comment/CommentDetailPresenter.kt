@@ -13,31 +13,18 @@ import com.velvono.ui.base.TopicHost
  * attached image.
  */
 class CommentDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost, LoadListener {
-    private var position = 0
-    private var topicId: String = ""
-    private var topicTitle = ""
-    private var topicUrl = ""
+    override var page = 0
     var commentInfo = CommentInfo()
 
-    override fun setPage(page: Int) {
-        position = page
-    }
+    // Replies go to the shown comment's topic
+    override val key: String
+        get() = commentInfo.topicKey
 
-    override fun key(): String {
-        return topicId
-    }
+    override val title: String
+        get() = commentInfo.topicTitle
 
-    override fun title(): String {
-        return topicTitle
-    }
-
-    override fun url(): String {
-        return topicUrl
-    }
-
-    override fun getPage(): Int {
-        return position
-    }
+    override val url: String
+        get() = commentInfo.topicUrl
 
     /**
      * Only page 0 produces rows, so later page loads add nothing and still report success.

@@ -25,7 +25,7 @@ class HotCommentPresenter : BasePresenter<RoleContracts.RoleView>() {
 
 	override fun load(done: (Boolean) -> Unit) {
 		super.load(done)
-		val callback = object : OnSocialCallBack {
+		val callback = object : OnSocialCallBack() {
 			override fun OnSucceed() {
 				getMView()?.showRoles(getMHotComments() as ArrayList<IRole>)
 				done.invoke(true)

@@ -83,7 +83,7 @@ class PublishPresenter : BasePresenter<RoleContracts.RoleView>() {
 				//提示用的图片
 				if (publish.hasKey("imgs")) {
 					val msgImg = PublishFragment.SelectImgInfo()
-					msgImg.setName(publish.mImageDes)
+					msgImg.name = publish.mImageDes
 					blocks.add(msgImg)
 				}
 				blocks.add(publish)

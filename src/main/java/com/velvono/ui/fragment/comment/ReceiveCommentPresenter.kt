@@ -10,7 +10,7 @@ import com.velvono.ui.base.RoleContracts
 class ReceiveCommentPresenter : BasePresenter<RoleContracts.RoleView>(), LoadListener {
 	override fun load(done: (Boolean) -> Unit) {
 		super.load(done)
-		val callback = object : OnSocialCallBack {
+		val callback = object : OnSocialCallBack() {
 			override fun OnSucceed() {
 				getMView()?.showRoles(getMComments() as ArrayList<IRole>)
 				done.invoke(true)

@@ -15,8 +15,8 @@ import com.velvono.data.info.CommentInfo
 import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.data.info.base.IRole
 import com.velvono.data.info.base.IRole.TYPE
-import com.velvono.mvp.Presenter
 import com.velvono.ui.base.RoleContracts
+import com.velvono.ui.fragment.comment.SearchPresenter.SearchHistoryItem
 import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.fragment.SendMsgFragment
 import com.velvono.ui.fragment.navigation.FragmentNavigator
@@ -25,23 +25,22 @@ import com.velvono.ui.view.ToolbarDelegate
 import com.velvono.ui.view.ToolbarHint
 
 class SearchFragment : RoleFragment(), RoleContracts.RoleView {
-	override fun getSpanCount(): Int {
-		return mSpanCount
-	}
+	override val spanCount: Int
+		get() = mSpanCount
 
 	companion object {
 		private val SEARCH_ARG_KEY = "arg_search"
 
 		// Opens the news search, prefixed with the game's search key when missing
 		private val DEFAULT_CALLBACK: (String) -> Unit = { param: String ->
-			val key = GlobeSetting.getGameSearchKey()
+			val key = GlobeSetting.gameSearchKey
 			var param1: String = param
 			if (!param1.contains(key)) {
 				// The key goes in front with a space, e.g. key "abc" and query "x" give "abc x"; a
 				// query already containing the key is left as is.
 				param1 = "$key $param1"
 			}
-			FragmentNavigator.start(MandiNewsFragment.newInstance(param1))
+			FragmentNavigator.start(MandiNewsFragment.newSearchFragment(param1))
 		}
 		/**
 		 * Held in the companion, so it is shared by every SearchFragment; the latest newInstance
@@ -73,15 +72,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		}
 	}
 
-	private val presenter = SearchPresenter()
-
-	fun getPresenter(): SearchPresenter {
-		return presenter
-	}
-
-	override fun getPresenterView(): Presenter<*> {
-		return presenter
-	}
+	override val presenter = SearchPresenter()
 
 	private var mSpanCount: Int = 24
 	override fun getMessageType(): SendMsgFragment.SendType {
@@ -97,7 +88,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 	 * even if the callback navigates away.
 	 */
 	fun doSearch(searchContent: String) {
-		getPresenter().addSearchHistory(searchContent)
+		presenter.addSearchHistory(searchContent)
 		reloadHistory()
 		searchCallback.invoke(searchContent)
 		// The last query is saved so the send bar is prefilled with it on the next open.
@@ -106,7 +97,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 
 	fun reloadHistory() {
 		clearAdapter()
-		getPresenter().load {}
+		presenter.load {}
 	}
 
 	override fun onActivityCreated(bundle: Bundle?) {
@@ -131,13 +122,12 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 
 		startRefresh()
 		// Prefills the bar with the last saved query, or an empty string on first use.
-		mSendBar.setText(SearchFragment.Companion.readSearchKey())
-		mSendBar.setHint(Res.str(R.string.hint_searh))
-		mSendBar.setOnSend { content: String, _: ArrayList<String> ->
-			getPresenter().postSearchContent(content)
+		mCommentHelper.setContent(SearchFragment.Companion.readSearchKey())
+		mCommentHelper.setHint(Res.str(R.string.hint_searh))
+		mCommentHelper.setSendCallback { content: String, _: ArrayList<String> ->
+			presenter.postSearchContent(content)
 			doSearch(content)
 		}
-		mSendBar.setSendType(getMessageType())
 	}
 
 	override fun onCreate(bundle: Bundle?) {
@@ -145,12 +135,12 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		// Missing arguments fall back to an empty string, so the presenter always gets a non-null
 		// topic id and title.
 		val search = arguments?.getString(SEARCH_ARG_KEY) ?: ""
-		getPresenter().setTopicId(search)
-		getPresenter().setTopicTitle(search)
+		presenter.setTopicId(search)
+		presenter.setTopicTitle(search)
 	}
 
-	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-		return O(super.onCreateView(inflater, group, bundle))
+	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+		return attachToSwipeBack(super.onCreateView(inflater, group, bundle))!!
 	}
 
 	override fun onDetach() {
@@ -177,13 +167,13 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 
 		override fun bind(element: CommentInfo) {
 			// Views are looked up only once per holder and reused on later binds.
-			if (getMName() == null) {
-				setMName(itemView.findViewById<TextView>(R.id.name))
-				setMPriseCount(itemView.findViewById(R.id.praise))
+			if (mName == null) {
+				mName = itemView.findViewById<TextView>(R.id.name)
+				mPriseCount = itemView.findViewById(R.id.praise)
 			}
 
-			getMName()?.setText(element.content)
-			getMPriseCount()?.setText(element.praiseCount)
+			mName?.setText(element.content)
+			mPriseCount?.setText(element.praiseCount)
 		}
 	}
 
@@ -205,21 +195,21 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		}
 
 		fun bindHistoryItem(element: SearchHistoryItem) {
-			if (getMName() == null) {
-				setMName(itemView.findViewById<TextView>(R.id.name))
-				setMImgView(itemView.findViewById(R.id.img))
-				setMPriseCount(itemView.findViewById(R.id.praise))
+			if (mName == null) {
+				mName = itemView.findViewById<TextView>(R.id.name)
+				mImgView = itemView.findViewById(R.id.img)
+				mPriseCount = itemView.findViewById(R.id.praise)
 			}
 
 			// History rows reuse item_search but hide the praise count and show a delete icon
 			// instead.
-			getMPriseCount()?.visibility = View.GONE
+			mPriseCount?.visibility = View.GONE
 			// The name is only set when the row layout has an image view.
-			getMImgView()?.let {
-				getMName()?.setText(element.content)
+			mImgView?.let {
+				mName?.setText(element.content)
 				it.visibility = View.VISIBLE
 				it.setOnClickListener({
-					getPresenter().removeSearchHistory(element.content)
+					presenter.removeSearchHistory(element.content)
 					reloadHistory()
 				})
 				it.setImageDrawable(Res.drawable(R.drawable.ic_delete, R.color.colorActive))

@@ -20,7 +20,7 @@ import com.zyyoona7.lib.g
  * given by setTopicId.
  */
 class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
-    private var position = 0
+    override var page = 0
     private var topicTitle: String
     private var topicUrl: String
 
@@ -79,7 +79,7 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             if (role is CommentInfo) {
                 if (role.content == content) {
                     g.b("postSearhContent " + content + " hot=" + role.content + " hot id=" + role.comment_id)
-                    CommentAPI.postPrise(key(), role.comment_id, true)
+                    CommentAPI.postPrise(key, role.comment_id, true)
                     return
                 }
             }
@@ -87,7 +87,7 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         g.b("postSearhContent $content")
         // A new search is posted as a comment on the topic, with the topic id as both arguments
         // and no image.
-        CommentAPI.postCommentWithLocalImg(key(), key(), "", 0, content)
+        CommentAPI.postCommentWithLocalImg(key, key, "", 0, content)
     }
 
     /**
@@ -111,15 +111,11 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         return res
     }
 
-    override fun setPage(page: Int) {
-        position = page
-    }
-
     fun loadTopic(done: (Boolean) -> Unit) {
         // The topic is fetched only while the hot list is empty; after that the cached list is
         // shown again.
         if (hotSearchList.size == 0) {
-            CommentAPI.loadTopic(key(), key(), "", object : OnSocialCallBack() {
+            CommentAPI.loadTopic(key, key, "", object : OnSocialCallBack() {
                 override fun OnFail(msg: String) {
                     val v = mView
                     v?.showError(msg)
@@ -140,21 +136,14 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         }
     }
 
-    override fun key(): String {
-        return topicId
-    }
+    override val key: String
+        get() = topicId
 
-    override fun title(): String {
-        return topicTitle
-    }
+    override val title: String
+        get() = topicTitle
 
-    override fun url(): String {
-        return topicUrl
-    }
-
-    override fun getPage(): Int {
-        return position
-    }
+    override val url: String
+        get() = topicUrl
 
     fun isHotSearchEnabled(): Boolean {
         // A missing "show_hot_searh" setting counts as enabled.

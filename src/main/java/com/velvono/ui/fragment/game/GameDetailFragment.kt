@@ -8,7 +8,6 @@ import com.velvono.data.Res
 import com.velvono.data.info.BaseGameInfo
 import com.velvono.data.info.QueryReader
 import com.velvono.data.info.base.IRole
-import com.velvono.mvp.Presenter
 import com.velvono.share.JsonUtil
 import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.RoleFragment
@@ -18,12 +17,9 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
      * 36 columns, so the span sizes set by the presenter and its rows divide this grid.
      */
     override val spanCount: Int = 36
-    override val isShowBanner: Boolean = true
+    override fun isShowBanner(): Boolean = true
 
-    override val basePresenter: Presenter
-        get() = presenter
-
-    val presenter = GameDetailPresenter()
+    override val presenter = GameDetailPresenter()
 
     /**
      * Sets the comment prefix from the name unless name-only mode is on, and uses the resolved
@@ -33,14 +29,14 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
         val key = resolveTitle(json, name)
         if (!sUseNameOnly) {
             val str = "${Res.str(R.string.comment)} $name: "
-            commentHelper.am(str)
-            commentHelper.ak(str)
+            mCommentHelper.setMsgId(str)
+            mCommentHelper.setHint(str)
         }
 
-        presenter.footerText = ""
-        presenter.titleText = key
-        presenter.subtitleText = key
-        presenter.setLayoutSpanSize(spanCount)
+        presenter.url = ""
+        presenter.key = key
+        presenter.title = key
+        presenter.layoutSpanSize = spanCount
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -94,8 +90,8 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
         val argKey: String
             get() = ARG_GAME_INFO
 
-        val isUseNameOnly: Boolean
-            get() = sUseNameOnly
+        // Role topics: comments keyed by the role's own name, not shared by its reader's roles
+        fun isRoleTopic(): Boolean = sUseNameOnly
 
         // Prefers the "reader" value of the game, then of its queried entry, and falls back to the name
         fun resolveTitle(game: JSONObject, name: String): String {
@@ -105,14 +101,14 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
                 // the name.
                 val key = game.getString("key")
                 if (key != null) {
-                    reader = JsonUtil.getStringOrEmpty(QueryReader.query(key), "reader")
+                    reader = JsonUtil.getStringOrEmpty(QueryReader.INSTANCE.query(key), "reader")
                 }
                 if (reader.isBlank()) {
                     reader = name
                 }
             }
             // Name-only mode replaces any reader found above with the name.
-            reader = if (isUseNameOnly) name else reader
+            reader = if (isRoleTopic()) name else reader
             return reader
         }
 

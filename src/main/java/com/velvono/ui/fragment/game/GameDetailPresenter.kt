@@ -25,7 +25,7 @@ import com.velvono.ui.fragment.news.WebViewFragment
  * A section is skipped when its array is empty.
  */
 class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
-    private var pageState = 0
+    override var page = 0
     override var key = ""
     override var title = ""
     override var url = ""
@@ -35,10 +35,6 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
 
     val pageLoader: CommentController = CommentController()
 
-    override fun setPage(page: Int) {
-        pageState = page
-    }
-
     fun buildParentItems(json: JSONObject): ArrayList<IRole> {
         val list = ArrayList<IRole>()
         val parents = JsonUtil.getArrayOrEmpty(json, "parent")
@@ -47,11 +43,11 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             while (i < len) {
                 val game = BaseGameChildInfo()
                 val id = parents.getString(i)
-                game.mJSONObject = QueryReader.query(id)
+                game.mJSONObject = QueryReader.INSTANCE.query(id)
                 // Parent entries are one sixth of the full row width; with the default span of 36
                 // each takes 6 columns, so six parents fit on one row.
                 game.layoutSpanSize = layoutSpanSize / 6
-                game.setType(IRole.TYPE.GAME_ITEM_PARENT)
+                game.type = IRole.TYPE.GAME_ITEM_PARENT
                 list.add(game)
                 i++
             }
@@ -83,7 +79,7 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
 
     fun buildDetailItems(it: BaseGameInfo): ArrayList<IRole> {
         val titleName = JsonUtil.getStringOrEmpty(it.mJSONObject, "name")
-        it.setType(IRole.TYPE.GAME_DETAIL)
+        it.type = IRole.TYPE.GAME_DETAIL
         it.layoutSpanSize = layoutSpanSize
         val list = ArrayList<IRole>()
         list.add(BlockTitleInfo.newInstance(titleName, layoutSpanSize))
@@ -93,7 +89,7 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         if (it.mJSONObject.containsKey("html")) {
             val webViewElement = WebViewFragment.WebViewElement()
             val html = it.mJSONObject.getString("html")
-            webViewElement.setParsedHtml(html)
+            webViewElement.parsedHtml = html
             webViewElement.layoutSpanSize = layoutSpanSize
             list.add(webViewElement)
         }
@@ -101,7 +97,7 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             val list = ArrayList<IRole>()
             for (i in 0 until array.size) {
                 val skillInfo = JsonInfo()
-                skillInfo.setType(IRole.TYPE.SKILL)
+                skillInfo.type = IRole.TYPE.SKILL
                 skillInfo.layoutSpanSize = layoutSpanSize
                 val jSONObject = array.getJSONObject(i)
                 // A null skill entry still runs through register and the hide check below, using
@@ -112,14 +108,14 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                     if (head != null) {
                         // The head text is appended under the coloured bold name, so the name
                         // shown is HTML, not the raw value.
-                        skillInfo.name = "<bold>" + TextHelper
-                            .colorHtml(skillInfo.name, R.color.colorActive) + "</bold>" + TextHelper
+                        skillInfo.name = "<bold>" + TextHelper.instance
+                            .colorHtml(skillInfo.name, R.color.colorActive) + "</bold>" + TextHelper.instance
                             .highlightPercent("<small><br>$head</small>")
                     }
                 }
                 // Each skill is registered with QueryReader even when hidden, so it stays
                 // reachable by query though not listed.
-                QueryReader.register(skillInfo.mJSONObject)
+                QueryReader.INSTANCE.register(skillInfo.mJSONObject)
                 val hide = JsonUtil.getStringOrEmpty(skillInfo.mJSONObject, "hide")
                 // Only the exact string "true" hides a skill; a missing key reads as empty and the
                 // skill is shown.
@@ -133,7 +129,7 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             val list = ArrayList<IRole>()
             for (i in 0 until array.size) {
                 val blockInfo = JsonInfo()
-                blockInfo.setType(IRole.TYPE.BLOCK_ITEM)
+                blockInfo.type = IRole.TYPE.BLOCK_ITEM
                 blockInfo.layoutSpanSize = layoutSpanSize
                 val jSONObject = array.getJSONObject(i)
                 blockInfo.initJson(jSONObject)
@@ -154,23 +150,19 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         return list
     }
 
-    override fun getPage(): Int {
-        return pageState
-    }
-
     override fun load(done: (Boolean) -> Unit) {
         super.load(done)
         pageLoader.bind(this, this, done)
         pageLoader.spanSize = layoutSpanSize
         // Local rows are parents first, then the detail rows, matching the order in the class
         // comment.
-        pageLoader.setLocalRoles(workFun@{
+        pageLoader.localRoles = (workFun@{
             val list = ArrayList<IRole>()
             list.addAll(buildParentItems(gameInfo.mJSONObject))
             list.addAll(buildDetailItems(gameInfo))
             return@workFun list
         })
-        pageLoader.setRemoteRoles(workFun@{
+        pageLoader.remoteRoles = (workFun@{
             // A game with no name searches with an empty string rather than passing null.
             pageLoader.searchFunction.invoke(gameInfo.mJSONObject.getString("name") ?: "", layoutSpanSize)
         })

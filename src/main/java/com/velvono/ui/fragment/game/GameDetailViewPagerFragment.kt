@@ -65,6 +65,7 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
         val gameInfoArgKey = "arg_game_info"
         // Maps a tab title to the publish key shown on that tab
         var titleToKey = HashMap<String, String>()
+        @JvmOverloads
         fun newInstance(gameInfo: BaseGameInfo, type: InfoType = InfoType.INFO_VIDEO) =
                 GameDetailViewPagerFragment().apply {
                     arguments = Bundle().apply {
@@ -73,15 +74,15 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
                         // reader item with a non-blank topic title.
                         putStringArrayList(titlesKey, arrayListOf<String>().apply {
                             add(Res.str(R.string.main_tab_database))
-                            ReaderItemsLookup
+                            ReaderItemsLookup.SHARED_INSTANCE
                                     .findReaderItems(gameInfo).forEach {
                                         val title = PublishItemInfo.newInstance(it).topicTitle
                                         if (title != null && !title.isBlank()) {
-                                            add(TextHelper.truncate(title))
+                                            add(TextHelper.instance.truncate(title, 2))
                                             // The truncated title is the map key so that it
                                             // matches the title stored in the list and later read
                                             // back through titles[pos].
-                                            titleToKey[TextHelper.truncate(title)] = it
+                                            titleToKey[TextHelper.instance.truncate(title, 2)] = it
                                         }
                                     }
                         })

@@ -48,21 +48,19 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
         }
     }
 
-    override val lazyRefresh = false
-    override val mSpanCount = 8
+    val lazyRefresh = false
+    override val spanCount = 8
 
     /**
-     * While the picker is showing, this getter closes it through the back helper and reports true;
-     * reading it therefore has a side effect.
+     * While the picker is showing, back goes to the back helper and is reported handled.
      */
-    override val isNeedLoadMore: Boolean
-        get() {
-            if (isPickerShowing()) {
-                dialogHelper.handleBack(_mActivity)
-                return true
-            }
-            return super.isNeedLoadMore
+    override fun onBackPressedSupport(): Boolean {
+        if (isPickerShowing()) {
+            dialogHelper.handleBack(_mActivity)
+            return true
         }
+        return super.onBackPressedSupport()
+    }
 
     private var hintHidden = false
     open fun isHintHidden() = hintHidden
@@ -71,19 +69,19 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
     open fun isPickerShowing() = pickerShowing
 
     open val mPresenter = GameListPresenter()
-    override val mvpPresenter: Presenter
+    override val presenter: Presenter<RoleContracts.RoleView>
         get() = mPresenter
     override fun bindCommentCount() { }
 
-    override val messageType: SendMsgFragment.SendType
-        get() = SendMsgFragment.SendType.FILTER
+    override fun getMessageType(): SendMsgFragment.SendType =
+        SendMsgFragment.SendType.FILTER
 
     /**
      * Keeps the publish button row, of type SELF_1, when the results are cleared for a new filter
      * or sort.
      */
     override fun clearAdapter() {
-        adapter.removeAllButType(IRole.TYPE.SELF_1)
+        mAdapter.removeAllButType(IRole.TYPE.SELF_1)
     }
 
     /**
@@ -100,10 +98,10 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
                 set(0, SimpleRoleInfo().apply {
                     type = IRole.TYPE.SELF_1
                     // Spanning all 8 columns gives the button a row of its own.
-                    layoutSpanSize = mSpanCount
+                    layoutSpanSize = spanCount
                     includeAd = false
-                    name = TextHelper.boldHtml(
-                            TextHelper.colorHtml(
+                    name = TextHelper.instance.boldHtml(
+                            TextHelper.instance.colorHtml(
                                     PublishItemInfo.newInstance(it).topicTitle,
                                     R.color.colorActionBar))
                 })
@@ -118,9 +116,9 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
         // call.
         startRefresh()
 
-        commentHelper.setHint(Res.str(R.string.hint_searh_pinyin))
-        commentHelper.setOnSendListener { content: String, urls: ArrayList<String> ->
-            mPresenter.setFilterLabel(content)
+        mCommentHelper.setHint(Res.str(R.string.hint_searh_pinyin))
+        mCommentHelper.setSendCallback { content: String, urls: ArrayList<String> ->
+            mPresenter.filterLabel = content
             clearAdapter()
             mPresenter.reload()
         }
@@ -131,7 +129,7 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
         super.onCreate(savedInstanceState)
         // The long-click hint is shown only in pick mode, where a normal click picks instead of
         // opening the detail.
-        mPresenter.setShowLongClickHint(null != mPickHandler)
+        mPresenter.showLongClickHint = null != mPickHandler
 
         mFactory.registLayout(IRole.TYPE.GAME_ITEM, R.layout.item_game)
         mFactory.registHolder(IRole.TYPE.GAME_ITEM, HolderCreator)
@@ -161,19 +159,19 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
             // starts on "RPG"; an empty array starts on the "all" label.
             val filterArray = JsonUtil.getArrayOrEmpty(reader.value(), "filter")
             if (filterArray.size > 0) {
-                mPresenter.setFilterLabel(filterArray[0].toString())
+                mPresenter.filterLabel = filterArray[0].toString()
             } else {
-                mPresenter.setFilterLabel(Res.str(R.string.filter_all))
+                mPresenter.filterLabel = Res.str(R.string.filter_all)
             }
 
             for (sort in JsonUtil.getArrayOrEmpty(reader.value(), "sort")) {
                 // Each sort entry must be a String or this cast throws.
-                mPresenter.mSortProps.add(sort as String)
+                mPresenter.sortKeys.add(sort as String)
             }
         }
 
         mFactory.registClick(IRole.TYPE.FILTER, { role, context, position ->
-            mPresenter.setFilterLabel(role.name)
+            mPresenter.filterLabel = role.name
             clearAdapter()
             mPresenter.reload()
         })
@@ -181,8 +179,8 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
         mFactory.registHolder(IRole.TYPE.SORT, SortHolderCreator)
         mFactory.registLayout(IRole.TYPE.SORT, R.layout.item_sort)
         mFactory.registClick(IRole.TYPE.SORT, { role, context, position ->
-            context.selector("", mPresenter.mSortProps, { dialog, index ->
-                mPresenter.setSortKey(mPresenter.mSortProps[index])
+            context.selector("", mPresenter.sortKeys, { dialog, index ->
+                mPresenter.sortKey = mPresenter.sortKeys[index]
                 clearAdapter()
                 mPresenter.reload()
             })
@@ -190,21 +188,21 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // With the hint hidden the swipe-back wrapper is skipped as well as the sub toolbar.
         if (isHintHidden()) {
             return super.onCreateView(inflater, container, savedInstanceState)
         }
-        return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
+        return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))!!
     }
 
     override fun onViewCreated(view: View, arguments: Bundle?) {
         super.onViewCreated(view, arguments)
         if (isHintHidden()) {
-            view.findViewById<ToolbarHint>(R.id.sub_toolbar)
+            view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!
                     .visibility = View.GONE
         } else {
-            ToolbarDelegate().bind(view.findViewById(R.id.sub_toolbar))
+            ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
                     .title(Res.str(R.string.main_tab_database))
                     .initMainToolbar()
         }

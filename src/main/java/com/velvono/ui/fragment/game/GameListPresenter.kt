@@ -23,7 +23,7 @@ import org.jetbrains.anko.uiThread
  * an optional sort entry, a header line, then the filtered games.
  */
 class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
-    private var pageState = 0
+    override var page = 0
     override val key = ""
     override val title = ""
     override val url = ""
@@ -36,14 +36,6 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
     val sortKeys = arrayListOf<String>()
     var showLongClickHint = false
     var mReader: Reader? = null
-
-    override fun setPage(page: Int) {
-        pageState = page
-    }
-
-    override fun getPage(): Int {
-        return pageState
-    }
 
     fun loadFilteredItems(
         filter: String,
@@ -61,7 +53,7 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                 while (i < len) {
                     val sub = GameItemInfo()
                     sub.includeAd = false
-                    sub.setType(itemType)
+                    sub.type = itemType
                     sub.layoutSpanSize = layoutSpanSize
                     sub.mJSONObject = items.getJSONObject(i)
                     // Price is the default sort value; a missing price reads as 0 through
@@ -77,7 +69,7 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                                     val name = sp.getString("name") ?: ""
                                     if (name == sortKey) {
                                         val value = sp.getString("value")
-                                        sub.sort_by_int = TextHelper.parseFirstNumber(value)
+                                        sub.sort_by_int = TextHelper.instance.parseFirstNumber(value)
                                     }
                                 }
                             }
@@ -116,7 +108,7 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             }
             if (sortKeys.size > 0) {
                 val sortInfo = SimpleRoleInfo()
-                sortInfo.setType(IRole.TYPE.SORT)
+                sortInfo.type = IRole.TYPE.SORT
                 sortInfo.name = Res.str(R.string.filter_sort)
                 // The sort entry takes a single column, next to the filter chips.
                 sortInfo.layoutSpanSize = 1

@@ -77,8 +77,8 @@ public class GameListRowFragment extends GameListFragment {
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getPresenter().setSpanSize(getSpanCount());
-        getPresenter().setItemType(IRole.TYPE.GAME_ITEM_ROW);
+        getMPresenter().setLayoutSpanSize(getSpanCount());
+        getMPresenter().setItemType(IRole.TYPE.GAME_ITEM_ROW);
         getMFactory().registLayout(IRole.TYPE.GAME_ITEM_ROW, com.velvono.common.R.layout.item_game_row);
         getMFactory().registHolder(IRole.TYPE.GAME_ITEM_ROW, (b.e.a.b_2) RowHolderFactory.CREATOR);
         @g_2
@@ -111,9 +111,8 @@ public class GameListRowFragment extends GameListFragment {
                     GameListRowFragment.this.pop();
                     return;
                 }
-                // The 2 marks the third argument as defaulted, so null there is replaced by the
-                // default.
-                FragmentNavigator.INSTANCE.start((SupportFragment) GameDetailViewPagerFragment.Companion.newInstance(GameDetailViewPagerFragment.Companion, (BaseGameInfo) iRole, null, 2, null));
+                // The info type keeps its default.
+                FragmentNavigator.INSTANCE.start((SupportFragment) GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) iRole));
             }
 
             RowClickListener() {

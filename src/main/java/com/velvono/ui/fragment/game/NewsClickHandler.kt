@@ -12,6 +12,6 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 object NewsClickHandler : (IRole, Context, Int) -> Unit {
     override fun invoke(info: IRole, context: Context, index: Int) {
-        FragmentNavigator.start(MandiNewsFragment.newInstance(info.content) as SupportFragment)
+        FragmentNavigator.start(MandiNewsFragment.newSearchFragment(info.content) as SupportFragment)
     }
 }

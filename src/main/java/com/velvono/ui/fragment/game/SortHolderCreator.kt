@@ -6,7 +6,7 @@ import com.velvono.data.info.adapter.holder.SortHolder
 /**
  * Builds the holder for the sort row, whose click opens the sort selector.
  */
-object SortHolderCreator : (View) -> SortHolder {
+internal object SortHolderCreator : (View) -> SortHolder {
     override fun invoke(view: View): SortHolder {
         return createHolder(view)
     }

@@ -28,7 +28,7 @@ class MandiNewsFragment : ViewPagerFragment() {
         fun newInstance(vararg params: SpiderMandi.Params): MandiNewsFragment {
             val bundle = Bundle()
             bundle.putStringArrayList(ViewPagerFragment.titlesKey,
-                    mutableListOf<String>().apply {
+                    arrayListOf<String>().apply {
                         // One comment tab is appended after all param tabs if any param asks for
                         // comments, so the title list can be one longer than the params array.
                         var needComment = false
@@ -78,10 +78,10 @@ class MandiNewsFragment : ViewPagerFragment() {
             // This reads the live view, so it must only be called after the view exists. The
             // property type is non-null, so an absent view throws rather than yielding an empty
             // string.
-            return view.findViewById<ViewPager>(R.id.view_pager)?.adapter?.getPageTitle(0)?.toString() ?: ""
+            return view!!.findViewById<ViewPager>(R.id.view_pager)?.adapter?.getPageTitle(0)?.toString() ?: ""
         }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return super.onCreateView(inflater, container, savedInstanceState).wrapPagerView()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
     }
 }

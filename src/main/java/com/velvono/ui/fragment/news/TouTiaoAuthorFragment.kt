@@ -7,10 +7,8 @@ import com.velvono.common.R
 import com.velvono.data.Res
 import com.velvono.data.spider.spiders.ToutiaoAuthorSpider
 import com.velvono.mvp.BasePresenter
-import com.velvono.mvp.Presenter
 import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.RoleFragment
-import com.velvono.util.attachTo
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -22,7 +20,7 @@ class TouTiaoAuthorFragment : RoleFragment(), RoleContracts.RoleView {
 
     val spider: ToutiaoAuthorSpider = ToutiaoAuthorSpider()
 
-    val presenter: AuthorPresenter = AuthorPresenter()
+    override val presenter: AuthorPresenter = AuthorPresenter()
 
     inner class AuthorPresenter : BasePresenter<RoleContracts.RoleView>() {
         var authorId: String = ""
@@ -75,9 +73,5 @@ class TouTiaoAuthorFragment : RoleFragment(), RoleContracts.RoleView {
         // The helper is released after the fragment is torn down because the spider outlives the
         // view.
         spider.mJsWebviewHelper.destory()
-    }
-
-    override fun providePresenter(): Presenter<*>? {
-        return presenter
     }
 }

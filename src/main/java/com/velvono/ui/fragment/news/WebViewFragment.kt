@@ -18,7 +18,6 @@ import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.data.info.base.IHtml
 import com.velvono.data.info.base.IRole
 import com.velvono.data.spider.SpiderTools
-import com.velvono.mvp.Presenter
 import com.velvono.share.JsonUtil
 import com.velvono.share.LogTags
 import com.velvono.share.ShareHelper
@@ -54,7 +53,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
 
         fun newInstance(parserInfo: ParserInfo, topicKey: String): WebViewFragment {
             val bundle = Bundle().apply {
-                putSerializable(FavAbleFragment.argKey, parserInfo)
+                putSerializable(FavAbleFragment.ARG_KEY, parserInfo)
                 putString(ARG_TOPCKEY, topicKey)
             }
             return WebViewFragment().apply {
@@ -63,7 +62,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
         }
     }
 
-    val presenter = WebViewPresenter()
+    override val presenter = WebViewPresenter()
     private var parserInfo = ParserInfo()
     private var refreshable = true
 
@@ -98,14 +97,14 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
                     it.addView(articleWebView)
                 }
 
-                FragmentNavigator.currentFragment?.activity?.let {
+                FragmentNavigator.getCurrentFragment()?.activity?.let {
                     shareHelper.apply {
-                        bindView(itemView.findViewById<View>(R.id.item_share_includer), Res.str(R.string.hint_share_to))
+                        bindView(itemView.findViewById<View>(R.id.item_share_includer)!!, Res.str(R.string.hint_share_to))
                         attachActivity(it)
-                        inflateButtons(12, true)
-                        setOnShareTargetClick { info: ResolveInfo ->
-                            shareHelper.getShareUri()?.let {
-                                FragmentNavigator.replace(ShareFragment.factory.create(it, shareHelper.shareUrl, shareHelper.shareTitle, info))
+                        inflateBtns(12, true)
+                        itemClickListener = { info: ResolveInfo ->
+                            shareHelper.genearlUri()?.let {
+                                FragmentNavigator.replace(ShareFragment.factory.createShareFragment(it, shareHelper.getShareUrl(), shareHelper.getShareTitle(), info))
                             }
                         }
                     }
@@ -140,7 +139,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
                 it.tag = null
                 it.clearHistory()
                 it.destroy()
-                g.F("recycle webview", LogTags.memoryTag)
+                g.F("recycle webview", LogTags.instance.memoryTag)
             }
             articleWebView = null
         }
@@ -151,8 +150,6 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
      * arguments.
      */
     private var topicKey: String = ARG_TOPCKEY
-
-    override fun getPresenterView(): Presenter<*> = presenter
 
     override fun isShowBanner(): Boolean = refreshable
 
@@ -195,7 +192,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
         // A non-blank topic key overrides the presenter's key and name that were first taken from
         // parserInfo, so comments go to that topic.
         arguments?.let {
-            parserInfo = it.getSerializable(FavAbleFragment.argKey) as ParserInfo
+            parserInfo = it.getSerializable(FavAbleFragment.ARG_KEY) as ParserInfo
             presenter.apply {
                 topicUrl = ""
                 topicKey = parserInfo.topicKey
@@ -204,12 +201,12 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
 
             bindParserInfo(parserInfo)
 
-            topicKey = it.getString(ARG_TOPCKEY)
+            topicKey = it.getString(ARG_TOPCKEY) ?: ""
             if (topicKey.isNotBlank()) {
                 val pre = Res.str(R.string.comment) + " " + parserInfo.topicName + ": "
-                commentHelper.apply {
-                    hintText = pre
-                    titleText = pre
+                mCommentHelper.apply {
+                    setHint(pre)
+                    setMsgId(pre)
                 }
 
                 presenter.topicUrl = ""
@@ -278,11 +275,11 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
             }
         }
 
-        content = TextHelper.unescapeHtml(content)
+        content = TextHelper.instance.unescapeHtml(content)
         // Each configured key is replaced by its value, applied after unescaping so that keys
         // match plain text.
         val replaces = JsonUtil.getJsonByKeys(SpiderTools.readReplace(parserInfo))
-        replaces.keys?.forEach {
+        replaces?.keys?.forEach {
             content = content.replace(it, JsonUtil.getStringOrEmpty(replaces, it))
         }
 

@@ -18,11 +18,11 @@ class WebViewPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
 
     override var page: Int = 0
 
-    override fun getKey(): String = topicKey
+    override val key: String get() = topicKey
 
-    override fun getTitle(): String = topicName
+    override val title: String get() = topicName
 
-    override fun getUrl(): String = topicUrl
+    override val url: String get() = topicUrl
 
     var element: WebViewFragment.WebViewElement? = null
 
@@ -34,7 +34,7 @@ class WebViewPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
      */
     override fun load(done: (Boolean) -> Unit) {
         loader.bind(this, this, done)
-        loader.setLocalRoles { this.buildRoles() }
+        loader.localRoles = { this.buildRoles() }
         loader.refresh()
     }
 

@@ -106,12 +106,12 @@ class PictureFragment : BaseFragment() {
         // never shared.
         target = PictureTarget()
         with(target) {
-            imageView = view.findViewById(R.id.imageView) as SubsamplingScaleImageView
+            imageView = view.findViewById<SubsamplingScaleImageView>(R.id.imageView)!!
             mBitmap = null
-            progressView = view.findViewById(R.id.progress) as CircleProgress
+            progressView = view.findViewById<CircleProgress>(R.id.progress)!!
         }
 
-        shareButton = view.findViewById(R.id.txt_share) as TextView
+        shareButton = view.findViewById<TextView>(R.id.txt_share)!!
         shareButton.setOnClickListener {
             // Sharing is ignored until a bitmap has been delivered, so a tap during loading or
             // after a failed load does nothing.
@@ -119,8 +119,8 @@ class PictureFragment : BaseFragment() {
                 ShareHelper.share(target.imageView)
             }
         }
-        gifView = view.findViewById(R.id.gif) as ImageView
-        positionView = view.findViewById(R.id.txt_pos) as TextView
+        gifView = view.findViewById<ImageView>(R.id.gif)!!
+        positionView = view.findViewById<TextView>(R.id.txt_pos)!!
         // Position is zero-based, so pos 0 of 5 shows "1 / 5".
         positionView.setText("${position + 1} / $total")
         // Restore the asset path after the fragment has been recreated
@@ -132,9 +132,9 @@ class PictureFragment : BaseFragment() {
             }
         }
         if (assetPath != null) {
-            // The listener is keyed by the asset path string, so progress arrives only if the
-            // loaded URL matches that key.
-            ProgressManager.getInstance().addResponseListener(assetPath, object : ProgressListener {
+            // Progress is reported per loaded URL, so the listener is keyed by the same URL.
+            val url = ImageLoader.formatUrl(assetPath ?: "")
+            ProgressManager.getInstance().addResponseListener(url, object : ProgressListener {
                 override fun onError(id: Long, e: Exception?) {
                 }
 
@@ -152,7 +152,7 @@ class PictureFragment : BaseFragment() {
             GlideFactory.withFragment(this)
                     .asBitmapBuilder()
                     .withDontAnimate()
-                    .withObject(ImageLoader.assetUrl(assetPath ?: ""))
+                    .withObject(url)
                     .into(target)
         }
 

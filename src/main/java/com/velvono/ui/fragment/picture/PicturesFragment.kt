@@ -70,12 +70,12 @@ class PicturesFragment : BaseFragment(), View.OnClickListener {
         if (arguments != null) {
             // Missing arguments leave the defaults: position 0 and an empty URL list.
             mPos = arguments!!.getInt(ARG_POS, 0)
-            urls = arguments!!.getStringArrayList(ARG_URLS)
+            urls = arguments!!.getStringArrayList(ARG_URLS) ?: urls
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return O(inflater.inflate(R.layout.fragment_pictures, container, false))
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return attachToSwipeBack(inflater.inflate(R.layout.fragment_pictures, container, false))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -19,7 +19,6 @@ import com.velvono.data.info.adapter.holder.PublishItemHolder
 import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.data.info.base.IRole
 import com.velvono.glide.ImageLoader
-import com.velvono.mvp.Presenter
 import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.fragment.SettingFragment
@@ -39,18 +38,16 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
     }
 
     /**
-     * Every load-more request shows the exit confirmation and reports that loading more is needed.
+     * Back shows the exit confirmation and is reported handled.
      */
-    override fun isNeedLoadMore(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         showExitDialog()
         return true
     }
 
     var isUploading: Boolean = false
 
-    val presenter = PublishPresenter()
-
-    override fun getMvpView(): Presenter = presenter
+    override val presenter = PublishPresenter()
 
     var publishItemHolder: PublishItemHolder? = null
 
@@ -61,7 +58,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
     override fun getLayoutRes(): Int = R.layout.fragment_role_transparent
 
     override fun loadMore() {
-        loadData()
+        stopLoadMore(false)
     }
 
     override fun clearAdapter() = stopRefresh()
@@ -70,7 +67,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
         _mActivity.alert {
             message = Res.str(R.string.btn_exit) + "?"
             yesButton {
-                exit()
+                pop()
             }
             noButton {}
         }.show()
@@ -81,16 +78,16 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
      */
     fun bindButtons() {
         val vp = view ?: return
-        (vp.findViewById(R.id.btn_exit) as View).setVisibility(View.VISIBLE)
-        (vp.findViewById(R.id.btn_submit) as View).setVisibility(View.VISIBLE)
+        vp.findViewById<View>(R.id.btn_exit)!!.setVisibility(View.VISIBLE)
+        vp.findViewById<View>(R.id.btn_submit)!!.setVisibility(View.VISIBLE)
 
-        val sendingView = vp.findViewById(R.id.publish_sending) as View
+        val sendingView = vp.findViewById<View>(R.id.publish_sending)!!
 
-        (vp.findViewById(R.id.btn_exit) as View).setOnClickListener {
+        vp.findViewById<View>(R.id.btn_exit)!!.setOnClickListener {
             showExitDialog()
         }
 
-        (vp.findViewById(R.id.btn_submit) as View).apply {
+        vp.findViewById<View>(R.id.btn_submit)!!.apply {
             setOnClickListener {
                 if (isUploading) {
                     // While a picture upload is in flight, submitting only shows a wait hint;
@@ -130,11 +127,11 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
 
                     // A blank post body sends no request.
                     if (!postJson.isBlank()) {
-                        presenter.publish(postJson, postTitle, object : OnSocialCallBack {
+                        presenter.publish(postJson, postTitle, object : OnSocialCallBack() {
 
                             override fun OnSucceed() {
                                 this@PublishFragment.context?.toast(Res.str(R.string.hint_send_succeed))
-                                exit()
+                                pop()
                                 // The handler given to create() is notified with what = 0 after
                                 // exit().
                                 mHandler?.sendEmptyMessage(0)
@@ -176,7 +173,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
             selectImgHolder = PublishSelectImgHolder(it)
             // The picker result comes back through onActivityResult with RequestCode.PICK_AVATAR.
             selectImgHolder!!.onImgClick = {
-                SettingFragment.avatarPicker.pickImage(this, false)
+                SettingFragment.pickAvatar(this, false)
             }
             selectImgHolder as AbsViewHolder<IRole>
         }
@@ -195,7 +192,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
 
         // Any other request, a cancelled pick or a missing intent falls through to the superclass.
         if (requestCode == RequestCode.PICK_AVATAR && resultCode == Activity.RESULT_OK && data != null) {
-            val resultList = data.getStringArrayListExtra("result")
+            val resultList = data.getStringArrayListExtra("result") ?: arrayListOf()
             // Only a single selected path is accepted, and an empty path is ignored.
             if (resultList.size == 1) {
                 if (resultList.get(0).length > 0) {
@@ -203,7 +200,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
                     // runs.
                     isUploading = true
 
-                    CommentAPI.uploadPic(resultList.get(0), object : CyanRequestListener<AttachementResp?> {
+                    CommentAPI.uploadPic(resultList.get(0), object : CyanRequestListener<AttachementResp> {
                         override fun onRequestFailed(e: CyanException?) {
                             isUploading = false
                             context?.toast(e?.error_msg ?: "")
@@ -245,7 +242,7 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
 
         override fun onLoadImgs(url: String, imageView: ImageView) {
             if (mRequestOptions == null) {
-                mRequestOptions = ImageLoader.buildOptions(0, 0)
+                mRequestOptions = ImageLoader.defaultOptions()
             }
             ImageLoader.load(url, imageView, mRequestOptions)
         }

@@ -29,13 +29,13 @@ class PublishListFragment : RoleFragment(),RoleContracts.RoleView {
      * Given to each PublishFragment it opens. Any message sent to it reloads this list.
      */
     val refreshHandler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             startRefresh()
         }
     }
     private val mPickHandler:Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg != null) {
                 val b = msg.data
@@ -60,7 +60,7 @@ class PublishListFragment : RoleFragment(),RoleContracts.RoleView {
         }
         selectReaderKey = PublishItemInfo.newInstance(presenter.mPublishKey).mSelectGameItemReaderKey
         registerCommentViews()
-        setAddClick {
+        setCreateClickListener {
             openPicker()
         }
         // pendingPick is never set to true here, so this branch only opens the picker if something
@@ -87,15 +87,15 @@ class PublishListFragment : RoleFragment(),RoleContracts.RoleView {
             }
             else -> {
                 // An unknown reader key gives null, and then the tap does nothing.
-                QueryReader.getReader(selectReaderKey)?.let {
-                    val game = GameListFragment.create(it, mPickHandler)
+                QueryReader.INSTANCE.getReader(selectReaderKey)?.let {
+                    val game = GameListFragment.newInstance(it, mPickHandler)
                     FragmentNavigator.start(game)
                 }
             }
         }
     }
     object CommentHolderFactory: (View)-> AbsViewHolder<IRole>{
-      override  operator fun invoke(it: View): AbsViewHolder<IRole> = CommentViewHolder(it)
+      override  operator fun invoke(it: View): AbsViewHolder<IRole> = CommentViewHolder(it) as AbsViewHolder<IRole>
     }
     fun registerCommentViews(){
         // The layout and the holder are both registered under COMMENT. Together they let the list

@@ -2,7 +2,6 @@ package com.velvono.ui.fragment.publish;
 
 import b.e.b.j;
 import b.g_2;
-import b.p;
 
 import com.velvono.data.info.PublishItemInfo;
 import com.velvono.mvp.BasePresenter;
@@ -77,7 +76,7 @@ public final class PublishPresenter extends BasePresenter<RoleContracts.RoleView
     }
 
     @Override
-    public void load(b.e.a.b_2<? super Boolean, p> done) {
+    public void load(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> done) {
         j.e(done, "done");
         super.load(done);
         // The topic key and title are rebuilt from mPublishKey and sourceKey on every load, so

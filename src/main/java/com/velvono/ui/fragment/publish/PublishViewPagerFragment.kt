@@ -39,7 +39,7 @@ open class PublishViewPagerFragment : ViewPagerFragment() {
       ToolbarDelegate().bind(tablayout.mToolbar).initBackAbleToolbar(this)
   }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?  = wrapRootView(super.onCreateView(inflater, container, savedInstanceState))
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?  = attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))
 
     companion object PublishPagerArgs{
         // Has the same text as PublishListFragment.publishKeyArg, but it is a separate constant.

@@ -43,7 +43,7 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
 
     private static final String PUBLISH_KEY_ARG = "arg_publish_key";
     public static final Companion Companion = new Companion(null);
-    private b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory;
+    private kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory;
     private DoubleBackExit activityHelper;
 
     public static final String publishKeyArg() {
@@ -51,14 +51,14 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
     }
 
     @Override
-    public void setPageFactory(b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory) {
+    public void setPageFactory(kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory) {
         j.e(pageFactory, "<set-?>");
         this.pageFactory = pageFactory;
     }
 
     @Override
-    public b.e.a.b_2<Integer, SupportFragment> getPageFactory() {
-        return (b.e.a.b_2<Integer, SupportFragment>) this.pageFactory;
+    public kotlin.jvm.functions.Function1<Integer, SupportFragment> getPageFactory() {
+        return (kotlin.jvm.functions.Function1<Integer, SupportFragment>) this.pageFactory;
     }
 
     public TabPublishViewPagerFragment() {
@@ -70,18 +70,18 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
                 // Any index other than 1, including 0 and values past the page count, gets the
                 // publish list.
                 if (i != 1) {
-                    PublishListFragment.Factory factory = PublishListFragment.factory;
+                    PublishListFragment.PublishListFactory factory = PublishListFragment.PublishListFactory;
                     Bundle arguments = TabPublishViewPagerFragment.this.getArguments();
                     if (arguments != null) {
                         String string = arguments.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
                         if (string != null) {
-                            create = PublishListFragment.Factory.create$default(factory, string, null, 2, null);
+                            create = factory.create(string, null);
                             return (SupportFragment) create;
                         }
                     }
                     // With no arguments or no key, the page is still built, using an empty key, so
                     // the pager never receives null.
-                    create = PublishListFragment.Factory.create$default(factory, "", null, 2, null);
+                    create = factory.create("", null);
                     return (SupportFragment) create;
                 }
                 PublishItemInfo.Companion companion = PublishItemInfo.Companion;
@@ -90,9 +90,8 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
                     String string2 = arguments2.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
                     if (string2 != null) {
                         PublishItemInfo newInstance = companion.newInstance(string2);
-                        // The 4 marks the third argument as defaulted, so the null passed for it
-                        // is replaced by the default.
-                        create = CommentHotFragment.Factory.newInstance$default(CommentHotFragment.Factory, newInstance.getTopicKey(), newInstance.getTopicTitle(), null, 4, null);
+                        // The topic url keeps its default.
+                        create = CommentHotFragment.Factory.newInstance(newInstance.getTopicKey(), newInstance.getTopicTitle());
                         return (SupportFragment) create;
                     }
                 }
@@ -101,7 +100,7 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
                 String topicKey = newInstance2.getTopicKey();
                 String topicTitle = newInstance2.getTopicTitle();
 
-                create = CommentHotFragment.Factory.newInstance$default(CommentHotFragment.Factory, topicKey, topicTitle, null, 4, null);
+                create = CommentHotFragment.Factory.newInstance(topicKey, topicTitle);
                 return (SupportFragment) create;
             }
 
@@ -123,7 +122,7 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
      * activity.
      */
     @Override
-    public boolean interceptBack() {
+    public boolean onBackPressedSupport() {
         DoubleBackExit helper = this.activityHelper;
         FragmentActivity mActivity = this._mActivity;
         j.d(mActivity, "_mActivity");
@@ -136,6 +135,6 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
         j.e(inflater, "inflater");
         // The pager view is wrapped before it is returned, so callers get the wrapped view, not
         // the bare pager.
-        return wrapContentView(super.onCreateView(inflater, group, bundle));
+        return attachToSwipeBack(super.onCreateView(inflater, group, bundle));
     }
 }

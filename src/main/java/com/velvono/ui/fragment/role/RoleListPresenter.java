@@ -2,7 +2,6 @@ package com.velvono.ui.fragment.role;
 
 import b.e.b.j;
 import b.g_2;
-import b.p;
 
 import com.velvono.mvp.BasePresenter;
 import com.velvono.share.HandBookHelper;
@@ -14,7 +13,7 @@ import com.velvono.ui.base.RoleContracts;
 @g_2
 public final class RoleListPresenter extends BasePresenter<RoleContracts.RoleView> {
     @Override
-    public void load(b.e.a.b_2<? super Boolean, p> done) {
+    public void load(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> done) {
         j.e(done, "done");
         super.load(done);
         // Roles come only on the first page; later pages add nothing but still report done with

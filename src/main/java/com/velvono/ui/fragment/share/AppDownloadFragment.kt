@@ -14,6 +14,7 @@ import com.velvono.data.info.base.IRole
 import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.view.ToolbarDelegate
+import com.velvono.ui.view.ToolbarHint
 
 class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
 
@@ -45,9 +46,9 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
         // the open action.
         mFactory.registClick(IRole.TYPE.FILTER){role,context,_->
             if (role.key == "copy"){
-                presenter.downloadAction().invoke()
+                presenter.downloadAction.invoke()
             }else{
-                presenter.openAction().invoke()
+                presenter.openAction.invoke()
             }
     }
         mFactory.registHolder(IRole.TYPE.FILTER,FilterHolderFactory)
@@ -57,20 +58,20 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
     }
 
     object FilterHolderFactory: (View)-> AbsViewHolder<IRole>{
-        override operator fun invoke(it: View): AbsViewHolder<IRole> = FilterHolder(it)
+        override operator fun invoke(it: View): AbsViewHolder<IRole> = FilterHolder(it) as AbsViewHolder<IRole>
 
     }
     object GameItemHolderFactory: (View)-> AbsViewHolder<IRole>{
-        override operator fun invoke(it: View): AbsViewHolder<IRole> = BaseGameItemHolder(it)
+        override operator fun invoke(it: View): AbsViewHolder<IRole> = BaseGameItemHolder(it) as AbsViewHolder<IRole>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View {
-        return wrapRootView(super.onCreateView(inflater, container, savedInstanceState))
+        return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bar = ToolbarDelegate().bind(view.findViewById(R.id.sub_toolbar))
+        val bar = ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
         bar.title("${Res.str(R.string.btn_download)}").initBackAbleToolbar(this)
     }
 
@@ -81,7 +82,7 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
          * it for every instance. title and contentArg are not used.
          */
         fun create(loader:()->JSONObject,title:String= ""):AppDownloadFragment{
-            SharePresenter.setJsonProvider(loader)
+            SharePresenter.jsonProvider = loader
             val b = Bundle()
             return AppDownloadFragment().apply { arguments =b }
         }

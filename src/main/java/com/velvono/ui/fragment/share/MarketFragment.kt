@@ -45,9 +45,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
      * Never set to true here, so isShowBanner always returns false.
      */
     private var refreshEnabled = false
-    private var presenter = SharePresenter2()
-
-    override fun getMvpPresenter() = presenter
+    override val presenter = SharePresenter2()
 
     override fun bindCommentCount() {
     }
@@ -62,22 +60,22 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        commentHelper.showHint(Res.str(R.string.hint_create_app))
+        mCommentHelper.setHint(Res.str(R.string.hint_create_app))
         // This runs before startRefresh so the presenter has the share text when the first load
         // begins. Missing arguments fall back to an empty string.
-        presenter.mShareText = arguments?.getString(ARG_CONTENT) ?: ""
+        presenter.setShareText(arguments?.getString(ARG_CONTENT) ?: "")
         startRefresh()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The wrapper must be applied to the view built by the superclass, otherwise the layout
         // from getLayoutRes is lost.
-        return wrapContentView(super.onCreateView(inflater, container, savedInstanceState))
+        return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar))
+        ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
                 .title("" + Res.str(R.string.title_support))
                 .initBackAbleToolbar(this as SupportFragment)
 
@@ -86,8 +84,8 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
             val hint = role.name
             // A row whose name equals the presenter's share hint shares the app. Every other
             // BUTTON row opens the app in the market.
-            if (hint == presenter.shareHint) {
-                ShareUtils.shareApp()
+            if (hint == presenter.getShareHint()) {
+                ShareUtils.shareContent()
             } else {
                 ShareUtils.openAppInMarket()
             }

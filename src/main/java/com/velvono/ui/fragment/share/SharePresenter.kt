@@ -30,7 +30,7 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
          * Writes the keys that load reads back. Note that the secondUrl argument is stored under
          * "page_url".
          */
-        fun buildJson(name:String,
+        fun buildShareJson(name:String,
                       url:String,
                       log:String,
                       btn_des:String,
@@ -76,7 +76,7 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
             // With no url this opens page_url in the browser; otherwise it downloads the APK.
             // Either way it then leaves the screen. It is assigned on the background thread.
             openAction = {
-                val context = getShareView()?.context!!
+                val context = mView?.getContext()!!
                 when {
                     url.isNullOrBlank() -> context.browse(pageUrl)
                     else -> ShareUtils.downloadApk(context,url,name, log)
@@ -102,15 +102,15 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
 
             // The "copy" and "download" keys tell the two buttons apart. Only "download" starts
             // selected and spans 3 columns.
-            val filter = FilterInfo.newInstance(Res.str(R.string.hint_copy_download_link), maxRow = 3, key = "")
+            val filter = FilterInfo.newInstance(Res.str(R.string.hint_copy_download_link), layoutSpanSize = 3, currentFilter = "")
             filter.type = TYPE.FILTER
             filter.key = "copy"
-            filter.isSelect = false
+            filter.select = false
             data.add(filter)
 
-            val filter1 = FilterInfo.newInstance(btnDes, maxRow = 3, key = "")
+            val filter1 = FilterInfo.newInstance(btnDes, layoutSpanSize = 3, currentFilter = "")
             filter1.type = TYPE.FILTER
-            filter1.isSelect = true
+            filter1.select = true
             filter1.key = "download"
             filter1.layoutSpanSize = 3
             data.add(filter1)
@@ -125,7 +125,7 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
             data.addAll(BigImageHolder.getBigImageInfos(newList))
 
             uiThread {
-                getShareView()?.showRoles(data)
+                mView?.showRoles(data)
                 done.invoke(true)
             }
         }

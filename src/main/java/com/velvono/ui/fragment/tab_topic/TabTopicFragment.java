@@ -28,13 +28,13 @@ public final class TabTopicFragment extends ViewPagerFragment {
          * Exactly one title is put in the arguments, so the pager shows one page, built by
          * TOPIC_PAGE_FACTORY.
          */
-        public final TabTopicFragment newInstance() {
+        public static TabTopicFragment newInstance() {
             TabTopicFragment tabTopicFragment = new TabTopicFragment();
             Bundle bundle = new Bundle();
             ViewPagerFragment.Companion companion = ViewPagerFragment.Companion;
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(Res.INSTANCE.str(com.velvono.common.R.string.title_chat));
-            bundle.putStringArrayList(companion.getTitlesArg(), arrayList);
+            bundle.putStringArrayList(companion.getTitlesKey(), arrayList);
             tabTopicFragment.setArguments(bundle);
             return tabTopicFragment;
         }
@@ -51,25 +51,25 @@ public final class TabTopicFragment extends ViewPagerFragment {
     /**
      * The page index is ignored; every page is a chat topic fragment.
      */
-    private b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory = (b.e.a.b_2) TopicPageFactory.TOPIC_PAGE_FACTORY;
+    private kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory = (b.e.a.b_2) TopicPageFactory.TOPIC_PAGE_FACTORY;
     private DoubleBackExit activityHelper = new DoubleBackExit();
 
     @Override
-    public void setPageFactory(b.e.a.b_2<? super Integer, ? extends SupportFragment> pageFactory) {
+    public void setPageFactory(kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory) {
         j.e(pageFactory, "<set-?>");
         this.pageFactory = pageFactory;
     }
 
     @Override
-    public b.e.a.b_2<Integer, SupportFragment> getPageFactory() {
-        return (b.e.a.b_2<Integer, SupportFragment>) this.pageFactory;
+    public kotlin.jvm.functions.Function1<Integer, SupportFragment> getPageFactory() {
+        return (kotlin.jvm.functions.Function1<Integer, SupportFragment>) this.pageFactory;
     }
 
     /**
      * Always consumes back, leaving exit handling to DoubleBackExit.
      */
     @Override
-    public boolean interceptBack() {
+    public boolean onBackPressedSupport() {
         DoubleBackExit helper = this.activityHelper;
         FragmentActivity mActivity = this._mActivity;
         j.d(mActivity, "_mActivity");

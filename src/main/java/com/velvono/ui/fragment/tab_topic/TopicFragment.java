@@ -8,7 +8,6 @@ import b.g_2;
 
 import com.velvono.data.RequestCode;
 import com.velvono.data.Res;
-import com.velvono.mvp.Presenter;
 import com.velvono.share.HandBookHelper;
 import com.velvono.ui.base.RoleContracts;
 import com.velvono.ui.base.RoleFragment;
@@ -80,10 +79,6 @@ public final class TopicFragment extends RoleFragment implements RoleContracts.R
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public Presenter getBasePresenter() {
-        return (Presenter) getPresenter();
-    }
-
     public TopicPresenter getPresenter() {
         return this.presenter;
     }

@@ -16,40 +16,17 @@ import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.TopicHost
 
 class TopicPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
-    private var title = ""
-    private var subtitle = ""
-    private var cover = ""
-    private var tabPosition = 0
-    fun setTitle(text: String) {
+    override var key = ""
+    override var title = ""
+    override var url = ""
+    // The comment count, set by the chat section
+    override var page = 0
+    fun setTopicKey(text: String) {
+        key = text
+    }
+
+    fun setTopicTitle(text: String) {
         title = text
-    }
-
-    fun setSubtitle(text: String) {
-        subtitle = text
-    }
-    /**
-     * Stores the tab position that getPage returns.
-     */
-    override fun setPage(int: Int) {
-        tabPosition= int
-    }
-    /**
-     * The key is the title and the host title is the subtitle.
-     */
-    override fun getKey(): String {
-        return title
-    }
-
-    override fun getTitle(): String {
-        return subtitle
-    }
-
-    override fun getUrl(): String {
-        return cover
-    }
-
-    override fun getPage(): Int {
-        return  tabPosition
     }
 
     /**
@@ -109,7 +86,7 @@ class TopicPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         this@TopicPresenter.loadTopics(done)
 
         chatSection.bind(this@TopicPresenter, this@TopicPresenter, done)
-        chatSection.setBlockTitle(BlockTitleInfo.newInstance(Res.str(R.string.title_chat)))
+        chatSection.blockTitle = BlockTitleInfo.newInstance(Res.str(R.string.title_chat))
         chatSection.refresh()
     }
 

@@ -26,13 +26,13 @@ abstract class AdViewHolder(view: View) : AbsViewHolder<AdInfo>(view) {
         // Only the first child is compared, so a container holding another ad is cleared before
         // the new one is added.
         if (mContainAD!!.childCount == 0) {
-            g.F(" add ad", LogTags.getAdTag())
+            g.F(" add ad", LogTags.instance.adTag)
             safeAdd(element)
             onRender(element)
         } else if (mContainAD!!.getChildAt(0) == element.mADView) {
-            g.F(" show again?", LogTags.getAdTag())
+            g.F(" show again?", LogTags.instance.adTag)
         } else {
-            g.F(" remove ad", LogTags.getAdTag())
+            g.F(" remove ad", LogTags.instance.adTag)
             mContainAD!!.removeAllViews()
             safeAdd(element)
             onRender(element)

@@ -3,19 +3,19 @@ package com.velvono.data.info.adapter.holder;
 import android.view.View;
 
 import com.velvono.common.R;
-import com.velvono.data.info.MediaInfo;
+import com.velvono.data.info.base.IRole;
 
 /**
  * Article rows reuse the video layout.
  */
-public final class ArticleViewHolder extends VideoViewHolder<MediaInfo> {
+public final class ArticleViewHolder extends VideoViewHolder<IRole> {
 
     public ArticleViewHolder(View view) {
         super(view);
     }
 
     @Override
-    public void bind(MediaInfo element) {
+    public void bind(IRole element) {
         super.bind(element);
         // The duration view is hidden after the base bind, since articles have no duration.
         // Layouts without it are skipped.

@@ -14,7 +14,7 @@ import com.velvono.data.info.PublishItemInfo
 import com.velvono.data.info.base.AbsViewHolder
 import com.velvono.glide.ImageLoader
 import com.velvono.share.JsonUtil
-import image.glide.transform.corners.RoundedCornersTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Shared by every instance: the corner radius and Glide options are built once, when the class is
@@ -24,7 +24,7 @@ open class BaseGameBlockInfoHolder(view : View) : AbsViewHolder<JsonInfo>(view) 
 
     companion object {
         var corner = Res.corner()
-        var multi = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransform(corner, 0, RoundedCornersTransform.CornerType.ALL))
+        var multi = MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(corner, 0, RoundedCornersTransformation.CornerType.ALL))
         var request = RequestOptions().transform(multi)
     }
 
@@ -42,7 +42,7 @@ open class BaseGameBlockInfoHolder(view : View) : AbsViewHolder<JsonInfo>(view) 
     }
 
     override fun onLoadAvater(url: String, imageView: ImageView) {
-        ImageLoader.loadWithOptions(url, imageView, request)
+        ImageLoader.load(url, imageView, request)
     }
 
     override fun bind(element: JsonInfo) {

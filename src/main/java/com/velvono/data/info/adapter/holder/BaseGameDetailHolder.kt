@@ -1,6 +1,6 @@
 package com.velvono.data.info.adapter.holder
 
-import image.glide.transform.corner.RoundCornerTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.Html
@@ -39,7 +39,7 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
     override fun bind(element: BaseGameInfo) {
         // The holder is never recycled, so the tree views built into the container are not reused
         // for another element.
-        isRecyclable = false
+        setIsRecyclable(false)
 
         // The name, cover and content are copied from the JSON before super.bind, which presumably
         // reads these fields.
@@ -48,7 +48,7 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         element.cover = JsonUtil.getStringOrEmpty(jsonObject, "cover")
         // A missing "des" key becomes an empty string, not null.
         element.content =
-            TextHelper.highlightPercent(JsonUtil.getStringOrEmpty(jsonObject, "des"))
+            TextHelper.instance.highlightPercent(JsonUtil.getStringOrEmpty(jsonObject, "des"))
 
         var videoUrl = JsonUtil.getStringOrEmpty(jsonObject, "video")
         // The views are looked up once per holder, and mContainChilds doubles as the "already
@@ -78,7 +78,7 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         // not left stale.
         mHead?.text =
             Html.fromHtml(
-                TextHelper.highlightPercent(
+                TextHelper.instance.highlightPercent(
                     element.getMJSONObject().getString("head") ?: ""
                 )
             )
@@ -89,7 +89,7 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
             var _tmp = BaseGameChildInfo()
             _tmp.setMJSONObject(element.getMJSONObject())
             val moreInfo = _tmp.getChildsInfo()
-            it.setOnLoadAvater { url, img ->
+            it.onLoadAvater = { url, img ->
                 ImageLoader.load(url, img, BaseGameItemHolder.request)
             }
             // The headline and sibling rows are drawn only when there is at least one child entry.
@@ -113,8 +113,8 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
             imageView.getLayoutParams().height = imgHeight
         }
         GlideFactory.withContext(imageView.getContext())
-            .load(ImageLoader.wrapUrl(url))
-            .placeholder(Res.getErrorDrawable())
+            .load(ImageLoader.formatUrl(url))
+            .apply(ImageLoader.defaultOptions().placeholder(Res.errorDrawable))
             .listener(object : RequestListener<Drawable?> {
                 // Returning false lets Glide go on and show its error or placeholder handling.
                 override fun onLoadFailed(
@@ -156,9 +156,9 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
          * radius with no margin.
          */
         var multi: MultiTransformation<Bitmap> = MultiTransformation(
-            CenterInside(), RoundCornerTransformation(
+            CenterInside(), RoundedCornersTransformation(
                 corner,
-                0, RoundCornerTransformation.CornerType.ALL
+                0, RoundedCornersTransformation.CornerType.ALL
             )
         )
 

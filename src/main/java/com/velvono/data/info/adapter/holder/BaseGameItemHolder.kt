@@ -136,6 +136,6 @@ open class BaseGameItemHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
 
 
     companion object {
-        var request: RequestOptions = ImageLoader.createOptions()
+        var request: RequestOptions = ImageLoader.defaultOptions()
     }
 }

@@ -13,8 +13,8 @@ public final class BaseGameParentHolder extends BaseGameItemHolder {
         // Overwrites the element's name and cover from its JSON before the base bind, so the base
         // bind shows the JSON values and not the earlier ones.
         JSONObject mjsonObject = element.getMJSONObject();
-        element.setName(JsonUtil.Companion.getString(mjsonObject, "name"));
-        element.setCover(JsonUtil.Companion.getString(mjsonObject, "cover"));
+        element.setName(JsonUtil.INSTANCE.getStringOrEmpty(mjsonObject, "name"));
+        element.setCover(JsonUtil.INSTANCE.getStringOrEmpty(mjsonObject, "cover"));
         super.bind(element);
     }
     

@@ -28,12 +28,12 @@ class BaseMediaHDHolder(v: View) : AbsViewHolder<MediaInfo>(v) {
         super.bind(element)
         // The view lookup runs only once, because the holder is reused across binds.
         if (mFavFlag == null) {
-            mFavFlag = itemView.findViewById(R.id.btn_fav) as ImageView
+            mFavFlag = itemView.findViewById<ImageView>(R.id.btn_fav)
         }
         fun updateIcon() {
             val color: Int
             val res: Int
-            if (FavoriteMgr.isFavorite(element.url)) {
+            if (FavoriteMgr.INSTANCE.isFavorite(element.url)) {
                 color = R.color.colorActionBar
                 res = R.drawable.ic_favorite
             } else {
@@ -46,8 +46,8 @@ class BaseMediaHDHolder(v: View) : AbsViewHolder<MediaInfo>(v) {
         // The listener is replaced on every bind so it acts on the current element.
         mFavFlag?.setOnClickListener {
             //添加到收藏表
-            FavoriteMgr.onClickFav(ParserInfo().init(element as IRole))
-            FavoriteMgr.isFavorite(element.url)
+            FavoriteMgr.INSTANCE.onClickFav(ParserInfo().init(element as IRole))
+            FavoriteMgr.INSTANCE.isFavorite(element.url)
             updateIcon()
         }
         // The size is applied only when the image view and its layout params exist.
@@ -59,7 +59,7 @@ class BaseMediaHDHolder(v: View) : AbsViewHolder<MediaInfo>(v) {
     }
 
     override fun onLoadAvater(url: String, imageView: ImageView) {
-        ImageLoader.loadAvater(url, imageView)
+        ImageLoader.loadAvatar(url, imageView)
     }
 
     /**

@@ -50,9 +50,9 @@ class BigImageHolder(view : View) : AbsImageViewHolder<ImageInfo>(view) {
             setText(element.name)
         }
 
-        GlideFactory.with(mImgView?.context)
+        GlideFactory.withContext(mImgView?.context)
                 .load(ImageLoader.formatUrl(element.cover))
-                .error(Res.errorDrawable)
+                .apply(ImageLoader.defaultOptions())
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         // Returning false lets Glide go on to show the error drawable.

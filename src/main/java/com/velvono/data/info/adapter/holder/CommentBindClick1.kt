@@ -13,7 +13,7 @@ internal class CommentBindClick1(private val element: CommentInfo) : View.OnClic
         // the clipboard.
         if (LoginAPI.isMe(element))
             // Nothing opens when there is no current fragment.
-            FragmentNavigator.getCurrentFragment()?.c(MainSettingFragment.newInstance())
+            FragmentNavigator.getCurrentFragment()?.start(MainSettingFragment.newInstance())
         else
             ShareUtils.copyToClipboard(element.contact)
     }

@@ -11,7 +11,7 @@ import com.velvono.ui.fragment.navigation.FragmentNavigator
 internal object CommentBindClick2 : View.OnClickListener {
     override fun onClick(v: View?) {
         FragmentNavigator.getCurrentFragment()?.let {
-            it.c(MainSettingFragment.newInstance())
+            it.start(MainSettingFragment.newInstance())
         }
     }
 }

@@ -9,7 +9,7 @@ internal class CommentBindClick3(private val element: CommentInfo) : View.OnClic
     override fun onClick(v: View) {
         // Shows the comment's cover in the picture viewer; the cover value is passed as is, with
         // no check.
-        FragmentNavigator.start(PicturesFragment.FACTORY.newInstance(element.cover))
+        FragmentNavigator.start(PicturesFragment.fromUrl(element.cover))
     }
 
 }

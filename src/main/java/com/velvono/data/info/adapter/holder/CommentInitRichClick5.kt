@@ -7,6 +7,6 @@ import com.velvono.ui.fragment.picture.PicturesFragment
 internal class CommentInitRichClick5(private val url: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The cast throws unless url is a non-null String.
-        FragmentNavigator.start(PicturesFragment.FACTORY.newInstance(url as String))
+        FragmentNavigator.start(PicturesFragment.fromUrl(url as String))
     }
 }

@@ -130,18 +130,18 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
         } else {
             mContact?.visibility = View.VISIBLE
         }
-        mContact?.setOnClickListener { }
+        mContact?.setOnClickListener(CommentBindClick1(element))
 
 
 
         if (LoginAPI.needRename(element)) {
             mReName?.visibility = View.VISIBLE
-            mReName?.setOnClickListener { }
+            mReName?.setOnClickListener(CommentBindClick2)
         } else {
             mReName?.visibility = View.GONE
         }
 
-        mImgView?.setOnClickListener { }
+        mImgView?.setOnClickListener(CommentBindClick3(element))
 
         updateReplayView(element)
         initRich(element)
@@ -169,12 +169,12 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
         mShare?.setImageDrawable(Res.drawable(R.drawable.icon_share,
                 R.color.colorActionBar))
 
-        mShare?.setOnClickListener { }
+        mShare?.setOnClickListener(CommentInitRichClick1)
 
         val publishInfo = PublishItemInfo().initPublishInfo(json)
         if (!publishInfo.mGameItemKey.isBlank()) {
 
-            val gameHero = QueryReader.query(publishInfo.mGameItemKey)
+            val gameHero = QueryReader.INSTANCE.query(publishInfo.mGameItemKey)
             mGameItemAvatar?.visibility = View.VISIBLE
             mGameItemDes?.visibility = View.VISIBLE
             mGameItemDes?.text = JsonUtil.getStringOrEmpty(gameHero, "name")
@@ -183,14 +183,14 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
                 val iconUrl = JsonUtil.getStringOrEmpty(gameHero, "cover")
                 onLoadAvater(iconUrl, mGameItemAvatar!!)
 
-                mGameItemAvatar?.setOnClickListener { }
+                mGameItemAvatar?.setOnClickListener(CommentInitRichClick2(gameHero))
             }
 
             // Extension entries from the game item are registered so that later QueryReader.query
             // calls on block items can resolve them.
             JsonUtil.getArrayOrEmpty(gameHero, publishInfo.mGameItemExtensionKey)
                     .forEach {
-                        QueryReader.register(it as JSONObject)
+                        QueryReader.INSTANCE.register(it as JSONObject)
                     }
         }
 
@@ -209,7 +209,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
             val smailCover = publishInfo.mImgs.getString(0)
             onLoadImgs(smailCover, mImagePretty!!)
 
-            mImagePretty?.setOnClickListener { }
+            mImagePretty?.setOnClickListener(CommentInitRichClick5(imgUrl))
         }
 
     }
@@ -218,7 +218,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
     override fun onLoadAvater(url: String, imageView: ImageView) {
         mElement?.let {
             it.isReplay()
-            ImageLoader.loader.load(url, imageView, request)
+            ImageLoader.load(url, imageView, request)
         }
     }
 
@@ -375,9 +375,9 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
             // again.
             val childCount = mContain?.childCount ?: 0
             items.indices.forEach { index ->
-                val message = QueryReader.query(items.get(index))
+                val message = QueryReader.INSTANCE.query(items.get(index))
                 getRoleView(index).infalte(JsonInfo().initJson(message) as IRole)
-                        .setOnClickListener { }
+                        .setOnClickListener(RichBlockDelegateInitContainItemsClick(message))
             }
             (items.size until childCount).forEach { index ->
                 mContain?.getChildAt(index)?.visibility = View.GONE

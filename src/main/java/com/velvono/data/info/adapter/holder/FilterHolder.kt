@@ -14,7 +14,7 @@ class FilterHolder(view : View) : AbsViewHolder<FilterInfo>(view) {
     }
 
     override fun onLoadAvater(url: String, imageView: ImageView) {
-        ImageLoader.loadImage(url, imageView)
+        ImageLoader.load(url, imageView)
     }
 
     override fun bind(element: FilterInfo) {

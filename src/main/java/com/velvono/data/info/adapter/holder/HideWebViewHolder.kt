@@ -28,7 +28,7 @@ class HideWebViewHolder(view : View) : AbsViewHolder<IRole>(view) {
                 // The inline JSON is the default passed to Umeng.value along with the
                 // "bangbangtang" key.
                 mJsWebViewHelpter.attachTo(this, Umeng.value("bangbangtang", "{\"url\":\"http://www.qqdzz.net/\",\"js\":\"javascript:document.getElementById('url').value=\\\"@value@\\\";javascript:document.getElementById('add').click()\"}"))
-                itemView.findViewById<View>(R.id.btn_query).setOnClickListener( object : View.OnClickListener {
+                itemView.findViewById<View>(R.id.btn_query)?.setOnClickListener( object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Each tap calls loadStartUrl on the attached helper.
                         mJsWebViewHelpter.loadStartUrl()

@@ -45,7 +45,7 @@ class PlayLoopViewHolder(view: View) : AbsImageViewHolder<PlayLoopViewHolder.Pla
     }
 
     fun init(items: ArrayList<IRole>) {
-        val view = itemView.findViewById<LoopView>(R.id.loop_news)
+        val view = itemView.findViewById<LoopView>(R.id.loop_news) ?: return
         // The first drawable marks unselected pages and the second the selected page.
         view.setIndicatorRes(R.drawable.loop_un_select, R.drawable.loop_select)
         // With no items the banner is neither filled nor started, so an empty list leaves it as it

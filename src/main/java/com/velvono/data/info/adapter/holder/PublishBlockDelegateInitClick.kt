@@ -7,7 +7,7 @@ import org.jetbrains.anko.selector
 class PublishBlockDelegateInitClick(private val delegate: PublishItemHolder.PublishBlockDelegate, private val publishBlockInfo: PublishItemInfo.PublishBlockInfo) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val context = delegate.holder.itemView.context
+        val context = v.context
         // The title is empty; the chosen entry's index selects the text from mDesSelect.
         context.selector("", publishBlockInfo.mDesSelect) { dialog, which ->
             val edit = delegate.mEdit

@@ -13,11 +13,11 @@ import com.velvono.ui.fragment.game.GameListFragment
 @SuppressLint("HandlerLeak")
 internal class PublishBlockPickHandler(private val delegate: PublishItemHolder.PublishBlockDelegate) : Handler() {
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         msg?.apply {
             // Throws if the bundle lacks the picked item or holds a non-IRole value.
-            val pickedItem = data.getSerializable(GameListFragment.pickedItemKey()) as IRole
+            val pickedItem = data.getSerializable(GameListFragment.pickArgKey) as IRole
             delegate.addPickedItems(pickedItem)
         }
     }

@@ -45,7 +45,7 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
     override fun bind(element: PublishItemInfo) {
         // Each holder keeps its own block views and the text typed into them, so it is kept out of
         // recycling. Reusing it would show one item's blocks and input under another item.
-        isRecyclable = false
+        setIsRecyclable(false)
         mPublishItemInfo = element
         // Child views are looked up only on the first bind. Later binds reuse the cached
         // references.
@@ -92,8 +92,8 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
         for (blockDeleaget in mBlockDelegates) {
             desc += "${blockDeleaget.mPublishBlockInfo?.mName}:${blockDeleaget.getDes()}."
         }
-        // Returns the topic title, or the create-tab string when no item is bound.
-        return mPublishItemInfo?.topicTitle ?: Res.str(R.string.main_tab_create)
+        // Falls back to the topic title, or the create-tab string when no item is bound.
+        return desc.ifEmpty { mPublishItemInfo?.topicTitle ?: Res.str(R.string.main_tab_create) }
     }
 
     fun getPostJson(desPics: JSONArray? = null): String {
@@ -126,11 +126,7 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
         var mTextOutput: TextView? = null
         var mSimpleGridFixView: SimpleGridFixView = SimpleGridFixView()
         // Receives the role picked in the game list
-        var mPickHandler: Handler = object : Handler() {
-            override fun handleMessage(msg: Message) {
-                (msg.obj as? IRole)?.let { addPickedItems(it) }
-            }
-        }
+        var mPickHandler: Handler = PublishBlockPickHandler(this)
         var mPublishBlockInfo: PublishItemInfo.PublishBlockInfo? = null
 
         fun init(
@@ -312,10 +308,10 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
             val fragment: GameListFragment = if (!source.isBlank()) {
                 val sourcekey = mPublishBlockInfo?.mItemsSource ?: ""
                 // No picker opens when the source has no registered reader.
-                val reader = QueryReader.getReader(sourcekey) ?: return
+                val reader = QueryReader.INSTANCE.getReader(sourcekey) ?: return
                 GameListFragment.newInstance(reader, mPickHandler)
             } else if (!gameKey.isBlank()) {
-                val queryObj = QueryReader.query(gameKey)
+                val queryObj = QueryReader.INSTANCE.query(gameKey)
                 val key2 = mPublishItemInfo?.mGameItemExtensionKey ?: ""
                 val items = JsonUtil.getArrayOrEmpty(queryObj, key2)
                 val reader = Reader("publish_extend")

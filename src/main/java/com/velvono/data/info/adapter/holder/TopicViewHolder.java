@@ -86,7 +86,7 @@ public class TopicViewHolder extends AbsViewHolder<CommentInfo> {
             mReName = getMReName();
             if (mReName != null) {
                 mReName.setOnClickListener(v ->
-                        FragmentNavigator.Companion.start(MainSettingFragment.Companion.newInstance()));
+                        FragmentNavigator.INSTANCE.start(MainSettingFragment.Companion.newInstance(false)));
             }
         } else {
             TextView mReName = getMReName();

@@ -1,0 +1,12 @@
+package com.velvono.mvp
+
+import android.content.Context
+
+/**
+ * The view side of a presenter.
+ */
+interface BaseView {
+    fun getContext(): Context?
+
+    fun showToast(string: String)
+}

@@ -1,0 +1,21 @@
+package com.velvono.ui.base
+
+import com.velvono.data.info.base.IRole
+import com.velvono.mvp.BaseView
+
+interface RoleContracts {
+
+    /**
+     * A screen that shows a list of roles, filled page by page by its presenter.
+     */
+    interface RoleView : BaseView {
+        fun showRoles(arrayList: ArrayList<IRole>)
+
+        fun showRolesAt(arrayList: ArrayList<IRole>, index: Int)
+
+        fun showError(msg: String)
+
+        // 是否还需要加载更多
+        fun isNeedLoadMore(): Boolean = true
+    }
+}

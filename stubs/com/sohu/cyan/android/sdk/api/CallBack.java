@@ -1,0 +1,10 @@
+// Stand-in for Changyan's CallBack (com.sohu.cyan.android.sdk.api): the answer to setAccountInfo.
+package com.sohu.cyan.android.sdk.api;
+
+import com.sohu.cyan.android.sdk.exception.CyanException;
+
+public interface CallBack {
+    void success();
+
+    void error(CyanException e);
+}
