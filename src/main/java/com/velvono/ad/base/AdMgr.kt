@@ -78,7 +78,7 @@ object AdMgr {
         val ad = ads.first()
         ads.remove(ad)
 
-        g.b("ad exec ${ad.NAME} $apiName ${ad.KEYINFO?.logMsg()}")
+        g.b("ad exec ${ad.name} $apiName ${ad.KEYINFO?.logMsg()}")
         block(ad, ads)
     }
 
@@ -199,7 +199,7 @@ object AdMgr {
                 list.remove(needAd)
                 list.add(0, needAd)
 
-                g.b("${needAd.priority} ${needAd.NAME}")
+                g.b("${needAd.priority} ${needAd.name}")
             }
 
             return list
@@ -236,11 +236,11 @@ object AdMgr {
                 override fun OnSucceed() {
                     callback?.mNaviteAds = mNaviteAds
                     callback?.OnSucceed()
-                    g.F("${ad.NAME} getNativeADS ads size =${mNaviteAds.size}", LogTags.instance.adTag)
+                    g.F("${ad.name} getNativeADS ads size =${mNaviteAds.size}", LogTags.instance.adTag)
                 }
 
                 override fun Onfail(adname: String, msg: String) {
-                    g.F("${ad.NAME} getNativeADS fail $msg", LogTags.instance.adTag)
+                    g.F("${ad.name} getNativeADS fail $msg", LogTags.instance.adTag)
                     // On failure, retry with the remaining ads only; once they run out, callback
                     // is told of the last failure.
                     if (adLeaves.isEmpty()) callback.Onfail(adname, msg) else getNativeAds(act, callback, adLeaves)
@@ -305,11 +305,11 @@ object AdMgr {
             viewGroup.removeAllViews()
             ad.showBanner(act, viewGroup, object: OnAdCallback() {
                 override fun OnSucceed() {
-                    g.b("AdMgr ${ad.NAME} showBanner succeed")
+                    g.b("AdMgr ${ad.name} showBanner succeed")
                 }
 
                 override fun Onfail(adname: String, msg: String) {
-                    g.b("AdMgr ${ad.NAME} showBanner fail $msg")
+                    g.b("AdMgr ${ad.name} showBanner fail $msg")
                     showBanner(act, viewGroup, adLeaves)
                 }
             })
@@ -320,11 +320,11 @@ object AdMgr {
         exec("showInterstitial", { ad, adLeaves ->
             ad.showInterstitial(act, object: OnAdCallback() {
                 override fun OnSucceed() {
-                    g.b("AdMgr ${ad.NAME} showInterstitial succeed")
+                    g.b("AdMgr ${ad.name} showInterstitial succeed")
                 }
 
                 override fun Onfail(adname: String, msg: String) {
-                    g.b("AdMgr ${ad.NAME} showInterstitial fail $msg")
+                    g.b("AdMgr ${ad.name} showInterstitial fail $msg")
 
                     showInterstitial(act, adLeaves)
                 }

@@ -17,9 +17,6 @@ public abstract class BaseAd {
 
     public abstract String getNAME();
 
-    // read by Kotlin callers as NAME
-    public final String NAME = getNAME();
-
     // 初始化广告
     public abstract void init(Context ctx, AdKeyInfo keyinfo);
 

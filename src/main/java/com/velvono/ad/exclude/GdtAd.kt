@@ -211,7 +211,7 @@ class GdtAd : BaseAd() {
 	}
 
 	override fun showBanner(act: Activity, group: ViewGroup, callback: OnAdCallback?) {
-		if (noKeysInfo(NAME, "showBanner", callback))
+		if (noKeysInfo(name, "showBanner", callback))
 			return
 
 		val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -222,7 +222,7 @@ class GdtAd : BaseAd() {
 		banner.setRefresh(15)
 		banner.setADListener(object : AbstractBannerADListener() {
 			override fun onNoAD(adError: AdError) {
-				callback?.Onfail(NAME, adError.getErrorMsg())
+				callback?.Onfail(name, adError.getErrorMsg())
 			}
 
 			override fun onADReceiv() {
@@ -238,7 +238,7 @@ class GdtAd : BaseAd() {
 	}
 
 	override fun showInterstitial(act: Activity, callback: OnAdCallback?) {
-		if (noKeysInfo(NAME, "showInterstitial", callback))
+		if (noKeysInfo(name, "showInterstitial", callback))
 			return
 		val interstitial = InterstitialAD(act, KEYINFO?.id, KEYINFO?.interstitial)
 
@@ -251,7 +251,7 @@ class GdtAd : BaseAd() {
 			}
 
 			override fun onNoAD(adError: AdError?) {
-				callback?.Onfail(NAME, adError?.getErrorMsg() ?: "")
+				callback?.Onfail(name, adError?.getErrorMsg() ?: "")
 			}
 
 			override fun onADOpened() {
