@@ -12,7 +12,8 @@ public class Paper {
     private static final Map<String, Book> BOOKS = new HashMap<>();
     private static File sRoot;
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
+        BOOKS.clear();
         sRoot = context.getApplicationContext() != null
                 ? context.getApplicationContext().getFilesDir() : context.getFilesDir();
     }

@@ -46,8 +46,8 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
         /**
          * 是否是 VIP 用户
          */
-        var isVip = false
-            private set
+        val isVip: Boolean
+            get() = AdMgr.isVip()
 
         /**
          * 选择图片
@@ -367,11 +367,11 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
             items += BlockTitleInfo().init(Res.str(R.string.setting_log_change))
 
             // Each log entry must have name, time and log fields; getString throws if one is
-            // missing. A missing or empty array adds only the heading.
+            // missing. A missing or empty array adds only the heading. Titles show as HTML, hence <br>.
             val array = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIG_LOG.value(), "log")
             for (i in 0 until array.size) {
                 val obj = array.getJSONObject(i)
-                items += BlockTitleInfo().init(obj.getString("name") + " : " + obj.getString("time") + "\n" + obj.getString("log"))
+                items += BlockTitleInfo().init(obj.getString("name") + " : " + obj.getString("time") + "<br>" + obj.getString("log"))
             }
             return items
         }

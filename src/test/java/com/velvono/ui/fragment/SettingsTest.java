@@ -1,0 +1,220 @@
+package com.velvono.ui.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvono.ad.base.AdMgr;
+import com.velvono.ad.base.OnAdCallback;
+import com.velvono.data.GlobeSetting;
+import com.velvono.data.info.AdKeyInfo;
+import com.velvono.ui.AbsMainActivity;
+import com.velvono.ui.RebootActivity;
+import com.velvono.ui.base.RoleFragment;
+import com.velvono.ui.fragment.navigation.FragmentNavigator;
+import com.velvono.share.ShareUtils;
+import com.velvono.survive.MainActivity;
+import com.velvono.survive.MainFragment;
+import com.velvono.survive.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, start-up, online parameters, ads and back press, driven through MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class SettingsTest {
+
+    @After
+    public void resetProcessState() {
+        AbsMainActivity.Companion.setClearConfigOnExit(false);
+        AbsMainActivity.Companion.setClearCacheOnExit(false);
+        RebootActivity.Companion.getLauncher().setRestarting(false);
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    @Test
+    public void nightModeSwitchIsStoredAndRestartsTheApp() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        SettingFragment setting = openSettings(controller.get());
+        assertTrue(rowTexts(setting).contains("夜间模式开启"));
+        assertTrue("the update log of config/log.json is listed", rowTexts(setting).contains(
+                "v1.2.0 : 2018-06-01\n新增皮肤图鉴；营地可以发布组队和建筑分享"));
+
+        row(setting, "夜间模式").performClick();
+        assertTrue(GlobeSetting.INSTANCE.getMNightMode().readValue());
+        assertTrue(controller.get().isFinishing());
+        assertEquals(RebootActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        assertFalse("a restart keeps the process", ShadowProcess.wasKilled(Process.myPid()));
+
+        SettingFragment again = openSettings(start().get());
+        assertTrue("the switch survives the restart", rowTexts(again).contains("夜间模式关闭"));
+    }
+
+    @Test
+    public void clearCacheDropsCachesAndOnlineParamsOnExit() throws Exception {
+        onlineParams().edit().putString("app_ad_configure", "show_splash").commit();
+        GlobeSetting.INSTANCE.getBOOK_DELETE_ABLE().write("home", "cached page");
+        ActivityController<MainActivity> controller = start();
+        row(openSettings(controller.get()), "清除缓存").performClick();
+        assertTrue(GlobeSetting.INSTANCE.getBOOK_DELETE_ABLE().getAllKeys().isEmpty());
+        assertEquals("online parameters stay until exit", 1, onlineParams().getAll().size());
+
+        controller.destroy();
+        assertTrue(onlineParams().getAll().isEmpty());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void firstBootWaitsLongerAndExitCountsTheBoot() throws Exception {
+        assertEquals(0, GlobeSetting.INSTANCE.getBootCount());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull("first boot waits 1000 ms", waitForMain(controller.get(), 500));
+        assertNotNull(waitForMain(controller.get(), 8000));
+        View splash = controller.get().findViewById(R.id.fl_splash);
+        assertEquals("no splash ad: the splash is taken away", View.GONE, splash.getVisibility());
+        controller.destroy();
+        assertEquals(1, GlobeSetting.INSTANCE.getBootCount());
+    }
+
+    @Test
+    public void nativeAdRequestsReportFailureAfterEveryNetwork() throws Exception {
+        MainActivity activity = start().get();
+        assertFalse("the app's first request was answered", RoleFragment.Companion.getLoading());
+
+        AdKeyInfo key = new AdKeyInfo();
+        key.setName("gdt");
+        key.setId("1");
+        key.setPriority(1);
+        AdMgr.INSTANCE.init(new ArrayList<>(List.of(key, key)));
+        int[] fails = {0};
+        AdMgr.INSTANCE.getNativeAds(activity, new OnAdCallback() {
+            @Override public void OnSucceed() { throw new AssertionError("no ad is filled"); }
+
+            @Override public void Onfail(String adname, String msg) { fails[0]++; }
+        }, null);
+        idle(300);
+        assertEquals("both networks tried, one failure reported", 1, fails[0]);
+    }
+
+    @Test
+    public void onlineParamsSetVipAndSafeMode() throws Exception {
+        String version = ShareUtils.INSTANCE.getVersion();
+        assertFalse(AdMgr.INSTANCE.isVip());
+        assertFalse(AdMgr.INSTANCE.isSafeMode());
+
+        onlineParams().edit().putString("app_ad_configure", "show_splash " + version)
+                .putString("app_safe_mode", version).commit();
+        assertTrue(AdMgr.INSTANCE.isVip());
+        assertTrue(AdMgr.INSTANCE.isSafeMode());
+        // safe mode without a reader key still reaches the main screen
+        List<String> rows = rowTexts(openSettings(start().get()));
+        assertTrue(rows.toString(), rows.contains("检查更新当前版本:" + version + ".v"));
+        assertFalse("VIP users have no account block", rows.contains("账号"));
+    }
+
+    @Test
+    public void backOnMainScreenExitsOnSecondPress() throws Exception {
+        MainActivity activity = start().get();
+        openSettings(activity);
+        activity.onBackPressed();
+        idle(100);
+        assertNull("back first closes the settings screen", activity.n(MainSettingFragment.class));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static SharedPreferences onlineParams() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    private static ActivityController<MainActivity> start() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // config readers sleep 3 s on the same background pool, so loading may wait behind them
+        assertNotNull("the main screen is loaded", waitForMain(controller.get(), 8000));
+        return controller;
+    }
+
+    private static MainFragment waitForMain(Activity activity, long millis) throws Exception {
+        for (long waited = 0; waited < millis; waited += 100) {
+            idle(100);
+            Fragment main = activity.getFragmentManager().findFragmentById(R.id.fl_container);
+            if (main instanceof MainFragment) return (MainFragment) main;
+        }
+        return null;
+    }
+
+    /** Opens the settings screen as the comment tab does, and returns its settings page. */
+    private static SettingFragment openSettings(MainActivity activity) throws Exception {
+        FragmentNavigator.INSTANCE.start(MainSettingFragment.Companion.newInstance(false));
+        idle(300);
+        MainSettingFragment screen = activity.n(MainSettingFragment.class);
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page instanceof SettingFragment) return (SettingFragment) page;
+        }
+        throw new AssertionError("no settings page");
+    }
+
+    private static View row(SettingFragment setting, String prefix) {
+        List<String> rows = rowTexts(setting);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(prefix)) return setting.getMRecycleView().getChildAt(i);
+        throw new AssertionError("no row " + prefix + " in " + rows);
+    }
+
+    private static List<String> rowTexts(SettingFragment setting) {
+        ViewGroup list = setting.getMRecycleView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Real time for the start-up thread, looper time for posts and frames. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
