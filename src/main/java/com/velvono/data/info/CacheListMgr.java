@@ -44,9 +44,8 @@ public final class CacheListMgr<T extends IFavAble> {
         for (T favAble : all) {
             if (favAble.getFavKey().equals(key)) {
                 all.remove(favAble);
-                // Writes to mBook, whereas add() and get() use the global fav book; the two match
-                // only when mBook is that book.
-                mBook.write(mKey, all);
+                // Writes back to the book get() read, which stays current when the books are reopened.
+                GlobeSetting.INSTANCE.getBOOK_FAV().write(mKey, all);
                 break;
             }
         }

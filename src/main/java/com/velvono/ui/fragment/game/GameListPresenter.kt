@@ -60,8 +60,10 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                     // getIntValue.
                     sub.sort_by_int = sub.mJSONObject.getIntValue("price")
                     // With a sort key set, the first number in the matching sort_prop value
-                    // replaces the price; if several entries share the name, the last one wins.
+                    // replaces the price, and an item without that entry sorts as 0; if several
+                    // entries share the name, the last one wins.
                     if (sortKey.isNotEmpty()) {
+                        sub.sort_by_int = 0
                         val jsonArray = sub.mJSONObject.getJSONArray("sort_prop")
                         if (jsonArray != null) {
                             for (sp in jsonArray) {
@@ -143,9 +145,8 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
     }
 
     fun runFragmentLoader(done: (Boolean) -> Unit) {
-        // This cast throws when the view is not a GameListFragment, including when it is null, so
-        // the null check below never sees null.
-        val gameListFragment = mView as GameListFragment
+        // The view is null once the screen is closed while the items were loading.
+        val gameListFragment = mView as GameListFragment?
         if (gameListFragment != null) {
             this@GameListPresenter.fragmentLoader.invoke(
                 this@GameListPresenter.pageIndex,

@@ -1,0 +1,252 @@
+package com.velvono.share;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+import com.velvono.data.info.FavoriteMgr;
+import com.velvono.data.info.JsonInfo;
+import com.velvono.data.info.QueryReader;
+import com.velvono.data.info.ReaderFactory;
+import com.velvono.data.info.base.IRole;
+import com.velvono.survive.MainActivity;
+import com.velvono.survive.R;
+import com.velvono.survive.fragment.tab_home.HomeFragment;
+import com.velvono.ui.FavAbleFragment;
+import com.velvono.ui.base.RoleFragment;
+import com.velvono.ui.fragment.comment.FavFragment;
+import com.velvono.ui.fragment.game.GameDetailFragment;
+import com.velvono.ui.fragment.game.GameListFragment;
+import com.velvono.ui.fragment.game.GameListPresenter;
+
+import io.paperdb.Paper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The handbook: home blocks, a handbook's list with filters and sorts, an item's detail, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class HandBookTest {
+    private HttpServer web;
+    private Activity activity;
+
+    /** The news and search spiders the screens start get an empty answer from here instead of the web. */
+    @Before
+    public void noWeb() throws Exception {
+        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", exchange -> { exchange.sendResponseHeaders(404, -1); exchange.close(); });
+        web.start();
+        AppSettings.INSTANCE.setBaseAddress("http://localhost:" + web.getAddress().getPort());
+    }
+
+    @After
+    public void stopWeb() {
+        AppSettings.INSTANCE.setBaseAddress("");
+        web.stop(0);
+    }
+
+    @Test
+    public void homeBlocksAndSearchTileOpenTheHandBookList() throws Exception {
+        HomeFragment home = startHome();
+        List<String> rows = names(home, null);
+        assertEquals(List.of("物品图鉴", "建筑", "皮肤", "任务攻略", "礼包"), names(home, IRole.TYPE.TITLE).subList(1, 6));
+        // wupin holds 9 items for max 6: 5 drawn and the search tile; the 4 buildings all fit in max 4
+        int buildings = rows.indexOf("建筑");
+        assertEquals(7, buildings - rows.indexOf("物品图鉴"));
+        assertEquals("速查", rows.get(buildings - 1));
+        assertEquals(List.of("工作台", "营火", "木墙", "木门", "皮肤"), rows.subList(buildings + 1, buildings + 6));
+
+        GameListFragment list = openList(home);
+        assertEquals(List.of("全部", "材料", "工具", "武器", "食物"), names(list, IRole.TYPE.FILTER));
+        assertEquals(List.of("排序"), names(list, IRole.TYPE.SORT));
+        assertEquals(List.of("9 <small>全部</small>"), names(list, IRole.TYPE.TITLE));
+        assertEquals(List.of("石矛", "石斧", "烤肉", "绳子", "生肉", "木头", "石头", "植物纤维", "浆果"), names(list, IRole.TYPE.GAME_ITEM));
+    }
+
+    @Test
+    public void filterAndSortChangeTheListRows() throws Exception {
+        GameListFragment list = openList(startHome());
+        click(list, row(list, IRole.TYPE.FILTER, "食物"));
+        until(() -> names(list, IRole.TYPE.TITLE).toString().contains("3"));
+        assertEquals(List.of("3 <small>食物</small>"), names(list, IRole.TYPE.TITLE));
+        assertEquals(List.of("烤肉", "生肉", "浆果"), names(list, IRole.TYPE.GAME_ITEM));
+
+        click(list, row(list, IRole.TYPE.FILTER, "全部"));
+        click(list, row(list, IRole.TYPE.SORT, "排序"));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 0);
+        until(() -> names(list, IRole.TYPE.TITLE).toString().contains("饱食"));
+        assertEquals(List.of("9 <small>全部</small> <small>排序=饱食</small>"), names(list, IRole.TYPE.TITLE));
+        // Items without a 饱食 value come after those with one, whatever their price
+        assertEquals(List.of("烤肉", "生肉", "浆果"), names(list, IRole.TYPE.GAME_ITEM).subList(0, 3));
+    }
+
+    @Test
+    public void itemDetailShowsItsSectionsChildrenAndParent() throws Exception {
+        GameListFragment list = openList(startHome());
+        click(list, row(list, IRole.TYPE.GAME_ITEM, "石斧"));
+        GameDetailFragment detail = top(GameDetailFragment.class);
+        until(() -> names(detail, IRole.TYPE.TITLE).contains("评论"));
+        assertEquals(List.of("所属分类", "石斧", "技能", "攻略", "图片", "评论"), names(detail, IRole.TYPE.TITLE));
+        assertEquals(List.of("工作台"), names(detail, IRole.TYPE.GAME_ITEM_PARENT));
+        assertTrue(names(detail, IRole.TYPE.SKILL).get(0).contains("伐木"));
+        assertEquals(List.of("制作材料"), names(detail, IRole.TYPE.BLOCK_ITEM));
+        assertEquals(1, names(detail, IRole.TYPE.WEBVIEW).size());
+
+        // The tree under the item's row: its children with counts, and the child's own children
+        detail.mRecycleView.scrollToPosition(3);
+        settle(2);
+        String shown = texts(detail.getView());
+        assertTrue(shown, shown.contains("耐久 120　攻击 8|") && shown.contains("×2|木头|×3|石头|×1|绳子|×3|植物纤维"));
+        assertTrue(shown, shown.contains("评论 石斧: "));
+    }
+
+    @Test
+    public void favouriteIsFoundAgainAfterTheBooksAreReopened() throws Exception {
+        HomeFragment home = startHome();
+        click(home, row(home, IRole.TYPE.GAME_DOC, "初到荒岛"));
+        View fav = top(FavAbleFragment.class).getView().findViewById(R.id.tab_right);
+        fav.performClick();
+        Paper.init(activity);
+        FavFragment favourites = top(FavFragment.class);
+        favourites.refreshData();
+        assertEquals("初到荒岛", names(favourites, null).get(0));
+        assertTrue(FavoriteMgr.INSTANCE.isFavorite("https://news.4399.com/survive/renwu/1.html"));
+
+        // A second tap takes it out again
+        fav.performClick();
+        favourites.refreshData();
+        assertFalse(names(favourites, null).contains("初到荒岛"));
+    }
+
+    @Test
+    public void readersFindItemsByKeyAndFallBackFromABadCache() {
+        ReaderFactory.INSTANCE.createHandBookReader("items");
+        ReaderFactory.INSTANCE.createHandBookReader("wupin");
+        assertEquals("items", QueryReader.INSTANCE.query("gongzuotai").getString("reader"));
+        assertEquals("wupin", QueryReader.INSTANCE.query("shifu").getString("reader"));
+        assertTrue(QueryReader.INSTANCE.query("no_such_key").isEmpty());
+        assertNull(QueryReader.INSTANCE.getReader("no_such_reader"));
+        assertEquals("wupin", GameDetailFragment.Companion.resolveTitle(new JSONObject().fluentPut("key", "shifu"), "石斧"));
+        assertEquals("石斧", GameDetailFragment.Companion.resolveTitle(new JSONObject(), "石斧"));
+
+        // A corrupt cached value is dropped and the bundled asset read; a good one wins over the asset
+        new StringCache("pifu").write("not gzip");
+        assertEquals(4, ReaderFactory.INSTANCE.createHandBookReader("pifu").value().getJSONArray("items").size());
+        assertEquals("", new StringCache("pifu").read(""));
+        new StringCache("gift").write(GzipCodec.INSTANCE.compressToBase64("{\"items\":[{\"key\":\"g\"}]}"));
+        assertEquals(1, ReaderFactory.INSTANCE.createHandBookReader("gift").value().getJSONArray("items").size());
+        new StringCache("gift").delete();
+        new StringCache("no_such_book").write("not gzip");
+        assertFalse(ReaderFactory.INSTANCE.createHandBookReader("no_such_book").hasItems());
+    }
+
+    @Test
+    public void listLoadEndsQuietlyWhenItsScreenIsGone() throws Exception {
+        GameListPresenter presenter = new GameListPresenter();
+        presenter.setMReader(ReaderFactory.INSTANCE.createHandBookReader("wupin"));
+        boolean[] done = {false};
+        presenter.load(ok -> { done[0] = ok; return kotlin.Unit.INSTANCE; });
+        until(() -> done[0]);
+        assertTrue(done[0]);
+    }
+
+    private HomeFragment startHome() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> {
+            HomeFragment home = find(activity.getFragmentManager().getFragments(), HomeFragment.class);
+            return home != null && names(home, IRole.TYPE.TITLE).contains("礼包");
+        });
+        return top(HomeFragment.class);
+    }
+
+    /** Opens the handbook list through the first block's search tile, that of wupin. */
+    private GameListFragment openList(HomeFragment home) throws Exception {
+        click(home, row(home, IRole.TYPE.GAME_ITEM, "速查"));
+        GameListFragment list = top(GameListFragment.class);
+        until(() -> !names(list, IRole.TYPE.TITLE).isEmpty());
+        return list;
+    }
+
+    private void click(RoleFragment fragment, IRole role) throws Exception {
+        fragment.getMFactory().onClick(role, activity, 0);
+        settle(10);
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        return Objects.requireNonNull(find(activity.getFragmentManager().getFragments(), type), type.getSimpleName());
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        T found = null;
+        for (Fragment f : fragments) {
+            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    private static void until(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 80 && !loaded.getAsBoolean(); i++) settle(1);
+    }
+
+    private static void settle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JSONObject json(IRole role) {
+        return role instanceof JsonInfo ? ((JsonInfo) role).getMJSONObject() : new JSONObject();
+    }
+
+    /** A row's name as shown: its own, or the one its holder takes from the JSON. */
+    private static String name(IRole role) {
+        return role.getName().isEmpty() ? String.valueOf(json(role).getString("name")) : role.getName();
+    }
+
+    /** Names of the rows of a type, or of all rows for null. */
+    private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
+        return fragment.mAdapter.getMElements().stream().filter(r -> type == null || r.getType() == type)
+                .map(HandBookTest::name).collect(Collectors.toList());
+    }
+
+    private static IRole row(RoleFragment fragment, IRole.TYPE type, String name) {
+        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type && name.equals(name(r)))
+                .findFirst().orElseThrow(() -> new AssertionError("no " + type + " row " + name));
+    }
+
+    /** The texts on screen under view, in order, joined by "|". */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = texts(((ViewGroup) view).getChildAt(i));
+            if (!inner.isEmpty()) texts.add(inner);
+        }
+        return String.join("|", texts);
+    }
+}
