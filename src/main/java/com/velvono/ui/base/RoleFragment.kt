@@ -263,7 +263,7 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
 
     // 评论后刷新
     open fun onCommentSent() {
-        refreshData()
+        startRefresh()
     }
 
     protected open fun clearAdapter() {
@@ -467,8 +467,9 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         g.F("clear ad ${mShowedAds.size}", LogTags.instance.adTag)
     }
 
+    // Through the refresh view, which holds back load-more until stopRefresh.
     open fun startRefresh() {
-        refreshData()
+        mRefreshView.startRefresh()
     }
 
     // 括号内默认值为 true
