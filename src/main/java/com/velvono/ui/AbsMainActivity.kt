@@ -27,6 +27,13 @@ abstract class AbsMainActivity : BaseActivity() {
 
         private var clearCacheOnExit = false
 
+        // Last VIP or safe-mode answer of AdMgr
+        private var adFree = false
+
+        fun setAdFree(adFree: Boolean) {
+            this.adFree = adFree
+        }
+
         // Umeng's config is only dropped with the process, so clearing it means killing on exit.
         fun setClearConfigOnExit(kill: Boolean) {
             killOnExit = kill

@@ -9,6 +9,7 @@ import com.velvono.data.info.AdKeyInfo
 import com.velvono.data.info.base.IRole
 import com.velvono.share.LogTags
 import com.velvono.share.ShareUtils
+import com.velvono.ui.AbsMainActivity
 import com.zyyoona7.lib.g
 import java.util.ArrayList
 import java.util.Random
@@ -286,12 +287,14 @@ object AdMgr {
         // The default config string is also the fallback here, so safe mode follows the same
         // version check as VIP unless app_safe_mode is set.
         val safeMode = Umeng.value("app_safe_mode", AD_CONFIGURE_DEFAULT).contains(ShareUtils.version)
+        AbsMainActivity.setAdFree(safeMode)
         return safeMode
     }
 
     fun isVip(): Boolean {
         val version = ShareUtils.version
         val isVip = hasFlag(version)
+        AbsMainActivity.setAdFree(isVip)
         return isVip
     }
 
