@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvono.share.AppSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import site.SiteServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The news sites are the local stand-in, on the loopback address with a free port.
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Real time for the background start-up work and image loads, looper time for the frames that lay out views.
         for (int i = 0; i < 50; i++) {
