@@ -67,7 +67,8 @@ public final class SiteServer {
         Matcher docList = DOC_LIST.matcher(path);
         JSONObject article = find("articles", "url", path);
         if (path.startsWith("/img/")) {
-            File file = new File("src/main/assets" + path);
+            // A size between name and suffix ("a.png_160x100.png") asks for the same picture, scaled by the real site.
+            File file = new File("src/main/assets" + path.replaceFirst("_\\d+x\\d+\\.\\w+$", ""));
             body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             type = path.endsWith(".gif") ? "image/gif" : "image/png";
         } else if (path.startsWith("/apk/") || path.startsWith("/media/")) {
