@@ -216,7 +216,7 @@ public final class SiteServer {
                 "0".equals(query.get("s")) ? "time" : "1".equals(query.get("s")) ? "hot" : null, "hot", "time");
         StringBuilder html = new StringBuilder("<html><body><div class=\"s_r\">\n");
         for (JSONObject it : page(videos, number(query.get("p"), 1), PAGE_SIZE)) {
-            String link = "http://v.ifeng.com/c/" + it.getString("id");
+            String link = "http://v.ifeng.com/video_" + it.getString("id") + ".shtml";
             html.append("<div class=\"s_r_list\"><a href=\"").append(link).append("\"><img src=\"").append(address).append(it.getString("cover"))
                     .append("\"></a><span class=\"s_r_time\">").append(minutes(it)).append("</span><h3><a href=\"").append(link)
                     .append("\" target=\"_blank\" title=\"").append(it.getString("title")).append("\">").append(it.getString("title"))
