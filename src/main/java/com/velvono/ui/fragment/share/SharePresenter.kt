@@ -15,7 +15,7 @@ import com.velvono.share.ShareUtils
 import com.velvono.ui.base.LoadListener
 import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.fragment.navigation.FragmentNavigator
-import org.jetbrains.anko.browse
+import com.zyyoona7.lib.e
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -55,10 +55,14 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
 
     /**
      * Builds the list off the main thread, then shows it and calls done(true) on the UI thread.
-     * done is never called with false.
+     * The page is one page: a load-more adds nothing and calls done(false).
      */
     override fun load(done: (Boolean) -> Unit) {
         super.load(done)
+        if (getPageIndex() != 0) {
+            done(false)
+            return
+        }
         doAsync {
             val data = ArrayList<IRole>()//保存返回的数据
             val jsonObject = jsonProvider()
@@ -78,7 +82,7 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
             openAction = {
                 val context = mView?.getContext()!!
                 when {
-                    url.isNullOrBlank() -> context.browse(pageUrl)
+                    url.isNullOrBlank() -> e.a(context, pageUrl, true)
                     else -> ShareUtils.downloadApk(context,url,name, log)
                 }
                 FragmentNavigator.getActivity()?.onBackPressed()
