@@ -1,0 +1,144 @@
+package com.velvono.ui.fragment.news;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+
+import com.velvono.data.info.JsonInfo;
+import com.velvono.data.info.base.IRole;
+import com.velvono.share.AppSettings;
+import com.velvono.survive.MainActivity;
+import com.velvono.survive.R;
+import com.velvono.survive.fragment.tab_home.HomeFragment;
+import com.velvono.survive.fragment.tab_home.TabHomeFragment;
+import com.velvono.ui.base.RoleFragment;
+import com.velvono.ui.fragment.SendMsgFragment;
+import com.velvono.ui.fragment.comment.SearchFragment;
+import com.velvono.ui.fragment.game.GameDetailFragment;
+import com.velvono.ui.fragment.game.GameListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import site.SiteServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news search pager, opened from the search screen and from an item's related news. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchTest {
+    private Activity activity;
+
+    @Before
+    public void site() throws Exception {
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+    }
+
+    @After
+    public void noSite() {
+        AppSettings.INSTANCE.setBaseAddress("");
+    }
+
+    @Test
+    public void searchFromTheHomeToolbarListsEveryEngineInOrder() throws Exception {
+        startHome();
+        top(TabHomeFragment.class).getView().findViewById(R.id.tab_right).performClick();
+        settle(5);
+        top(SearchFragment.class).getView().findViewById(R.id.btn_show_send).performClick();
+        settle(5);
+        SendMsgFragment input = top(SendMsgFragment.class);
+        input.mEditText.setText("狩猎");
+        input.mSend.performClick();
+        settle(5);
+
+        MandiNewsFragment pager = top(MandiNewsFragment.class);
+        assertEquals(List.of("搜索"), pager.getTitles());
+        MandiNewsSingleFragment page = top(MandiNewsSingleFragment.class);
+        until(() -> !names(page, IRole.TYPE.VIDEO).isEmpty());
+        // bilibili, then youku, then ifeng, as default_search lists them
+        assertEquals(List.of("荒岛求生 狩猎 石矛一击", "荒岛求生 狩猎 夜晚守营火", "荒岛求生 狩猎 生肉获取", "荒岛求生 狩猎 石矛投掷"),
+                names(page, IRole.TYPE.VIDEO));
+    }
+
+    @Test
+    public void relatedNewsMoreButtonOpensTheSearchForTheItem() throws Exception {
+        startHome();
+        RoleFragment home = top(HomeFragment.class);
+        click(home, row(home, IRole.TYPE.GAME_ITEM, "速查"));
+        GameListFragment list = top(GameListFragment.class);
+        until(() -> !names(list, IRole.TYPE.GAME_ITEM).isEmpty());
+        click(list, row(list, IRole.TYPE.GAME_ITEM, "生肉"));
+        GameDetailFragment detail = top(GameDetailFragment.class);
+        until(() -> !names(detail, IRole.TYPE.BUTTON).isEmpty());
+        assertEquals(List.of("荒岛求生 新手入门 营火和烤肉", "荒岛求生 狩猎 生肉获取"), names(detail, IRole.TYPE.VIDEO));
+
+        click(detail, row(detail, IRole.TYPE.BUTTON, "查看更多"));
+        MandiNewsSingleFragment page = top(MandiNewsSingleFragment.class);
+        until(() -> !names(page, IRole.TYPE.VIDEO).isEmpty());
+        assertEquals(List.of("搜索"), top(MandiNewsFragment.class).getTitles());
+        assertEquals(List.of("荒岛求生 新手入门 营火和烤肉", "荒岛求生 狩猎 生肉获取"), names(page, IRole.TYPE.VIDEO));
+    }
+
+    private void startHome() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> {
+            HomeFragment home = find(activity.getFragmentManager().getFragments(), HomeFragment.class);
+            return home != null && names(home, IRole.TYPE.TITLE).contains("礼包");
+        });
+    }
+
+    private void click(RoleFragment fragment, IRole role) throws Exception {
+        fragment.getMFactory().onClick(role, activity, 0);
+        settle(10);
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        return Objects.requireNonNull(find(activity.getFragmentManager().getFragments(), type), type.getSimpleName());
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        T found = null;
+        for (Fragment f : fragments) {
+            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    /** A row's name as shown: its own, or the one its holder takes from the JSON. */
+    private static String name(IRole role) {
+        return role.getName().isEmpty() && role instanceof JsonInfo
+                ? String.valueOf(((JsonInfo) role).getMJSONObject().getString("name")) : role.getName();
+    }
+
+    private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
+        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type).map(NewsSearchTest::name)
+                .collect(Collectors.toList());
+    }
+
+    private static IRole row(RoleFragment fragment, IRole.TYPE type, String name) {
+        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type && name.equals(name(r)))
+                .findFirst().orElseThrow(() -> new AssertionError("no " + type + " row " + name));
+    }
+
+    private static void until(BooleanSupplier loaded) throws InterruptedException {
+        for (int i = 0; i < 80 && !loaded.getAsBoolean(); i++) settle(1);
+    }
+
+    private static void settle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
