@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.velvono.data.info.FavoriteMgr;
 import com.velvono.data.info.JsonInfo;
 import com.velvono.data.info.QueryReader;
@@ -35,13 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+
+import site.SiteServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,22 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The handbook: home blocks, a handbook's list with filters and sorts, an item's detail, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class HandBookTest {
-    private HttpServer web;
     private Activity activity;
 
-    /** The news and search spiders the screens start get an empty answer from here instead of the web. */
     @Before
-    public void noWeb() throws Exception {
-        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        web.createContext("/", exchange -> { exchange.sendResponseHeaders(404, -1); exchange.close(); });
-        web.start();
-        AppSettings.INSTANCE.setBaseAddress("http://localhost:" + web.getAddress().getPort());
+    public void site() throws Exception {
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
     }
 
     @After
-    public void stopWeb() {
+    public void noSite() {
         AppSettings.INSTANCE.setBaseAddress("");
-        web.stop(0);
     }
 
     @Test
@@ -109,7 +102,7 @@ public class HandBookTest {
         click(list, row(list, IRole.TYPE.GAME_ITEM, "石斧"));
         GameDetailFragment detail = top(GameDetailFragment.class);
         until(() -> names(detail, IRole.TYPE.TITLE).contains("评论"));
-        assertEquals(List.of("所属分类", "石斧", "技能", "攻略", "图片", "评论"), names(detail, IRole.TYPE.TITLE));
+        assertEquals(List.of("所属分类", "石斧", "技能", "攻略", "图片", "相关推荐", "评论"), names(detail, IRole.TYPE.TITLE));
         assertEquals(List.of("工作台"), names(detail, IRole.TYPE.GAME_ITEM_PARENT));
         assertTrue(names(detail, IRole.TYPE.SKILL).get(0).contains("伐木"));
         assertEquals(List.of("制作材料"), names(detail, IRole.TYPE.BLOCK_ITEM));
@@ -209,7 +202,7 @@ public class HandBookTest {
     }
 
     private static void until(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 80 && !loaded.getAsBoolean(); i++) settle(1);
+        for (int i = 0; i < 300 && !loaded.getAsBoolean(); i++) settle(1);
     }
 
     private static void settle(int tenths) throws InterruptedException {

@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.velvono.share.AppSettings;
 import com.velvono.survive.fragment.tab_home.TabHomeFragment;
 import com.velvono.survive.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.fragment.tab_topic.TabTopicFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void site() throws Exception {
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+    }
+
+    @After
+    public void noSite() {
+        AppSettings.INSTANCE.setBaseAddress("");
+    }
 
     @Test
     public void startsOnHomeTabAndSwitchesTabs() throws Exception {

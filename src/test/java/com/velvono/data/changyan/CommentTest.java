@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.content.Context;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.sun.net.httpserver.HttpServer;
 import com.velvono.data.info.BlockTitleInfo;
 import com.velvono.data.info.CommentInfo;
 import com.velvono.data.info.PublishItemInfo;
@@ -34,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +40,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import kotlin.Unit;
+
+import site.SiteServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +56,6 @@ public class CommentTest {
     private final String key = "t2_" + System.nanoTime();
     private final CommentAPI api = CommentAPI.INSTANCE;
     private Activity activity;
-    private HttpServer web;
 
     @Before
     public void initSdk() {
@@ -66,8 +64,7 @@ public class CommentTest {
     }
 
     @After
-    public void stopWeb() {
-        if (web != null) web.stop(0);
+    public void noSite() {
         AppSettings.INSTANCE.setBaseAddress("");
     }
 
@@ -212,10 +209,7 @@ public class CommentTest {
 
     /** Starts the app, opens the camp tab and waits for its first load; returns its chat page. */
     private TopicFragment campTab() throws Exception {
-        // the pages the other tabs read come from a local server that has none, not from the web
-        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        web.start();
-        AppSettings.INSTANCE.setBaseAddress("http://localhost:" + web.getAddress().getPort());
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> find(activity.getFragmentManager(), MainFragment.class) != null);
         ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();

@@ -122,6 +122,8 @@ public class SpiderTest {
         assertTrue(((MediaInfo) pictured.get(1)).getCover().endsWith("/img/wupin_shengrou.png"));
         assertTrue(pictured.stream().allMatch(r -> r.getType() == IRole.TYPE.ARTICLE));
 
+        assertEquals(List.of(), load("wenda_4933", QA, DEFAULT, 1));
+        assertEquals(List.of(), load("wenda_pic_4399", QA, DEFAULT, 1));
         assertEquals(List.of(), load("wenda_4933", "http://news.4399.com/survive/none/", DEFAULT, 0));
         assertEquals(List.of(), load("wenda_pic_4399", "http://news.4399.com/survive/none/", DEFAULT, 0));
     }

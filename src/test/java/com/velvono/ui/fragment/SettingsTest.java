@@ -18,12 +18,14 @@ import com.velvono.ui.AbsMainActivity;
 import com.velvono.ui.RebootActivity;
 import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.navigation.FragmentNavigator;
+import com.velvono.share.AppSettings;
 import com.velvono.share.ShareUtils;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.MainFragment;
 import com.velvono.survive.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import site.SiteServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,8 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h3000dp")
 public class SettingsTest {
 
+    @Before
+    public void site() throws Exception {
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+    }
+
     @After
     public void resetProcessState() {
+        AppSettings.INSTANCE.setBaseAddress("");
         AbsMainActivity.Companion.setClearConfigOnExit(false);
         AbsMainActivity.Companion.setClearCacheOnExit(false);
         RebootActivity.Companion.getLauncher().setRestarting(false);

@@ -13,8 +13,9 @@ import com.velvono.share.TextHelper
 class G4399Wenda : ISpider {
 
     override fun search(page: Int, keyWord: String, sort: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
-        // keyWord is the page URL itself; page and sort are ignored, so every page request loads
-        // the same content.
+        // keyWord is the page URL itself, one page with no sort; later pages are empty, as in
+        // ToutiaoAuthorSpider, so a load more does not repeat it.
+        if (page > 0) return ArrayList<IRole>()
         var list = SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\">(.*?)<",
                 AppSettings.defaultCharset(),

@@ -15,6 +15,7 @@ class G4399WendaWithPic : ISpider {
     override fun search(page: Int, keyWord: String, sort: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
         // Same URL-as-keyword rule as G4399Wenda; the lambda below limits matching to the section
         // after the "游戏问答" heading up to the next "</ul>".
+        if (page > 0) return ArrayList<IRole>()
         var list = SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\".*?src=\"(.*?)\".*?>(.*?)<",
                 AppSettings.defaultCharset(),
