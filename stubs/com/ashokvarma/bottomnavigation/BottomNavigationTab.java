@@ -106,10 +106,11 @@ public class BottomNavigationTab extends FrameLayout {
         return mPosition;
     }
 
-    /** Shows the icon, label and badge set so far; setActiveColor tints the icon by state. */
+    /** Shows the icon, label and badge set so far; setActiveColor tints the icon (not an image loaded into its view later) by state. */
     public void initialise(boolean setActiveColor) {
         mTintIcon = setActiveColor;
-        iconView.setImageDrawable(mIcon == null ? null : mIcon.mutate());
+        if (mIcon != null) mIcon = mIcon.mutate();
+        iconView.setImageDrawable(mIcon);
         if (mLabel == null || mLabel.length() == 0) {
             labelView.setVisibility(GONE);
             if (iconView.getLayoutParams() instanceof FrameLayout.LayoutParams)
@@ -147,7 +148,7 @@ public class BottomNavigationTab extends FrameLayout {
     private void applyState() {
         int color = mActive ? mActiveColor : mInActiveColor;
         labelView.setTextColor(color);
-        iconView.setImageTintList(mTintIcon ? ColorStateList.valueOf(color) : null);
+        if (mIcon != null) mIcon.setTintList(mTintIcon ? ColorStateList.valueOf(color) : null);
         containerView.setPadding(containerView.getPaddingLeft(), mActive ? paddingTopActive : paddingTopInActive,
                 containerView.getPaddingRight(), containerView.getPaddingBottom());
     }

@@ -30,6 +30,10 @@ open class SendMsgFragment : BaseFragment() {
     // This changes the soft input mode of the whole host window, not just this fragment, and it
     // stays set after this fragment is gone.
     _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    // The panel is a dim mask: the screen it was started from (and hidden by the start) shows under it
+    fragmentManager?.let { fm ->
+      fm.fragments.lastOrNull { it !== this && it.id == id }?.let { fm.beginTransaction().show(it).commitAllowingStateLoss() }
+    }
     activity?.let {
       // The views bound here are lateinit fields filled in onCreateView, which runs before
       // onActivityCreated.

@@ -75,10 +75,10 @@ public class CyanSdk {
         return instance;
     }
 
-    /** An 8-digit hex code point (as UnicodeUtil.maskEmoji writes it) back to its character; other text unchanged. */
+    /** Two UTF-16 halves in 4-digit hex each (as UnicodeUtil.maskEmoji writes them) back to their character; other text unchanged. */
     public static String convertString2Unicode(String hex) {
         try {
-            return new String(Character.toChars(Integer.parseInt(hex, 16)));
+            return new String(new char[]{(char) Integer.parseInt(hex.substring(0, 4), 16), (char) Integer.parseInt(hex.substring(4), 16)});
         } catch (IllegalArgumentException e) {
             return hex;
         }

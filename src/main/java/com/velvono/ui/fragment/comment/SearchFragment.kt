@@ -97,7 +97,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 
 	fun reloadHistory() {
 		clearAdapter()
-		presenter.load {}
+		presenter.refresh {}
 	}
 
 	override fun onActivityCreated(bundle: Bundle?) {

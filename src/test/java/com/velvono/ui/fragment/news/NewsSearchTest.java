@@ -32,9 +32,10 @@ import java.util.stream.Collectors;
 import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news search pager, opened from the search screen and from an item's related news. */
+/** The news search pager, opened from the search screen (whose history comes back after it) and from an item's related news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
     private Activity activity;
@@ -68,6 +69,18 @@ public class NewsSearchTest {
         // bilibili, then youku, then ifeng, as default_search lists them
         assertEquals(List.of("荒岛求生 狩猎 石矛一击", "荒岛求生 狩猎 夜晚守营火", "荒岛求生 狩猎 生肉获取", "荒岛求生 狩猎 石矛投掷"),
                 names(page, IRole.TYPE.VIDEO));
+
+        activity.onBackPressed();
+        settle(5);
+        SearchFragment search = top(SearchFragment.class);
+        assertEquals(List.of("狩猎"), contents(search, IRole.TYPE.SEARCH_HISTORY));
+        assertEquals(List.of("狩猎"), contents(search, IRole.TYPE.SEARCH));
+        int at = search.mAdapter.getMElements().indexOf(search.mAdapter.getMElements().stream()
+                .filter(r -> r.getType() == IRole.TYPE.SEARCH_HISTORY).findFirst().get());
+        search.mRecycleView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.img).performClick();
+        settle(5);
+        assertEquals(List.of(), contents(search, IRole.TYPE.SEARCH_HISTORY));
+        assertEquals(List.of("狩猎"), contents(search, IRole.TYPE.SEARCH));
     }
 
     @Test
@@ -77,6 +90,14 @@ public class NewsSearchTest {
         click(home, row(home, IRole.TYPE.GAME_ITEM, "速查"));
         GameListFragment list = top(GameListFragment.class);
         until(() -> !names(list, IRole.TYPE.GAME_ITEM).isEmpty());
+        list.getView().findViewById(R.id.btn_show_send).performClick();
+        settle(5);
+        top(SendMsgFragment.class).mEditText.setText("肉");
+        settle(5);
+        assertEquals(List.of("烤肉", "生肉"), names(list, IRole.TYPE.GAME_ITEM));
+        assertTrue("the list stays shown under the input panel", list.getView().isShown());
+        top(SendMsgFragment.class).mSend.performClick();
+        settle(5);
         click(list, row(list, IRole.TYPE.GAME_ITEM, "生肉"));
         GameDetailFragment detail = top(GameDetailFragment.class);
         until(() -> !names(detail, IRole.TYPE.BUTTON).isEmpty());
@@ -123,6 +144,11 @@ public class NewsSearchTest {
 
     private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
         return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type).map(NewsSearchTest::name)
+                .collect(Collectors.toList());
+    }
+
+    private static List<String> contents(RoleFragment fragment, IRole.TYPE type) {
+        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type).map(IRole::getContent)
                 .collect(Collectors.toList());
     }
 
