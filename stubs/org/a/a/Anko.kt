@@ -25,5 +25,5 @@ object f {
 
 object j {
     @JvmStatic
-    fun a(context: Context, url: String): Boolean = context.browse(url)
+    fun a(context: Context, url: String, newTask: Boolean): Boolean = context.browse(url, newTask)
 }

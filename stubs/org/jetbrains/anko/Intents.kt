@@ -7,9 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 
-/** Opens url in a browser; false when nothing can open it. */
-fun Context.browse(url: String): Boolean = try {
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+/** Opens url in a browser, in a new task when newTask; false when nothing can open it. */
+fun Context.browse(url: String, newTask: Boolean = false): Boolean = try {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(intent)
     true
 } catch (e: ActivityNotFoundException) {
     false

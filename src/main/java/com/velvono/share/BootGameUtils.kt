@@ -63,7 +63,7 @@ object BootGameUtils {
             ShareUtils.isPackageInstalled(pg) -> {
                 ShareUtils.launchPackageActivity(pg)
             }
-            else -> org.a.a.j.a(MandiApp.CTX, jsonObject.getString("url"))
+            else -> org.a.a.j.a(MandiApp.CTX, jsonObject.getString("url"), true)
         }
     }
 

@@ -17,12 +17,14 @@ import com.velvono.data.info.base.IRole;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.R;
 import com.velvono.survive.fragment.tab_home.HomeFragment;
+import com.velvono.survive.fragment.tab_home.TabHomeFragment;
 import com.velvono.ui.FavAbleFragment;
 import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.comment.FavFragment;
 import com.velvono.ui.fragment.game.GameDetailFragment;
 import com.velvono.ui.fragment.game.GameListFragment;
 import com.velvono.ui.fragment.game.GameListPresenter;
+import com.velvono.ui.fragment.picture.PictureFragment;
 
 import io.paperdb.Paper;
 
@@ -45,7 +47,7 @@ import site.SiteServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The handbook: home blocks, a handbook's list with filters and sorts, an item's detail, favourites. */
+/** The handbook: home blocks, a handbook's list with filters and sorts, an item's detail and pictures, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class HandBookTest {
     private Activity activity;
@@ -72,6 +74,9 @@ public class HandBookTest {
         assertEquals(List.of("工作台", "营火", "木墙", "木门", "皮肤"), rows.subList(buildings + 1, buildings + 6));
 
         GameListFragment list = openList(home);
+        int homeTab = top(TabHomeFragment.class).getView().findViewById(R.id.tab_left).getHeight();
+        assertEquals("the list's toolbar tabs are whole, as on the home toolbar", homeTab,
+                list.getView().findViewById(R.id.tab_left).getHeight());
         assertEquals(List.of("全部", "材料", "工具", "武器", "食物"), names(list, IRole.TYPE.FILTER));
         assertEquals(List.of("排序"), names(list, IRole.TYPE.SORT));
         assertEquals(List.of("9 <small>全部</small>"), names(list, IRole.TYPE.TITLE));
@@ -81,10 +86,12 @@ public class HandBookTest {
     @Test
     public void filterAndSortChangeTheListRows() throws Exception {
         GameListFragment list = openList(startHome());
+        assertEquals(List.of("石斧"), sharing(list));
         click(list, row(list, IRole.TYPE.FILTER, "食物"));
         until(() -> names(list, IRole.TYPE.TITLE).toString().contains("3"));
         assertEquals(List.of("3 <small>食物</small>"), names(list, IRole.TYPE.TITLE));
         assertEquals(List.of("烤肉", "生肉", "浆果"), names(list, IRole.TYPE.GAME_ITEM));
+        assertEquals(List.of(), sharing(list));
 
         click(list, row(list, IRole.TYPE.FILTER, "全部"));
         click(list, row(list, IRole.TYPE.SORT, "排序"));
@@ -114,23 +121,28 @@ public class HandBookTest {
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("耐久 120　攻击 8|") && shown.contains("×2|木头|×3|石头|×1|绳子|×3|植物纤维"));
         assertTrue(shown, shown.contains("评论 石斧: "));
+
+        click(detail, row(detail, IRole.TYPE.BIGPICTURE, "1 / 1"));
+        View picture = top(PictureFragment.class).getView();
+        until(() -> picture.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, picture.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
-    public void favouriteIsFoundAgainAfterTheBooksAreReopened() throws Exception {
+    public void favouritesTabShowsTheFavouritesAsTheyAreNow() throws Exception {
         HomeFragment home = startHome();
-        click(home, row(home, IRole.TYPE.GAME_DOC, "初到荒岛"));
-        View fav = top(FavAbleFragment.class).getView().findViewById(R.id.tab_right);
-        fav.performClick();
+        toggleFavourite(home, "初到荒岛");
         Paper.init(activity);
         FavFragment favourites = top(FavFragment.class);
-        favourites.refreshData();
-        assertEquals("初到荒岛", names(favourites, null).get(0));
+        showTab("收藏");
+        until(() -> !names(favourites, null).isEmpty());
+        assertEquals(List.of("初到荒岛"), names(favourites, null));
         assertTrue(FavoriteMgr.INSTANCE.isFavorite("https://news.4399.com/survive/renwu/1.html"));
 
-        // A second tap takes it out again
-        fav.performClick();
-        favourites.refreshData();
+        showTab("主页");
+        toggleFavourite(home, "初到荒岛");
+        showTab("收藏");
+        until(() -> !names(favourites, null).contains("初到荒岛"));
         assertFalse(names(favourites, null).contains("初到荒岛"));
     }
 
@@ -181,6 +193,36 @@ public class HandBookTest {
         GameListFragment list = top(GameListFragment.class);
         until(() -> !names(list, IRole.TYPE.TITLE).isEmpty());
         return list;
+    }
+
+    /** Opens the doc, taps its favourite button and goes back. */
+    private void toggleFavourite(HomeFragment home, String doc) throws Exception {
+        click(home, row(home, IRole.TYPE.GAME_DOC, doc));
+        top(FavAbleFragment.class).getView().findViewById(R.id.tab_right).performClick();
+        activity.onBackPressed();
+        settle(2);
+    }
+
+    /** Taps the home pager's tab of that title. */
+    private void showTab(String title) throws Exception {
+        ViewGroup tabs = top(TabHomeFragment.class).getView().findViewById(R.id.coordinatortablayout);
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle(2);
+    }
+
+    /** Names of the list's rows on screen that show a share button. */
+    private static List<String> sharing(RoleFragment fragment) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < fragment.mRecycleView.getChildCount(); i++) {
+            View row = fragment.mRecycleView.getChildAt(i);
+            View share = row.findViewById(R.id.btn_share_row);
+            if (share != null && share.getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+            }
+        }
+        return names;
     }
 
     private void click(RoleFragment fragment, IRole role) throws Exception {

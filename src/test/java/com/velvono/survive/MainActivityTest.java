@@ -1,6 +1,9 @@
 package com.velvono.survive;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import com.velvono.share.AppSettings;
 import com.velvono.survive.fragment.tab_home.TabHomeFragment;
 import com.velvono.survive.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.fragment.tab_topic.TabTopicFragment;
+import com.velvono.ui.view.XRecycleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +33,13 @@ import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp") // the home tiles under the banner are laid out
 public class MainActivityTest {
 
     @Before
@@ -75,6 +84,50 @@ public class MainActivityTest {
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame("the home tab's fragment is reused", home, shown(main, TabHomeFragment.class));
+    }
+
+    @Test
+    public void bootTileWithoutTheGameOpensItsDownloadPageInABrowser() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tile = homeTile(activity, "启动游戏");
+        tile.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("下载渠道版", dialog.getListView().getAdapter().getItem(1).toString());
+        dialog.getListView().performItemClick(null, 1, 0);
+
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://www.velvono.com/island/channel.html", browse.getDataString());
+    }
+
+    @Test
+    public void updateCheckAtStartOffersOnlyANewerVersion() throws Exception {
+        newestOnline("1.2.0");
+        homeTile(Robolectric.buildActivity(MainActivity.class).setup().get(), "启动游戏");
+        assertNull(ShadowAlertDialog.getLatestDialog());
+
+        newestOnline("1.3.0");
+        homeTile(Robolectric.buildActivity(MainActivity.class).setup().get(), "启动游戏");
+        assertEquals("生存攻略v1.3.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    private static void newestOnline(String version) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("update_info_newest", "{\"version\":\"" + version + "\",\"content\":\"新版本\"}").commit();
+    }
+
+    /** The home list's row that shows the text, once the home list has loaded it. */
+    private static View homeTile(MainActivity activity, String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 300 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        View row = found.get(0);
+        while (!(row.getParent() instanceof XRecycleView)) row = (View) row.getParent();
+        return row;
     }
 
     /** The one child fragment of the class, checked to be shown with its view. */

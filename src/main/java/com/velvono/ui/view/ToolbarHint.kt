@@ -34,7 +34,7 @@ class ToolbarHint @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (mLeft != null) return
         val tabSize = resources.getDimensionPixelSize(R.dimen.icon_big)
         mLeft = ToolbarTab(context).apply { id = R.id.tab_left }
-        addView(mLeft, 0, LayoutParams(tabSize, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(mLeft, 0, LayoutParams(tabSize, tabSize))
         val title = TextView(context).apply {
             id = R.id.toolbar_title
             gravity = Gravity.CENTER
@@ -43,7 +43,7 @@ class ToolbarHint @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         addView(title, 1, LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         mRight = ToolbarTab(context).apply { id = R.id.tab_right }
-        addView(mRight, LayoutParams(tabSize, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(mRight, LayoutParams(tabSize, tabSize))
     }
 
     /**

@@ -28,4 +28,10 @@ class FavFragment : RoleFragment(), RoleContracts.RoleView {
         super.onActivityCreated(savedInstanceState)
         startRefresh()
     }
+
+    // Read again each time its tab is shown, so a favourite added or removed meanwhile shows
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && view != null) startRefresh()
+    }
 }

@@ -78,6 +78,7 @@ class PictureFragment : BaseFragment() {
             g.b("onResourceReady")
             mBitmap = resource
             imageView.setImage(ImageSource.bitmap(resource))
+            progressView.visibility = View.GONE
         }
 
         override fun onStart() {
@@ -139,8 +140,8 @@ class PictureFragment : BaseFragment() {
                 }
 
                 override fun onProgress(progressInfo: ProgressInfo?) {
-                    // A null progress info counts as 0 percent, and only an exact 100 hides the
-                    // progress circle.
+                    // A null progress info counts as 0 percent, and an exact 100 hides the
+                    // progress circle, as the shown picture does.
                     val percent = progressInfo?.percent ?: 0
                     if (percent == 100) {
                         target.progressView.visibility = View.GONE

@@ -61,8 +61,8 @@ open class BaseGameItemHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         }
 
         element.getMJSONObject()?.let {
-            // Any non-null "share" value shows the button. Its value is not passed to
-            // ShareHelper.share().
+            // Any non-null "share" value shows the button, any other item hides it. Its value is
+            // not passed to ShareHelper.share().
             if (it.getString("share") != null) {
                 mSahreView?.setImageDrawable(
                     Res.drawable(
@@ -74,6 +74,8 @@ open class BaseGameItemHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
                 mSahreView?.setOnClickListener(View.OnClickListener {
                     ShareHelper.share()
                 })
+            } else {
+                mSahreView?.setVisibility(View.GONE)
             }
         }
         val nameProp =
