@@ -3,12 +3,10 @@ package com.velvono
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
-import com.velvono.ad.base.AdMgr
-import com.velvono.ad.exclude.GdtAd
+import com.velvono.ad.RegisterAD
 import com.velvono.data.GlobeSetting
 import com.velvono.data.Res
 import com.velvono.data.Umeng
-import com.velvono.data.info.AdKeyInfo
 import com.velvono.data.spider.SpiderFactory
 import com.velvono.data.spider.SpiderMgr
 import com.velvono.share.JsonUtil
@@ -37,9 +35,6 @@ class MandiApp : Application() {
         Umeng.updateOnlineConfiture()
         SpiderMgr.INSTANCE.register()
         SpiderFactory.INSTANCE.register()
-        // Ad networks, then their keys ("ad_keys" of the app config)
-        AdMgr.register(GdtAd.AD_NAME) { GdtAd() }
-        val adKeys = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIGU_APP.value(), "ad_keys")
-        AdMgr.init(ArrayList(adKeys.toJavaList(AdKeyInfo::class.java)))
+        RegisterAD.register()
     }
 }

@@ -1,5 +1,7 @@
 package com.velvono.ui
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Process
 import android.view.View
@@ -53,11 +55,33 @@ abstract class AbsMainActivity : BaseActivity() {
         }
     }
 
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+        // The switches apply at start: night mode before the theme and any view are made, as
+        // SettingFragment's toggle restarts the app for it.
+        GlobeSetting.mNightMode.run {
+            setOnTrue { setNightMode(Configuration.UI_MODE_NIGHT_YES) }
+            setOnFalse { setNightMode(Configuration.UI_MODE_NIGHT_NO) }
+            runCallback()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         CySdk.INSTANCE.init(this)
         show()
+    }
+
+    // The night flag of this activity's and the app's configuration picks the values-night colours,
+    // for the views made here and for Res.
+    private fun setNightMode(night: Int): b.p {
+        for (res in arrayOf(resources, applicationContext.resources)) {
+            val config = Configuration(res.configuration)
+            config.uiMode = night or (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv())
+            res.updateConfiguration(config, res.displayMetrics)
+        }
+        return b.p.YV
     }
 
     override fun onDestroy() {

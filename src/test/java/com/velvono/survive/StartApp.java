@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import media.MediaStoreProvider;
 import site.SiteServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,8 @@ public class StartApp {
     public void start() throws Exception {
         // The news sites are the local stand-in, on the loopback address with a free port.
         AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+        // The device's media store, where a share saves its poster.
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Real time for the background start-up work and image loads, looper time for the frames that lay out views.
         for (int i = 0; i < 50; i++) {

@@ -1,18 +1,15 @@
 package com.hj.hashratepool.fragment
 
 import android.content.pm.ResolveInfo
-import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
-import com.velvono.data.Res
+import com.velvono.common.R
 import com.velvono.share.ShareHelper
 import com.velvono.ui.base.BaseFragment
 
@@ -25,40 +22,19 @@ class ShareFragment : BaseFragment() {
     private val helper = ShareHelper()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val context = inflater.context
+        val view = inflater.inflate(R.layout.fragment_share, container, false)
         val args = arguments ?: Bundle()
-        val padding = Res.padding20()
-        val poster = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setBackgroundColor(Color.WHITE)
-            setPadding(padding, padding, padding, padding)
-            addView(ImageView(context).apply {
-                adjustViewBounds = true
-                setImageURI(args.getParcelable<Uri>(ARG_URI))
-            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-            addView(TextView(context).apply {
-                gravity = Gravity.CENTER
-                text = Html.fromHtml(args.getString(ARG_TITLE) ?: "")
-            })
-            addView(TextView(context).apply {
-                gravity = Gravity.CENTER
-                text = args.getString(ARG_URL) ?: ""
-            })
-        }
-        val targets = LinearLayout(context)
+        val poster = view.findViewById<View>(R.id.contain_poster)!!
+        view.findViewById<ImageView>(R.id.img_poster)!!.setImageURI(args.getParcelable<Uri>(ARG_URI))
+        view.findViewById<TextView>(R.id.txt_title)!!.text = Html.fromHtml(args.getString(ARG_TITLE) ?: "")
+        view.findViewById<TextView>(R.id.txt_url)!!.text = args.getString(ARG_URL) ?: ""
         helper.setAnchorView(poster)
-        helper.setContainer(targets)
+        helper.setContainer(view.findViewById<ViewGroup>(R.id.contain_share_apps)!!)
         helper.inflateBtns()
         args.getParcelable<ResolveInfo>(ARG_TARGET)?.let { target ->
             poster.post { helper.itemClickListener(target) }
         }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setBackgroundColor(Color.LTGRAY)
-            isClickable = true
-            addView(poster, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-            addView(targets, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        }
+        return view
     }
 
     companion object factory {

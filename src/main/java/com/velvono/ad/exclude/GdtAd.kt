@@ -45,19 +45,6 @@ class GdtAd : BaseAd() {
 
 	companion object {
 		val AD_NAME: String = "gdt"
-
-		// registers this ad provider with AdMgr as soon as the class is loaded
-		private val registerAD: () -> Unit = {
-			AdMgr.register(AD_NAME) { GdtAd() }
-		}
-
-		/**
-		 * Registration happens when the companion is initialised, so AdMgr can create GdtAd under
-		 * "gdt" only after this class has been loaded.
-		 */
-		init {
-			registerAD()
-		}
 	}
 
 	override fun registerInFactory(factory: RoleFactory) {

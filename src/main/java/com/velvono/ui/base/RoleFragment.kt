@@ -494,9 +494,6 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
          * set back to false only in the ad callbacks.
          */
         var loading = false
-        private var loadingSince = 0L
-        // AdMgr never reports a request whose ads all failed, so such a load is given up after this
-        private const val LOADING_TIMEOUT = 30_000L
         // 广告池子
         var adPool = ArrayList<AdInfo>()
             private set
@@ -504,7 +501,7 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         fun loadNativeAds(it: Activity) {
             // Returns at once while a load is running, so only one native ad request is made at a
             // time.
-            if (loading && System.currentTimeMillis() - loadingSince < LOADING_TIMEOUT) return
+            if (loading) return
             startLoading()
             AdMgr.getNativeAds(it, object : OnAdCallback() {
                 override fun OnSucceed() {
@@ -521,7 +518,6 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         fun startLoading() {
             // Set at once: set later from a background task it could outlive an answer that came first.
             loading = true
-            loadingSince = System.currentTimeMillis()
         }
     }
 

@@ -2,21 +2,34 @@ package com.velvono.ui.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hj.hashratepool.fragment.ShareFragment;
 import com.velvono.ad.base.AdMgr;
 import com.velvono.ad.base.OnAdCallback;
 import com.velvono.data.GlobeSetting;
+import com.velvono.data.Res;
 import com.velvono.data.info.AdKeyInfo;
+import com.velvono.data.info.ReaderFactory;
 import com.velvono.ui.AbsMainActivity;
 import com.velvono.ui.RebootActivity;
 import com.velvono.ui.base.RoleFragment;
+import com.velvono.ui.fragment.game.GameListFragment;
 import com.velvono.ui.fragment.navigation.FragmentNavigator;
 import com.velvono.share.AppSettings;
 import com.velvono.share.ShareUtils;
@@ -33,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import media.MediaStoreProvider;
 import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +73,7 @@ public class SettingsTest {
     @Before
     public void site() throws Exception {
         AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -84,8 +101,45 @@ public class SettingsTest {
         controller.destroy();
         assertFalse("a restart keeps the process", ShadowProcess.wasKilled(Process.myPid()));
 
-        SettingFragment again = openSettings(start().get());
+        ActivityController<MainActivity> night = start();
+        SettingFragment again = openSettings(night.get());
         assertTrue("the switch survives the restart", rowTexts(again).contains("夜间模式关闭"));
+        assertEquals("night colours after the restart", List.of(0xFF2C2C2C, 0xFFE0E0E0), colours(row(again, "夜间模式")));
+        assertEquals(0xFFE0E0E0, Res.INSTANCE.color(R.color.colorActive));
+
+        row(again, "夜间模式").performClick();
+        night.destroy();
+        assertEquals("day colours again", List.of(0xFFFFFFFF, 0xFF333333), colours(row(openSettings(start().get()), "夜间模式")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareButtonSendsThePosterToTheTappedApp() throws Exception {
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(wechat);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("image/*");
+        packages.addIntentFilterForActivity(wechat, send);
+        MainActivity activity = start().get();
+        FragmentNavigator.INSTANCE.start(GameListFragment.Companion.newInstance(ReaderFactory.INSTANCE.createHandBookReader("wupin"), null, null));
+        idle(300);
+        listRow(activity.n(GameListFragment.class), "石斧").findViewById(R.id.btn_share_row).performClick();
+        idle(500);
+
+        View poster = activity.n(ShareFragment.class).getView();
+        assertNotNull("the captured screen is shown", ((ImageView) poster.findViewById(R.id.img_poster)).getDrawable());
+        ViewGroup targets = poster.findViewById(R.id.contain_share_apps);
+        assertEquals(1, targets.getChildCount());
+        targets.getChildAt(0).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(wechat, sent.getComponent());
+        assertEquals("image/*", sent.getType());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
+        assertEquals("the poster as a JPEG in the media store", poster.findViewById(R.id.contain_poster).getWidth(), bitmap.getWidth());
     }
 
     @Test
@@ -196,6 +250,24 @@ public class SettingsTest {
             if (page instanceof SettingFragment) return (SettingFragment) page;
         }
         throw new AssertionError("no settings page");
+    }
+
+    /** The list's row of that name, once the list has loaded it. */
+    private static View listRow(RoleFragment list, String name) throws Exception {
+        for (int waited = 0; waited < 8000; waited += 100) {
+            for (int i = 0; i < list.getMRecycleView().getChildCount(); i++) {
+                View row = list.getMRecycleView().getChildAt(i);
+                TextView text = row.findViewById(R.id.name);
+                if (text != null && text.getText().toString().equals(name)) return row;
+            }
+            idle(100);
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list.getMRecycleView()));
+    }
+
+    /** A settings row's background and text colours. */
+    private static List<Integer> colours(View row) {
+        return List.of(((ColorDrawable) row.getBackground()).getColor(), ((TextView) row.findViewById(R.id.name)).getCurrentTextColor());
     }
 
     private static View row(SettingFragment setting, String prefix) {
