@@ -4,17 +4,26 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.velvono.data.info.BaseGameInfo;
 import com.velvono.data.info.BlockTitleInfo;
 import com.velvono.data.info.CommentInfo;
 import com.velvono.data.info.PublishItemInfo;
+import com.velvono.data.info.TopicInfo;
+import com.velvono.data.info.adapter.holder.PublishItemHolder;
 import com.velvono.data.info.base.IRole;
 import com.velvono.mvp.BasePresenter;
 import com.velvono.share.AppSettings;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.MainFragment;
 import com.velvono.survive.R;
+import com.velvono.survive.fragment.tab_home.HomeFragment;
+import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.base.RoleContracts;
 import com.velvono.ui.fragment.comment.HotCommentPresenter;
 import com.velvono.ui.fragment.comment.PublishPresenter;
@@ -22,7 +31,11 @@ import com.velvono.ui.fragment.comment.ReceiveCommentPresenter;
 import com.velvono.ui.fragment.comment.ReplyFragment;
 import com.velvono.ui.fragment.comment.SearchPresenter;
 import com.velvono.ui.fragment.comment.SendCommentPresenter;
+import com.velvono.ui.fragment.game.GameDetailViewPagerFragment;
+import com.velvono.ui.fragment.game.GameListFragment;
 import com.velvono.ui.fragment.news.WebViewPresenter;
+import com.velvono.ui.fragment.publish.PublishFragment;
+import com.velvono.ui.fragment.publish.PublishListFragment;
 import com.velvono.ui.fragment.tab_topic.TopicFragment;
 
 import org.junit.After;
@@ -31,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -207,17 +222,141 @@ public class CommentTest {
         assertEquals(List.of(false, "缺少用户标识"), List.of(login.ok, login.msg));
     }
 
+    @Test
+    public void buildPostFromTheCampTileShowsItsBlocksAndItemsAndCountsOnTheTile() throws Exception {
+        TopicFragment camp = campTab();
+        int before = count(tile(camp, "建筑分享"));
+        camp.getMFactory().onClick(tile(camp, "建筑分享"), activity, 0);
+        PublishListFragment list = open(PublishListFragment.class);
+        list.getView().findViewById(R.id.btn_create).performClick();
+        pick("工作台");
+        PublishFragment form = open(PublishFragment.class);
+        List<PublishItemHolder.PublishBlockDelegate> blocks = form.getPublishItemHolder().getMBlockDelegates();
+        blocks.get(0).getMEdit().setText("木墙围成一圈 " + key);
+        blocks.get(1).getMBtnSelectItems().performClick();
+        pick("木头");
+        File shot = new File(activity.getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[]{1});
+        form.getSelectImgHolder().getMImgView().performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(List.of(shot.getPath()))));
+        until(() -> !form.getPicUrl().isEmpty());
+        form.getView().findViewById(R.id.btn_submit).performClick();
+
+        View row = shownRow(list, "木墙围成一圈 " + key);
+        String shown = texts(row);
+        assertTrue(shown, shown.contains("介绍|木墙围成一圈 " + key + "|用到的材料|木头|工作台"));
+        tiles(row).get(0).performClick();
+        BaseGameInfo opened = (BaseGameInfo) open(GameDetailViewPagerFragment.class).getArguments()
+                .getSerializable(GameDetailViewPagerFragment.Companion.getGameInfoArgKey());
+        assertEquals("木头", opened.getName());
+
+        camp.startRefresh();
+        until(() -> count(tile(camp, "建筑分享")) == before + 1);
+    }
+
+    @Test
+    public void shareTileOpensItsFormAndItsPostShowsInItsList() throws Exception {
+        start();
+        until(() -> home() != null);
+        shownRow(home(), "携手生存").performClick();
+        PublishListFragment list = open(PublishListFragment.class);
+        list.getView().findViewById(R.id.btn_create).performClick();
+        PublishFragment form = open(PublishFragment.class);
+        until(() -> form.getPublishItemHolder() != null);
+        String fields = texts(form.getView());
+        assertTrue(fields, fields.contains("携手生存|游戏名") && fields.contains("生存天数") && fields.contains("留言"));
+        form.getView().findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写游戏名", ShadowToast.getTextOfLatestToast().trim());
+
+        List<PublishItemHolder.PublishBlockDelegate> blocks = form.getPublishItemHolder().getMBlockDelegates();
+        blocks.get(0).getMEdit().setText("岛民" + key);
+        blocks.get(1).getMEdit().setText("12");
+        form.getView().findViewById(R.id.btn_submit).performClick();
+        String shown = texts(shownRow(list, "岛民" + key));
+        assertTrue(shown, shown.contains("游戏名|岛民" + key + "|生存天数|12|留言"));
+    }
+
     /** Starts the app, opens the camp tab and waits for its first load; returns its chat page. */
     private TopicFragment campTab() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> find(activity.getFragmentManager(), MainFragment.class) != null);
+        start();
         ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
         until(() -> find(activity.getFragmentManager(), TopicFragment.class) != null);
         TopicFragment topic = find(activity.getFragmentManager(), TopicFragment.class);
         until(() -> topic.getMAdapter().getMElements().stream().anyMatch(r -> r instanceof BlockTitleInfo
                 && ((BlockTitleInfo) r).getName().equals(activity.getString(R.string.title_chat))));
         return topic;
+    }
+
+    private void start() throws Exception {
+        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> find(activity.getFragmentManager(), MainFragment.class) != null);
+    }
+
+    private HomeFragment home() {
+        return find(activity.getFragmentManager(), HomeFragment.class);
+    }
+
+    private static TopicInfo tile(TopicFragment camp, String title) {
+        return (TopicInfo) camp.getMAdapter().getMElements().stream()
+                .filter(r -> r instanceof TopicInfo && r.getName().equals(title)).findFirst().orElse(new TopicInfo());
+    }
+
+    private static int count(TopicInfo tile) {
+        return tile.getReplyCount().isEmpty() ? 0 : Integer.parseInt(tile.getReplyCount());
+    }
+
+    /** Waits for the screen a tap opened. */
+    private <T extends Fragment> T open(Class<T> type) throws Exception {
+        until(() -> find(activity.getFragmentManager(), type) != null);
+        return find(activity.getFragmentManager(), type);
+    }
+
+    /** Taps the row of that name in the picker the form opened. */
+    private void pick(String name) throws Exception {
+        shownRow(open(GameListFragment.class), name).performClick();
+        until(() -> find(activity.getFragmentManager(), GameListFragment.class) == null);
+    }
+
+    /** The row showing that text, once the list holds it, scrolled to as a user would. */
+    private View shownRow(RoleFragment list, String text) throws Exception {
+        int[] at = {0};
+        until(() -> {
+            if (list.getView().isShown() && shows(list.mRecycleView, text)) return true;
+            list.mRecycleView.scrollToPosition(at[0]++ % (list.getMAdapter().getMElements().size() + 1));
+            return false;
+        });
+        for (int i = 0; i < list.mRecycleView.getChildCount(); i++) {
+            View row = list.mRecycleView.getChildAt(i);
+            if (shows(row, text)) return row;
+        }
+        throw new AssertionError(texts(list.mRecycleView));
+    }
+
+    private static boolean shows(View view, String text) {
+        return ("|" + texts(view) + "|").contains("|" + text + "|");
+    }
+
+    private static List<View> tiles(View view) {
+        List<View> found = new ArrayList<>();
+        if (view instanceof PublishItemHolder.RoleView) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            found.addAll(tiles(((ViewGroup) view).getChildAt(i)));
+        return found;
+    }
+
+    /** The shown texts under view, in order, joined by "|". */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = texts(((ViewGroup) view).getChildAt(i));
+            if (!inner.isEmpty()) texts.add(inner);
+        }
+        return String.join("|", texts);
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {

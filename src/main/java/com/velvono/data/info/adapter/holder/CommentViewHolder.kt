@@ -3,6 +3,7 @@ package com.velvono.data.info.adapter.holder
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.Html
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsoluteLayout
@@ -313,13 +314,12 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
         var mDesToRightOfName: TextView? = null
         var mContain: AbsoluteLayout? = null
 
-        var createView: (ctx: Context) -> View = { ctx -> View(ctx) }
+        var createView: (ctx: Context) -> View = { ctx -> LayoutInflater.from(ctx).inflate(R.layout.item_comment_rich_block, null, false) }
 
         var mSimpleGridFixView = SimpleGridFixView()
 
         /**
-         * view may be null, and then createView builds a plain View; findViewById on it gives
-         * nulls, so all later calls are null-safe.
+         * view may be null, and then createView inflates the block layout (name, text, item tiles).
          */
         fun init(publishBlockInfo: PublishItemInfo.PublishBlockInfo, ctx:
         Context, view: View?): RichBlockDelegate {
