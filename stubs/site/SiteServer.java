@@ -176,11 +176,9 @@ public final class SiteServer {
             item.put("pic", address.substring("http:".length()) + it.getString("cover"));
             item.put("duration", minutes(it));
             item.put("pubdate", epochSeconds(it));
-            item.put("play", it.getIntValue("plays"));
             result.add(item);
         }
         JSONObject answer = new JSONObject(true);
-        answer.put("page", number(query.get("page"), 1));
         answer.put("result", result);
         return text(answer.toJSONString());
     }
@@ -205,7 +203,6 @@ public final class SiteServer {
             list.add(item);
         }
         JSONObject answer = new JSONObject(true);
-        answer.put("total", videos.size());
         answer.put("videos", list);
         return text(answer.toJSONString());
     }
