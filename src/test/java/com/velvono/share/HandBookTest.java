@@ -73,7 +73,13 @@ public class HandBookTest {
         assertEquals("速查", rows.get(buildings - 1));
         assertEquals(List.of("工作台", "营火", "木墙", "木门", "皮肤"), rows.subList(buildings + 1, buildings + 6));
 
+        int[] page = new int[2], list0 = new int[2];
+        home.getView().getLocationOnScreen(page);
+        home.getView().findViewById(R.id.xrecyclerview).getLocationOnScreen(list0);
+        assertEquals("the home list starts right under the pager's tabs", page[1], list0[1]);
+
         GameListFragment list = openList(home);
+        assertEquals("the list keeps its titled toolbar", "图鉴", ((TextView) list.getView().findViewById(R.id.toolbar_title)).getText().toString());
         int homeTab = top(TabHomeFragment.class).getView().findViewById(R.id.tab_left).getHeight();
         assertEquals("the list's toolbar tabs are whole, as on the home toolbar", homeTab,
                 list.getView().findViewById(R.id.tab_left).getHeight());

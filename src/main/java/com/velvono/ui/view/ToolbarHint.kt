@@ -12,7 +12,8 @@ import com.velvono.common.R
 
 /**
  * A toolbar row: a left tab (tab_left), the title (toolbar_title) and a right tab (tab_right).
- * Children given in a layout sit between the title and the right tab.
+ * Children given in a layout sit between the title and the right tab. One from a layout takes no
+ * room until init binds it.
  */
 class ToolbarHint @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
@@ -28,6 +29,7 @@ class ToolbarHint @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onFinishInflate() {
         super.onFinishInflate()
         addTabs()
+        visibility = View.GONE
     }
 
     private fun addTabs() {
@@ -53,6 +55,7 @@ class ToolbarHint @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun init(leftText: String = "", rightText: String = "", leftDrawable: Int = 0, rightDrawable: Int = 0,
              listener: View.OnClickListener? = null) {
         addTabs()
+        visibility = View.VISIBLE
         initTab(mLeft, leftText, leftDrawable, listener)
         initTab(mRight, rightText, rightDrawable, listener)
     }
