@@ -3,12 +3,12 @@ package com.velvono.share;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.FavoriteMgr;
 import com.velvono.data.info.JsonInfo;
 import com.velvono.data.info.QueryReader;
@@ -28,8 +28,6 @@ import com.velvono.ui.fragment.picture.PictureFragment;
 
 import io.paperdb.Paper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
-
-import site.SiteServer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The handbook: home blocks, a handbook's list with filters and sorts, an item's detail and pictures, favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class HandBookTest {
+public class HandBookTest extends ScreenSupport {
     private Activity activity;
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
 
     @Test
     public void homeBlocksAndSearchTileOpenTheHandBookList() throws Exception {
@@ -240,54 +223,8 @@ public class HandBookTest {
         return Objects.requireNonNull(find(activity.getFragmentManager().getFragments(), type), type.getSimpleName());
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
-    private static void until(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 300 && !loaded.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static JSONObject json(IRole role) {
         return role instanceof JsonInfo ? ((JsonInfo) role).getMJSONObject() : new JSONObject();
     }
 
-    /** A row's name as shown: its own, or the one its holder takes from the JSON. */
-    private static String name(IRole role) {
-        return role.getName().isEmpty() ? String.valueOf(json(role).getString("name")) : role.getName();
-    }
-
-    /** Names of the rows of a type, or of all rows for null. */
-    private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> type == null || r.getType() == type)
-                .map(HandBookTest::name).collect(Collectors.toList());
-    }
-
-    private static IRole row(RoleFragment fragment, IRole.TYPE type, String name) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type && name.equals(name(r)))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + type + " row " + name));
-    }
-
-    /** The texts on screen under view, in order, joined by "|". */
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = texts(((ViewGroup) view).getChildAt(i));
-            if (!inner.isEmpty()) texts.add(inner);
-        }
-        return String.join("|", texts);
-    }
 }

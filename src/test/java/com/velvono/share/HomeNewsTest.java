@@ -4,27 +4,22 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.internal.widget.ViewPager;
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.ParserInfo;
 import com.velvono.data.info.base.IRole;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.R;
 import com.velvono.survive.fragment.tab_home.HomeFragment;
 import com.velvono.ui.FavAbleFragment;
-import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.comment.CommentFragment;
 import com.velvono.ui.fragment.news.MandiNewsFragment;
 import com.velvono.ui.fragment.news.MandiNewsSingleFragment;
 import com.velvono.ui.view.LoopView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +30,6 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import site.SiteServer;
 
@@ -47,18 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The news on the home tab: the banner, the video tiles and the paged news under the handbook blocks. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeNewsTest {
+public class HomeNewsTest extends ScreenSupport {
     private Activity activity;
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
 
     @Test
     public void bannerTurnsThroughHotVideosAndOpensTheTappedOne() throws Exception {
@@ -159,20 +142,6 @@ public class HomeNewsTest {
         return top(HomeFragment.class);
     }
 
-    /** A finger drags the list down from its top and lets go. */
-    private static void pullDown(RoleFragment page) throws Exception {
-        View refresh = page.mRefreshView;
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (float[] move : moves) {
-            MotionEvent event = MotionEvent.obtain(t, t, (int) move[0], x, move[1], 0);
-            refresh.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle(2);
-    }
-
     private LoopView banner(HomeFragment home) {
         List<LoopView> found = new ArrayList<>();
         views(home.mRecycleView, LoopView.class, found);
@@ -199,45 +168,4 @@ public class HomeNewsTest {
         return found;
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
-    /** Names of the rows of a type, or of all rows for null. */
-    private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> type == null || r.getType() == type)
-                .map(IRole::getName).collect(Collectors.toList());
-    }
-
-    private static IRole row(RoleFragment fragment, IRole.TYPE type, String name) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type && name.equals(r.getName()))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + type + " row " + name));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = texts(((ViewGroup) view).getChildAt(i));
-            if (!inner.isEmpty()) texts.add(inner);
-        }
-        return String.join("|", texts);
-    }
-
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

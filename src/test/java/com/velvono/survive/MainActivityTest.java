@@ -6,18 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.velvono.share.AppSettings;
+import com.velvono.ScreenSupport;
 import com.velvono.survive.fragment.tab_home.TabHomeFragment;
 import com.velvono.survive.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.fragment.tab_topic.TabTopicFragment;
 import com.velvono.ui.view.XRecycleView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import site.SiteServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,17 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1280dp") // the home tiles under the banner are laid out
-public class MainActivityTest {
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
+public class MainActivityTest extends ScreenSupport {
 
     @Test
     public void startsOnHomeTabAndSwitchesTabs() throws Exception {
@@ -144,16 +128,4 @@ public class MainActivityTest {
         return found;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 }

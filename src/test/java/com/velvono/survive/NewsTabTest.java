@@ -2,23 +2,18 @@ package com.velvono.survive;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.base.IRole;
 import com.velvono.share.AppSettings;
 import com.velvono.survive.fragment.tab_news.TabNewsFragment;
 import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.news.MandiNewsSingleFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,35 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 攻略 tab: its four news pages on the site stand-in, paging, pull to refresh, empty and failed pages. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTabTest {
+public class NewsTabTest extends ScreenSupport {
     private static final List<String> GUIDES = List.of("荒岛求生新手开局十件事", "营火的搭建与用法", "工作台怎么做", "木墙与木门的摆放技巧",
             "狩猎入门：石矛的正确用法", "浆果与烤肉：食物全指南", "纤维与绳子的获取", "石斧：最早的工具", "夜晚生存要点", "皮肤获取一览");
     private TabNewsFragment tab;
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
 
     @Test
     public void eachPageListsItsNews() throws Exception {
@@ -146,20 +127,6 @@ public class NewsTabTest {
         settle(2);
     }
 
-    /** A finger drags the list down from its top and lets go. */
-    private static void pullDown(RoleFragment page) throws Exception {
-        View refresh = page.mRefreshView;
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (float[] move : moves) {
-            MotionEvent event = MotionEvent.obtain(t, t, (int) move[0], x, move[1], 0);
-            refresh.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle(2);
-    }
-
     private static boolean loading(RoleFragment page) {
         return page.getView().findViewById(R.id.loading_view).getVisibility() == View.VISIBLE;
     }
@@ -173,33 +140,4 @@ public class NewsTabTest {
         return texts(page.mRecycleView);
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = texts(((ViewGroup) view).getChildAt(i));
-            if (!inner.isEmpty()) texts.add(inner);
-        }
-        return String.join("|", texts);
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -1,10 +1,9 @@
 package com.velvono.data.spider;
 
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.MediaInfo;
 import com.velvono.data.info.base.IRole;
-import com.velvono.share.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.stream.Collectors;
-
-import site.SiteServer;
 
 import static com.velvono.data.spider.ParamsHelper.SORT_TYPE.DEFAULT;
 import static com.velvono.data.spider.ParamsHelper.SORT_TYPE.HOT;
@@ -23,18 +20,12 @@ import static org.junit.Assert.assertTrue;
 
 /** The registered spiders on the site stand-in: paging, sort order, empty answers and what each parser keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class SpiderTest {
+public class SpiderTest extends ScreenSupport {
     private static final String QA = "http://news.4399.com/survive/wenda/";
 
     @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+    public void register() {
         SpiderMgr.INSTANCE.register();
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
     }
 
     @Test

@@ -1,11 +1,7 @@
 package com.velvono.ui.diamon;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +9,7 @@ import android.webkit.WebView;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.MediaInfo;
 import com.velvono.data.info.ParserInfo;
 import com.velvono.data.info.adapter.RoleFactory;
@@ -34,32 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import site.SiteServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The video page: the player each site's row opens, up to where it hands on to a web view. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends ScreenSupport {
     private Activity activity;
     private String site;
 
     @Before
-    public void site() throws Exception {
-        site = SiteServer.start();
-        AppSettings.INSTANCE.setBaseAddress(site);
+    public void siteAddress() {
+        site = AppSettings.INSTANCE.getBaseAddress();
     }
 
     @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
+    public void clearOnlineParams() {
         onlineParams().edit().clear().commit();
     }
 
@@ -135,10 +123,10 @@ public class VideoTest {
         activity.onBackPressed();
         settle(2);
         assertFalse(web.getMFullScreen());
-        assertSame(page, top());
+        assertSame(page, top(activity));
         activity.onBackPressed();
         settle(2);
-        assertNotSame(page, top());
+        assertNotSame(page, top(activity));
     }
 
     @Test
@@ -178,7 +166,7 @@ public class VideoTest {
 
     private RoleFragment list(String title) throws InterruptedException {
         RoleFragment[] list = {null};
-        until(() -> (list[0] = listWith(activity.getFragmentManager().getFragments(), title)) != null);
+        until(() -> (list[0] = listWith(activity.getFragmentManager().getFragments(), RoleFragment.class, title)) != null);
         assertNotNull("no row " + title, list[0]);
         return list[0];
     }
@@ -189,36 +177,18 @@ public class VideoTest {
     }
 
     private FavAbleFragment open(Runnable tap) throws InterruptedException {
-        FavAbleFragment previous = top();
+        FavAbleFragment previous = top(activity);
         tap.run();
-        until(() -> top() != previous && top().getView() != null);
-        return top();
+        until(() -> top(activity) != previous && top(activity).getView() != null);
+        return top(activity);
     }
 
     private static JZVideoPlayerStandard player(FavAbleFragment page) {
         return page.getView().findViewById(R.id.videoplayer);
     }
 
-    private static SharedPreferences onlineParams() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE);
-    }
-
     private static IRole row(RoleFragment fragment, String name) {
         return fragment.mAdapter.getMElements().stream().filter(r -> name.equals(r.getName())).findFirst().get();
-    }
-
-    private FavAbleFragment top() {
-        List<FavAbleFragment> all = new ArrayList<>();
-        collect(activity.getFragmentManager().getFragments(), all);
-        return all.isEmpty() ? null : all.get(all.size() - 1);
-    }
-
-    private static void collect(List<Fragment> fragments, List<FavAbleFragment> out) {
-        for (Fragment f : fragments) {
-            if (f instanceof FavAbleFragment) out.add((FavAbleFragment) f);
-            collect(f.getChildFragmentManager().getFragments(), out);
-        }
     }
 
     private static <T> T child(FavAbleFragment page, Class<T> type) {
@@ -240,34 +210,4 @@ public class VideoTest {
         return view == null ? null : shadowOf(view).getLastLoadedUrl();
     }
 
-    private static RoleFragment listWith(List<Fragment> fragments, String name) {
-        for (Fragment f : fragments) {
-            if (f instanceof RoleFragment && ((RoleFragment) f).mAdapter != null
-                    && ((RoleFragment) f).mAdapter.getMElements().stream().anyMatch(r -> name.equals(r.getName()))) {
-                return (RoleFragment) f;
-            }
-            RoleFragment inner = listWith(f.getChildFragmentManager().getFragments(), name);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -3,10 +3,8 @@ package com.velvono.ui.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hj.hashratepool.fragment.ShareFragment;
+import com.velvono.ScreenSupport;
 import com.velvono.ad.base.AdMgr;
 import com.velvono.ad.base.OnAdCallback;
 import com.velvono.data.GlobeSetting;
@@ -31,7 +30,6 @@ import com.velvono.ui.RebootActivity;
 import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.game.GameListFragment;
 import com.velvono.ui.fragment.navigation.FragmentNavigator;
-import com.velvono.share.AppSettings;
 import com.velvono.share.ShareUtils;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.MainFragment;
@@ -56,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.MediaStoreProvider;
-import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,17 +65,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, start-up, online parameters, ads and back press, driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
-public class SettingsTest {
+public class SettingsTest extends ScreenSupport {
 
     @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
+    public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
     public void resetProcessState() {
-        AppSettings.INSTANCE.setBaseAddress("");
         AbsMainActivity.Companion.setClearConfigOnExit(false);
         AbsMainActivity.Companion.setClearCacheOnExit(false);
         RebootActivity.Companion.getLauncher().setRestarting(false);
@@ -89,7 +84,7 @@ public class SettingsTest {
     public void nightModeSwitchIsStoredAndRestartsTheApp() throws Exception {
         ActivityController<MainActivity> controller = start();
         SettingFragment setting = openSettings(controller.get());
-        assertTrue(rowTexts(setting).contains("夜间模式开启"));
+        assertTrue(rowTexts(setting).contains("夜间模式|开启"));
         assertTrue("the update log of config/log.json is listed", rowTexts(setting).contains(
                 "v1.2.0 : 2018-06-01\n新增皮肤图鉴；营地可以发布组队和建筑分享"));
 
@@ -103,7 +98,7 @@ public class SettingsTest {
 
         ActivityController<MainActivity> night = start();
         SettingFragment again = openSettings(night.get());
-        assertTrue("the switch survives the restart", rowTexts(again).contains("夜间模式关闭"));
+        assertTrue("the switch survives the restart", rowTexts(again).contains("夜间模式|关闭"));
         assertEquals("night colours after the restart", List.of(0xFF2C2C2C, 0xFFE0E0E0), colours(row(again, "夜间模式")));
         assertEquals(0xFFE0E0E0, Res.INSTANCE.color(R.color.colorActive));
 
@@ -200,7 +195,7 @@ public class SettingsTest {
         assertTrue(AdMgr.INSTANCE.isSafeMode());
         // safe mode without a reader key still reaches the main screen
         List<String> rows = rowTexts(openSettings(start().get()));
-        assertTrue(rows.toString(), rows.contains("检查更新当前版本:" + version + ".v"));
+        assertTrue(rows.toString(), rows.contains("检查更新|当前版本:" + version + ".v"));
         assertFalse("VIP users have no account block", rows.contains("账号"));
     }
 
@@ -218,11 +213,6 @@ public class SettingsTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static SharedPreferences onlineParams() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE);
     }
 
     private static ActivityController<MainActivity> start() throws Exception {
@@ -281,15 +271,6 @@ public class SettingsTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
         return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     /** Real time for the start-up thread, looper time for posts and frames. */

@@ -1,11 +1,9 @@
 package com.velvono.ui.fragment.comment;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,15 +15,13 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
+import com.velvono.ScreenSupport;
 import com.velvono.data.changyan.LoginAPI;
-import com.velvono.share.AppSettings;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.R;
 import com.velvono.survive.fragment.tab_home.TabHomeFragment;
 import com.velvono.ui.fragment.MainSettingFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +32,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
-
-import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main toolbar's avatar tab: the user's avatar and the replies screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SearchTest {
+public class SearchTest extends ScreenSupport {
     private final String me = "me_" + System.nanoTime();
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
 
     @Test
     public void avatarTabShowsTheAvatarAndOpensRepliesTitledWithTheirEmoji() throws Exception {
@@ -123,23 +105,4 @@ public class SearchTest {
                 && Math.abs((c >> 8 & 0xFF) - (colour >> 8 & 0xFF)) < 8 && Math.abs((c & 0xFF) - (colour & 0xFF)) < 8);
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
-    private static void until(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 80 && !loaded.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -1,10 +1,6 @@
 package com.velvono.ui.fragment.news;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +8,7 @@ import android.webkit.WebView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velvono.ScreenSupport;
 import com.velvono.data.GlobeSetting;
 import com.velvono.data.info.FavoriteMgr;
 import com.velvono.data.info.MediaInfo;
@@ -26,38 +23,27 @@ import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.fragment.navigation.FragmentNavigator;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import site.SiteServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The article page: opened from a news row, cut by its parser's marks, its links and its favourite. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
+public class ArticleTest extends ScreenSupport {
     private static final String FIRST = "http://news.4399.com/survive/xinde/m/1001.html";
     private static final String COVER = "http://127.0.0.1/img/wupin_mutou.png";
     private Activity activity;
 
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
     @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
+    public void restoreConfig() {
         onlineParams().edit().clear().commit();
         GlobeSetting.INSTANCE.getALL_Parser().forctSetValue(GlobeSetting.INSTANCE.readAssets("config/parser.json"));
     }
@@ -76,7 +62,7 @@ public class ArticleTest {
     @Test
     public void linkInTheArticleOpensTheLinkedArticle() throws Exception {
         WebView view = articleView(openFromNewsTab("荒岛求生新手开局十件事"));
-        FavAbleFragment first = top();
+        FavAbleFragment first = top(activity);
         String next = "http://news.4399.com/survive/xinde/m/1002.html";
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next));
         WebViewFragment.WebViewElement linked = article(openedPage(first));
@@ -87,7 +73,7 @@ public class ArticleTest {
     @Test
     public void favouriteToggleSavesAndRemovesTheArticle() throws Exception {
         openFromNewsTab("荒岛求生新手开局十件事");
-        View fav = top().getView().findViewById(R.id.tab_right);
+        View fav = top(activity).getView().findViewById(R.id.tab_right);
         fav.performClick();
         assertEquals("荒岛求生新手开局十件事", FavoriteMgr.INSTANCE.getFavorite(FIRST).getTopicName());
         assertEquals(IRole.TYPE.ARTICLE, FavoriteMgr.INSTANCE.getFavoriteAsIRole().get(0).getType());
@@ -141,7 +127,7 @@ public class ArticleTest {
         row.setUrl(url);
         row.setCover(COVER);
         row.setImgs(new ArrayList<>(List.of(COVER)));
-        FavAbleFragment previous = top();
+        FavAbleFragment previous = top(activity);
         new RoleFactory().onClick(row, activity, 0);
         return openedPage(previous);
     }
@@ -150,7 +136,7 @@ public class ArticleTest {
         start();
         ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).getChildAt(0).performClick();
         RoleFragment[] list = {null};
-        until(() -> (list[0] = listWith(activity.getFragmentManager().getFragments(), title)) != null);
+        until(() -> (list[0] = listWith(activity.getFragmentManager().getFragments(), MandiNewsSingleFragment.class, title)) != null);
         assertNotNull("no news row " + title, list[0]);
         IRole row = list[0].mAdapter.getMElements().stream().filter(r -> title.equals(r.getName())).findFirst().get();
         list[0].getMFactory().onClick(row, activity, 0);
@@ -161,26 +147,12 @@ public class ArticleTest {
     private WebViewFragment openedPage(FavAbleFragment previous) throws Exception {
         WebViewFragment[] page = {null};
         until(() -> {
-            FavAbleFragment top = top();
+            FavAbleFragment top = top(activity);
             page[0] = top == null || top == previous ? null : find(top.getChildFragmentManager().getFragments(), WebViewFragment.class);
             return page[0] != null && (article(page[0]) != null || !pictures(page[0]).isEmpty());
         });
         assertNotNull(page[0]);
         return page[0];
-    }
-
-    /** The last started article page. */
-    private FavAbleFragment top() {
-        List<FavAbleFragment> all = new ArrayList<>();
-        collect(activity.getFragmentManager().getFragments(), all);
-        return all.isEmpty() ? null : all.get(all.size() - 1);
-    }
-
-    private static void collect(List<Fragment> fragments, List<FavAbleFragment> out) {
-        for (Fragment f : fragments) {
-            if (f instanceof FavAbleFragment) out.add((FavAbleFragment) f);
-            collect(f.getChildFragmentManager().getFragments(), out);
-        }
     }
 
     private static WebViewFragment.WebViewElement article(WebViewFragment page) {
@@ -199,11 +171,6 @@ public class ArticleTest {
                 .map(IRole::getCover).collect(Collectors.toList());
     }
 
-    private static SharedPreferences onlineParams() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE);
-    }
-
     private static WebView articleView(WebViewFragment page) {
         return (WebView) find(page.mRecycleView, WebViewFragment.ArticleWebView.class);
     }
@@ -217,34 +184,4 @@ public class ArticleTest {
         return null;
     }
 
-    private static RoleFragment listWith(List<Fragment> fragments, String name) {
-        for (Fragment f : fragments) {
-            if (f instanceof MandiNewsSingleFragment && ((RoleFragment) f).mAdapter != null
-                    && ((RoleFragment) f).mAdapter.getMElements().stream().anyMatch(r -> name.equals(r.getName()))) {
-                return (RoleFragment) f;
-            }
-            RoleFragment inner = listWith(f.getChildFragmentManager().getFragments(), name);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -2,11 +2,9 @@ package com.velvono.ui.fragment.news;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Looper;
 
-import com.velvono.data.info.JsonInfo;
+import com.velvono.ScreenSupport;
 import com.velvono.data.info.base.IRole;
-import com.velvono.share.AppSettings;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.R;
 import com.velvono.survive.fragment.tab_home.HomeFragment;
@@ -17,8 +15,6 @@ import com.velvono.ui.fragment.comment.SearchFragment;
 import com.velvono.ui.fragment.game.GameDetailFragment;
 import com.velvono.ui.fragment.game.GameListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import site.SiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The news search pager, opened from the search screen (whose history comes back after it) and from an item's related news. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsSearchTest {
+public class NewsSearchTest extends ScreenSupport {
     private Activity activity;
-
-    @Before
-    public void site() throws Exception {
-        AppSettings.INSTANCE.setBaseAddress(SiteServer.start());
-    }
-
-    @After
-    public void noSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
-    }
 
     @Test
     public void searchFromTheHomeToolbarListsEveryEngineInOrder() throws Exception {
@@ -127,44 +109,9 @@ public class NewsSearchTest {
         return Objects.requireNonNull(find(activity.getFragmentManager().getFragments(), type), type.getSimpleName());
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
-    /** A row's name as shown: its own, or the one its holder takes from the JSON. */
-    private static String name(IRole role) {
-        return role.getName().isEmpty() && role instanceof JsonInfo
-                ? String.valueOf(((JsonInfo) role).getMJSONObject().getString("name")) : role.getName();
-    }
-
-    private static List<String> names(RoleFragment fragment, IRole.TYPE type) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type).map(NewsSearchTest::name)
-                .collect(Collectors.toList());
-    }
-
     private static List<String> contents(RoleFragment fragment, IRole.TYPE type) {
         return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type).map(IRole::getContent)
                 .collect(Collectors.toList());
     }
 
-    private static IRole row(RoleFragment fragment, IRole.TYPE type, String name) {
-        return fragment.mAdapter.getMElements().stream().filter(r -> r.getType() == type && name.equals(name(r)))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + type + " row " + name));
-    }
-
-    private static void until(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 80 && !loaded.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

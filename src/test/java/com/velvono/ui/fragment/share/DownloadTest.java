@@ -6,14 +6,12 @@ import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.velvono.ScreenSupport;
 import com.velvono.data.GlobeSetting;
 import com.velvono.data.info.base.IRole;
 import com.velvono.share.AppSettings;
@@ -34,12 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import site.SiteServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,21 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The download page of the developer's other apps, opened from their row on the settings page, on the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
-public class DownloadTest {
+public class DownloadTest extends ScreenSupport {
     private static final String FISH_PAGE = "http://a.app.qq.com/o/simple.jsp?pkgname=com.velvono.fish";
     private String site;
     private Activity activity;
 
     @Before
-    public void startSite() throws Exception {
-        site = SiteServer.start();
-        AppSettings.INSTANCE.setBaseAddress(site);
+    public void showMyApps() {
+        site = AppSettings.INSTANCE.getBaseAddress();
         onlineParams().edit().putString("app_ad_configure", "show_my_apps").commit();
     }
 
     @After
-    public void stopSite() {
-        AppSettings.INSTANCE.setBaseAddress("");
+    public void restoreApps() {
         GlobeSetting.INSTANCE.getCONFIGU_APP().forctSetValue(GlobeSetting.INSTANCE.readAssets("config/app.json"));
     }
 
@@ -189,22 +181,8 @@ public class DownloadTest {
         return find(activity.getFragmentManager().getFragments(), type);
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        T found = null;
-        for (Fragment f : fragments) {
-            T inner = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            found = inner != null ? inner : found;
-        }
-        return found;
-    }
-
     private static List<IRole> rows(RoleFragment page, IRole.TYPE type) {
         return page.mAdapter.getMElements().stream().filter(r -> r.getType() == type).collect(Collectors.toList());
-    }
-
-    /** Names of the rows of a type; a game item's name is the one its holder takes from its JSON. */
-    private static List<String> names(RoleFragment page, IRole.TYPE type) {
-        return rows(page, type).stream().map(IRole::getName).collect(Collectors.toList());
     }
 
     private static String clipboard() {
@@ -212,30 +190,4 @@ public class DownloadTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    private static SharedPreferences onlineParams() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences("onlineconfig_agent_online_setting_" + app.getPackageName(), Context.MODE_PRIVATE);
-    }
-
-    /** The texts on screen under view, in order, joined by "|". */
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = texts(((ViewGroup) view).getChildAt(i));
-            if (!inner.isEmpty()) texts.add(inner);
-        }
-        return String.join("|", texts);
-    }
-
-    private static void until(BooleanSupplier loaded) throws InterruptedException {
-        for (int i = 0; i < 100 && !loaded.getAsBoolean(); i++) settle(1);
-    }
-
-    private static void settle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }
