@@ -259,7 +259,8 @@ public final class SiteServer {
         item.put("item_id", it.getString("id"));
         item.put("title", it.getString("title"));
         item.put("has_video", it.getIntValue("duration") > 0);
-        item.put("image_url", address.substring("http:".length()) + it.getString("cover"));
+        // Toutiao gives whole image URLs, where bilibili leaves out the scheme
+        item.put("image_url", address + it.getString("cover"));
         item.put("video_duration_str", it.getIntValue("duration") > 0 ? minutes(it) : "");
         return item;
     }

@@ -29,7 +29,10 @@ object Umeng {
         val jsonUp: JSONObject? = JsonUtil.getJsonByKeys(jsonStr)
         val ng = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         val lt: String = JsonUtil.getStringOrEmpty(jsonUp, "version")
-        if (ng < lt) {// new
+        // Versions compare part by part as numbers, so 1.10 is newer than 1.9; a missing part counts as 0
+        val part = { v: String, i: Int -> v.split(".").getOrNull(i)?.toIntOrNull() ?: 0 }
+        val diff = (0 until maxOf(lt.split(".").size, ng.split(".").size)).map { part(lt, it) - part(ng, it) }.firstOrNull { it != 0 } ?: 0
+        if (diff > 0) {// new
             val title = Res.str(R.string.app_name) + "v" + lt
             val url = JsonUtil.getStringOrEmpty(jsonUp, "path")
             val msg = JsonUtil.getStringOrEmpty(jsonUp, "content").replace("*", "\n")

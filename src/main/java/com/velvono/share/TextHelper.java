@@ -105,8 +105,8 @@ public final class TextHelper {
     public final String unescapeHtml(String html) {
         b.e.b.j.e((Object) html, "html");
         if ((html.length() > 0 ? 1 : 0) != 0) {
-            // &amp; is replaced third, so "&amp;lt;" becomes "&lt;" and is not decoded again.
-            return b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(html, "&lt;", "<", false, 4, (Object) null), "&gt;", ">", false, 4, (Object) null), "&amp;", "&", false, 4, (Object) null), "&quot;", "\"", false, 4, (Object) null), "&copy;", "\u00a9", false, 4, (Object) null), "&reg;", "\u00ae", false, 4, (Object) null), "&times;", "\u00d7", false, 4, (Object) null), "&divide;", "\u00f7", false, 4, (Object) null), "&#x3D;", "=", false, 4, (Object) null), "&nbsp;", " ", false, 4, (Object) null);
+            // &amp; is replaced last, so "&amp;lt;" becomes "&lt;" and is not decoded again.
+            return b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(html, "&lt;", "<", false, 4, (Object) null), "&gt;", ">", false, 4, (Object) null), "&quot;", "\"", false, 4, (Object) null), "&copy;", "\u00a9", false, 4, (Object) null), "&reg;", "\u00ae", false, 4, (Object) null), "&times;", "\u00d7", false, 4, (Object) null), "&divide;", "\u00f7", false, 4, (Object) null), "&#x3D;", "=", false, 4, (Object) null), "&nbsp;", " ", false, 4, (Object) null), "&amp;", "&", false, 4, (Object) null);
         }
         return "";
     }

@@ -86,7 +86,8 @@ abstract class AbsMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        releaseOnExit()
+        // A rotation or other recreation is no exit
+        if (!isChangingConfigurations) releaseOnExit()
     }
 
     private fun releaseOnExit() {

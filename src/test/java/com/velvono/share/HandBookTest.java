@@ -3,16 +3,20 @@ package com.velvono.share;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvono.ScreenSupport;
+import com.velvono.data.info.BaseGameInfo;
 import com.velvono.data.info.FavoriteMgr;
 import com.velvono.data.info.JsonInfo;
 import com.velvono.data.info.QueryReader;
 import com.velvono.data.info.ReaderFactory;
+import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
+import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 import com.velvono.survive.MainActivity;
 import com.velvono.survive.R;
@@ -24,7 +28,9 @@ import com.velvono.ui.fragment.comment.FavFragment;
 import com.velvono.ui.fragment.game.GameDetailFragment;
 import com.velvono.ui.fragment.game.GameListFragment;
 import com.velvono.ui.fragment.game.GameListPresenter;
+import com.velvono.ui.fragment.navigation.FragmentNavigator;
 import com.velvono.ui.fragment.picture.PictureFragment;
+import com.velvono.ui.fragment.picture.PicturesFragment;
 
 import io.paperdb.Paper;
 
@@ -109,12 +115,39 @@ public class HandBookTest extends ScreenSupport {
         settle(2);
         String shown = texts(detail.getView());
         assertTrue(shown, shown.contains("耐久 120　攻击 8|") && shown.contains("×2|木头|×3|石头|×1|绳子|×3|植物纤维"));
+        assertEquals("only a node with children draws the line down to them", List.of(View.INVISIBLE, View.VISIBLE),
+                List.of(treeNode(detail, "木头").findViewById(R.id.bottom).getVisibility(), treeNode(detail, "绳子").findViewById(R.id.bottom).getVisibility()));
         assertTrue(shown, shown.contains("评论 石斧: "));
 
         click(detail, row(detail, IRole.TYPE.BIGPICTURE, "1 / 1"));
         View picture = top(PictureFragment.class).getView();
         until(() -> picture.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, picture.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void missingPictureEndsItsProgressAndKeepsItsPathWhenSavedWithoutView() throws Exception {
+        startHome();
+        FragmentNavigator.INSTANCE.start(PicturesFragment.PicturesFactory.newInstance(new ArrayList<>(List.of("no_such_picture.png")), new ArrayList<>(), 0));
+        settle(5);
+        PictureFragment picture = top(PictureFragment.class);
+        until(() -> picture.getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        picture.getFragmentManager().beginTransaction().detach(picture).commitNow();
+        Bundle saved = new Bundle();
+        picture.onSaveInstanceState(saved);
+        assertEquals("no_such_picture.png", saved.getString("asset"));
+    }
+
+    @Test
+    public void recycledRowWithACoverGetsItsPictureSizeBack() throws Exception {
+        GameListFragment list = openList(startHome());
+        BaseGameItemHolder game = (BaseGameItemHolder) holder(list, row(list, IRole.TYPE.GAME_ITEM, "石斧"));
+        int width = game.getMImgView().getLayoutParams().width;
+        game.bind(game("{\"name\":\"无图\"}"));
+        assertEquals(0, game.getMImgView().getLayoutParams().width);
+        game.bind(game("{\"name\":\"石斧\",\"cover\":\"wupin_shifu.png\"}"));
+        assertEquals("a row with a cover gets its picture's size back", width, game.getMImgView().getLayoutParams().width);
     }
 
     @Test
@@ -221,6 +254,31 @@ public class HandBookTest extends ScreenSupport {
 
     private <T extends Fragment> T top(Class<T> type) {
         return Objects.requireNonNull(find(activity.getFragmentManager().getFragments(), type), type.getSimpleName());
+    }
+
+    private static AbsViewHolder<?> holder(RoleFragment fragment, IRole role) throws Exception {
+        fragment.mRecycleView.scrollToPosition(fragment.mAdapter.getMElements().indexOf(role));
+        settle(2);
+        return Objects.requireNonNull((AbsViewHolder<?>) fragment.mRecycleView.findViewHolderForAdapterPosition(
+                fragment.mAdapter.getMElements().indexOf(role)), role.getName());
+    }
+
+    private static BaseGameInfo game(String json) {
+        BaseGameInfo game = new BaseGameInfo();
+        game.setMJSONObject(JSONObject.parseObject(json));
+        return game;
+    }
+
+    /** The tree node that shows the name. */
+    private static View treeNode(RoleFragment fragment, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        fragment.getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View node = view; node.getParent() instanceof View; node = (View) node.getParent()) {
+                if (node.findViewById(R.id.bottom) != null) return node;
+            }
+        }
+        throw new AssertionError("no tree node " + name);
     }
 
     private static JSONObject json(IRole role) {

@@ -93,6 +93,10 @@ public class MainActivityTest extends ScreenSupport {
         newestOnline("1.3.0");
         homeTile(Robolectric.buildActivity(MainActivity.class).setup().get(), "启动游戏");
         assertEquals("生存攻略v1.3.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        newestOnline("1.10.0");
+        homeTile(Robolectric.buildActivity(MainActivity.class).setup().get(), "启动游戏");
+        assertEquals("versions compare as numbers", "生存攻略v1.10.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     private static void newestOnline(String version) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.velvono.ScreenSupport;
 import com.velvono.data.info.base.IRole;
@@ -26,6 +28,7 @@ import java.util.stream.Collectors;
 
 import site.SiteServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +58,14 @@ public class NewsTabTest extends ScreenSupport {
     public void loadMoreAddsTheNextPageAndPullingDownStartsOver() throws Exception {
         openTab();
         MandiNewsSingleFragment guides = page(0);
+        int[] inserted = {-1, -1};
+        guides.mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { inserted[0] = start; inserted[1] = count; }
+        });
         scrollToEnd(guides);
         until(() -> names(guides).size() > 10);
         assertEquals(List.of("组队生存的分工", "版本更新：新增雨林地图"), names(guides).subList(10, 12));
+        assertArrayEquals("the next page is reported as inserted after the first", new int[]{10, 2}, inserted);
 
         guides.mRecycleView.scrollBy(0, -100000);
         pullDown(guides);

@@ -179,16 +179,16 @@ object AdMgr {
 
         if (weight > 0) {
 
-            // randWeight is in 0 until weight; picking the first ad with randWeight <= priority,
+            // randWeight is in 0 until weight; picking the first ad with randWeight < priority,
             // then subtracting, selects an ad by cumulative priority. Example: priorities 5 and 3
-            // give weight 8; a draw of 0..5 picks the first ad, 6..7 the second. The chosen ad is
+            // give weight 8; a draw of 0..4 picks the first ad, 5..7 the second. The chosen ad is
             // moved to the front so exec runs it first.
             var randWeight = Random().nextInt(weight)
 
             var needAd: BaseAd? = null
 
             for (ad in list) {
-                if (randWeight <= ad.priority) {
+                if (randWeight < ad.priority) {
                     needAd = ad
                     break
                 }
@@ -346,14 +346,17 @@ object AdMgr {
         adLeaves: ArrayList<BaseAd>? = null,
         callback: OnAdCallback? = null
     ) {
-        // Splash needs both a non-VIP state and the splash flag in the config.
-        if (!showSplash()) {
+        // Splash needs both a non-VIP state and the splash flag in the config, and an ad to show;
+        // without them the callback is told at once, so the splash screen can close.
+        val ads = adLeaves ?: createAdList()
+        if (!showSplash() || ads.isEmpty()) {
+            callback?.Onfail("", "no splash")
             return
         }
 
         exec("showSplash", { ad, adLeaves ->
             ad.showSplash(act, viewGroup, callback)
-        }, adLeaves)
+        }, ads)
     }
 
 

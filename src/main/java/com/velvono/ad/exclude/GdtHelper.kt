@@ -20,7 +20,7 @@ object GdtHelper {
         // Exposure is reported on every bind, so a recycled view reports again each time it is
         // rebound.
         data.onExposured(itemView)
-        g.b("icon = ${data.iconUrl} img=${data.imgUrl} imgs = ${data.imgList.size} ")
+        g.b("icon = ${data.iconUrl} img=${data.imgUrl} imgs = ${data.imgList?.size} ")
         // pattern type 2 carries no image list to copy
         if (data.adPatternType != 2) {
             if (null != data.imgList && data.imgList.size > 0) {

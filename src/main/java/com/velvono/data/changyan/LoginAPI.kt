@@ -1,6 +1,7 @@
 package com.velvono.data.changyan
 
 import android.provider.Settings
+import com.alibaba.fastjson.JSONObject
 import com.velvono.data.GlobeSetting
 import com.velvono.data.info.CommentInfo
 import com.velvono.data.info.UserInfo
@@ -147,8 +148,8 @@ object LoginAPI {
                 val info: AccountInfo = CySdk.INSTENCE!!.accountInfo
                 g.F("nickname=" + info.nickname + " img=" + info.img_url + " isv="
                         + info.isv_refer_id + " userid=" + info.user_id + " profile_url=" + info.profile_url, LogTags.instance.cyTag)
-                onSocialCallBack.OnSucceed()
                 LoginAPI.updateUserInfo(name, img, isv_id, exif)
+                onSocialCallBack.OnSucceed()
             }
 
             override fun error(e: CyanException?) {
@@ -162,7 +163,7 @@ object LoginAPI {
     }
 
     fun createContactJson(contact: String): String {
-        return "" + "{\"" + "contact" + "\":" + "\"" + contact + "\"}"
+        return JSONObject().apply { put("contact", contact) }.toJSONString()
     }
 
     fun formatUserInfo(info: CommentInfo): CommentInfo {

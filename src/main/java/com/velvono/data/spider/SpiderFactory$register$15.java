@@ -6,8 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Spider creator registered under WENDA_PIC_4399. Because SEARCH_4399 holds the same key, it also
- * serves that name.
+ * Spider creator registered under WENDA_PIC_4399.
  */
 final class SpiderFactory$register$15 extends Lambda<G4399WendaWithPic> implements Function0<G4399WendaWithPic> {
     public static final SpiderFactory$register$15 INSTANCE = new SpiderFactory$register$15();

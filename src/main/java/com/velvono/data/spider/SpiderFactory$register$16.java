@@ -6,8 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creator for SEARCH_4399. It is never stored by register(), since that key is already held by the
- * G4399WendaWithPic creator.
+ * Creator for SEARCH_4399.
  */
 final class SpiderFactory$register$16 extends Lambda<G4399Search> implements Function0<G4399Search> {
     public static final SpiderFactory$register$16 INSTANCE = new SpiderFactory$register$16();

@@ -50,7 +50,7 @@ public final class SpiderFactory {
         AUTHOR_TOUTIAO = "author_toutiao";
         AUTHOR_YOUKU = "author_youku";
         DOC4399 = "doc_4399";
-        SEARCH_4399 = "wenda_pic_4399";
+        SEARCH_4399 = "search_4399";
         SEARCH_BILIBILI = "search_bilibili";
         SEARCH_FENG = "search_feng";
         SEARCH_TOUTIAO = "search_toutiao";
@@ -72,7 +72,7 @@ public final class SpiderFactory {
         DOC4399 = "doc_4399";
         WENDA4399 = "wenda_4933";
         WENDA_PIC_4399 = "wenda_pic_4399";
-        SEARCH_4399 = "wenda_pic_4399";
+        SEARCH_4399 = "search_4399";
         // Both maps start empty; createSpider and createVideoFragment fall back to defaults until
         // register() has run.
         mSpiderCreatorMap = new HashMap<>();
@@ -200,8 +200,7 @@ public final class SpiderFactory {
 
     /**
      * Calling this more than once has no effect, because each add keeps only its first
-     * registration. WENDA_PIC_4399 and SEARCH_4399 hold the same string, so the SEARCH_4399
-     * registration is dropped and that name yields G4399WendaWithPic.
+     * registration.
      */
     public final void register() {
         this.addVideoFactoryCreator(PARSER.FENG, (Function1) SpiderFactory$register$1.INSTANCE);
@@ -219,7 +218,6 @@ public final class SpiderFactory {
         this.addSpiderCreator(DOC4399, (Function0)SpiderFactory$register$13.INSTANCE);
         this.addSpiderCreator(WENDA4399, (Function0)SpiderFactory$register$14.INSTANCE);
         this.addSpiderCreator(WENDA_PIC_4399, (Function0)SpiderFactory$register$15.INSTANCE);
-        // Shares its key with WENDA_PIC_4399 above, so this call changes nothing.
         this.addSpiderCreator(SEARCH_4399, (Function0)SpiderFactory$register$16.INSTANCE);
     }
 }

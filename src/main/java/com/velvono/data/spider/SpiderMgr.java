@@ -40,7 +40,7 @@ public final class SpiderMgr {
     public static final String DOC4399 = "doc_4399";
     private static final String WENDA4399 = "wenda_4933";
     private static final String WENDA_PIC_4399 = "wenda_pic_4399";
-    private static final String SEARCH_4399 = "wenda_pic_4399";
+    private static final String SEARCH_4399 = "search_4399";
 
     private SpiderMgr() {
     }

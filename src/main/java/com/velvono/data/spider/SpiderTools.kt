@@ -44,7 +44,7 @@ object SpiderTools {
         return if (url.indexOf("//") == 0) {
             url.replaceFirst("//", "http://")
         } else {
-            ""
+            url
         }
     }
 

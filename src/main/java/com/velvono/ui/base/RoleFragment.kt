@@ -206,9 +206,8 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         fillAds(arrayList)
         val start = mAdapter.itemCount
         mAdapter.addItems(arrayList)
-        // start is the count before adding, so start - 1 also redraws the last old item together
-        // with the new ones; with an empty adapter this starts at -1.
-        notifyRangeChanged(start - 1, arrayList.size)
+        // start is the count before adding, where the new items begin
+        mAdapter.notifyItemRangeInserted(start, arrayList.size)
     }
 
 

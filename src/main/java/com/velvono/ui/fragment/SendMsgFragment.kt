@@ -25,6 +25,9 @@ open class SendMsgFragment : BaseFragment() {
 
   val editHelper = InputPanel()
 
+  // invoked with the typed content and the picked image paths; each panel keeps the callback of its own create
+  var sendCallback: (String, ArrayList<String>) -> Unit = { s, imgs -> }
+
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     // This changes the soft input mode of the whole host window, not just this fragment, and it
@@ -116,14 +119,9 @@ open class SendMsgFragment : BaseFragment() {
       }
       val frag = SendMsgFragment()
       frag.arguments = arg
-      // The callback lives in the companion object, so it is shared by every SendMsgFragment. Each
-      // call to create replaces the callback for all instances, including ones already shown.
-      sendCallback = callback
+      frag.sendCallback = callback
       return frag
     }
-
-    // invoked with the typed content and the picked image paths
-    var sendCallback: (String, ArrayList<String>) -> Unit = { s, imgs -> }
 
     /**
      * These keys tie create to the lookups in onActivityCreated. Renaming one on a single side

@@ -106,7 +106,7 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
                         ImageLoader.load(avatarUrl, mAccountImg)
                         // Submitting right after upload pushes the new avatar at once;
                         // submitAccount reads the name and contact fields from the current view,
-                        // so it needs the account row to be laid out.
+                        // or keeps the last ones once the screen is gone.
                         submitAccount()
                     }
 
@@ -266,16 +266,17 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
     }
 
     fun submitAccount() {
-        mName = view!!.findViewById<EditText>(R.id.edit_name)!!.text.toString()
-        contact = view!!.findViewById<EditText>(R.id.edit_contact)!!.text.toString()
+        mName = view?.findViewById<EditText>(R.id.edit_name)?.text?.toString() ?: mName
+        contact = view?.findViewById<EditText>(R.id.edit_contact)?.text?.toString() ?: contact
         // The contact field shows the hint text when there is no contact, so that exact text is
         // treated as empty before submitting.
         if (contact == Res.str(R.string.hint_contact_edit))
             contact = ""
-        else if (contact.contains("|"))
+        else if (contact.contains("|")) {
             a(Res.str(R.string.hint_contact_error))
-        // Names shorter than two characters stop here, after the contact check, so the contact
-        // error and this toast can both appear for one tap.
+            return
+        }
+        // Names shorter than two characters stop here, after the contact check.
         if (mName.length < 2) {
             context?.toast(R.string.hint_name_un_finish)
             return

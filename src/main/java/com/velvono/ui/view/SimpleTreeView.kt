@@ -149,8 +149,8 @@ class SimpleTreeView(var mParent: ViewGroup?) {
             if (i == 0) bro.isBegin = true
             if (i == lastIndex) bro.isEnd = true
             if (i > 0 && i < lastIndex) bro.isMiddle = true
-           if(count == 0) count = 1
             bro.hasChild = count > 0
+           if(count == 0) count = 1
             allChildsCount += count
         }
 

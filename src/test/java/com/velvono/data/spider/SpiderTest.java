@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -83,6 +85,7 @@ public class SpiderTest extends ScreenSupport {
         assertEquals(List.of(IRole.TYPE.VIDEO, IRole.TYPE.ARTICLE), hot.stream().map(IRole::getType).collect(Collectors.toList()));
         assertEquals(List.of("https://m.365yg.com/i6802/", "https://www.toutiao.com/a6801/"), urls(hot));
         assertEquals("04:00τ", ((MediaInfo) hot.get(0)).getDuration());
+        assertTrue("a whole cover URL is kept", ((MediaInfo) hot.get(0)).getCover().endsWith("/img/video_shoulie.png"));
         assertEquals(List.of(), load("author_toutiao", "5954781019", DEFAULT, 1));
         assertEquals(List.of(), load("author_toutiao", "0", DEFAULT, 0));
     }
@@ -112,6 +115,8 @@ public class SpiderTest extends ScreenSupport {
         assertEquals("http://news.4399.com/survive/wenda/m/2002.html", ((MediaInfo) pictured.get(1)).getUrl());
         assertTrue(((MediaInfo) pictured.get(1)).getCover().endsWith("/img/wupin_shengrou.png"));
         assertTrue(pictured.stream().allMatch(r -> r.getType() == IRole.TYPE.ARTICLE));
+
+        assertEquals("the search spider has its own name", List.of("营火的搭建与用法"), names(load(SpiderMgr.INSTANCE.getSEARCH_4399(), URLEncoder.encode("营火需要", StandardCharsets.UTF_8), DEFAULT, 0)));
 
         assertEquals(List.of(), load("wenda_4933", QA, DEFAULT, 1));
         assertEquals(List.of(), load("wenda_pic_4399", QA, DEFAULT, 1));

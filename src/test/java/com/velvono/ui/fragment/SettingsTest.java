@@ -14,14 +14,21 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hj.hashratepool.fragment.ShareFragment;
 import com.velvono.ScreenSupport;
+import com.qq.e.ads.nativ.NativeMediaADData;
+import com.velvono.ad.SplashActivity;
 import com.velvono.ad.base.AdMgr;
 import com.velvono.ad.base.OnAdCallback;
+import com.velvono.ad.exclude.GdtHelper;
 import com.velvono.data.GlobeSetting;
+import com.velvono.data.RequestCode;
+import com.velvono.data.changyan.LoginAPI;
+import com.velvono.data.info.AdInfo;
 import com.velvono.data.Res;
 import com.velvono.data.info.AdKeyInfo;
 import com.velvono.data.info.ReaderFactory;
@@ -49,6 +56,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +66,7 @@ import media.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -159,12 +169,18 @@ public class SettingsTest extends ScreenSupport {
         assertNotNull(waitForMain(controller.get(), 8000));
         View splash = controller.get().findViewById(R.id.fl_splash);
         assertEquals("no splash ad: the splash is taken away", View.GONE, splash.getVisibility());
+        controller.recreate();
+        assertEquals("a recreation is no exit", 0, GlobeSetting.INSTANCE.getBootCount());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         controller.destroy();
         assertEquals(1, GlobeSetting.INSTANCE.getBootCount());
     }
 
     @Test
     public void nativeAdRequestsReportFailureAfterEveryNetwork() throws Exception {
+        onlineParams().edit().putString("app_ad_configure", "show_my_apps").commit();
+        assertTrue("no splash in the config: the splash screen closes", Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        onlineParams().edit().clear().commit();
         MainActivity activity = start().get();
         assertFalse("the app's first request was answered", RoleFragment.Companion.getLoading());
 
@@ -181,6 +197,41 @@ public class SettingsTest extends ScreenSupport {
         }, null);
         idle(300);
         assertEquals("both networks tried, one failure reported", 1, fails[0]);
+
+
+        AdInfo ad = new AdInfo();
+        ad.mADView = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{NativeMediaADData.class}, (proxy, method, args) ->
+                method.getName().equals("getImgUrl") ? "ad.png" : method.getReturnType() == String.class ? "" : method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? false : null);
+        GdtHelper.INSTANCE.bindView(new View(activity), ad);
+        assertEquals("an ad without an image list shows its one image", List.of("ad.png"), ad.getImgs());
+    }
+
+    @Test
+    public void accountRefusesAContactWithABarAndTakesAnAvatarUploadedAfterLeaving() throws Exception {
+        MainActivity activity = start().get();
+        SettingFragment setting = openSettings(activity);
+        View page = setting.getView();
+        ((EditText) page.findViewById(R.id.edit_name)).setText("阿木");
+        ((EditText) page.findViewById(R.id.edit_contact)).setText("qq|123");
+        page.findViewById(R.id.btn_done).performClick();
+        idle(300);
+        assertNotEquals("a contact with | is not sent", "阿木", LoginAPI.INSTANCE.getUserName());
+
+        ((EditText) page.findViewById(R.id.edit_contact)).setText("qq 123");
+        page.findViewById(R.id.btn_done).performClick();
+        idle(300);
+        assertEquals("阿木", LoginAPI.INSTANCE.getUserName());
+
+        activity.onBackPressed();
+        idle(300);
+        assertNull(setting.getView());
+        File picture = File.createTempFile("avatar", ".png");
+        setting.onActivityResult(RequestCode.INSTANCE.getPICK_AVATAR(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(List.of(picture.getPath()))));
+        idle(300);
+        assertTrue(LoginAPI.INSTANCE.getUserAvatar(), LoginAPI.INSTANCE.getUserAvatar().endsWith(picture.getName()));
+        assertEquals("qq 123", LoginAPI.INSTANCE.getContact());
     }
 
     @Test

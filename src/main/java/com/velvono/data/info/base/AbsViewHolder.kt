@@ -101,11 +101,8 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
         } else {
             mTextView?.visibility = View.GONE
         }
-        // mViewGallery is only ever set to true here, never reset, so once a recycled holder binds
-        // a reply its images stay clickable for later items too.
-        if (roleElement.type == IRole.TYPE.REPLY) {
-            mViewGallery = true
-        }
+        // Only a reply's images open the gallery; a recycled holder drops an earlier reply's clicks.
+        mViewGallery = roleElement.type == IRole.TYPE.REPLY
 
 
         mSimpleGridView.addImgs(showImgs)
@@ -129,7 +126,7 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
                             FragmentNavigator.start(PicturesFragment.newInstance(imgs, thumbList, position) as SupportFragment)
                         }
                     })
-                }
+                } else imgView.setOnClickListener(null)
             }
         }
 

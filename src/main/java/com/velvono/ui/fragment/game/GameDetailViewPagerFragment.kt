@@ -47,6 +47,10 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
 
     }
 
+    // Maps a tab title to the publish key shown on that tab, kept in this screen's arguments
+    val titleToKey: HashMap<String, String>
+        get() = arguments?.getSerializable(titleToKeyArgKey) as? HashMap<String, String> ?: HashMap()
+
     override var mainToolbarConfigurator: (CoordinatorTabLayout) -> Unit = backToolbarConfigurator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -63,15 +67,15 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
          * GameDetailFragment.argKey instead.
          */
         val gameInfoArgKey = "arg_game_info"
-        // Maps a tab title to the publish key shown on that tab
-        var titleToKey = HashMap<String, String>()
+        val titleToKeyArgKey = "arg_title_to_key"
         @JvmOverloads
         fun newInstance(gameInfo: BaseGameInfo, type: InfoType = InfoType.INFO_VIDEO) =
                 GameDetailViewPagerFragment().apply {
+                    val titleToKey = HashMap<String, String>()
                     arguments = Bundle().apply {
                         putSerializable(gameInfoArgKey, gameInfo)
                         // Tab titles in page order: the database tab first, then one tab per
-                        // reader item with a non-blank topic title.
+                        // reader item with a non-blank topic title, then the video tab for INFO_VIDEO.
                         putStringArrayList(titlesKey, arrayListOf<String>().apply {
                             add(Res.str(R.string.main_tab_database))
                             ReaderItemsLookup.SHARED_INSTANCE
@@ -85,7 +89,9 @@ class GameDetailViewPagerFragment : ViewPagerFragment() {
                                             titleToKey[TextHelper.instance.truncate(title, 2)] = it
                                         }
                                     }
+                            if (type == InfoType.INFO_VIDEO) add(Res.str(R.string.title_video))
                         })
+                        putSerializable(titleToKeyArgKey, titleToKey)
                     }
                 }
 

@@ -35,10 +35,10 @@ class TouTiaoAuthorFragment : RoleFragment(), RoleContracts.RoleView {
                 // 尝试重新刷新
                 if (this.pageIndex == 0 && roles.size == 0) {
                     doAsync {
-                        // 延时后重新加载
+                        // 延时后重新加载, while the screen is still there
                         Thread.sleep(500L)
                         uiThread {
-                            this@AuthorPresenter.load(done)
+                            this@AuthorPresenter.mView?.let { this@AuthorPresenter.load(done) }
                         }
                     }
                     return@load

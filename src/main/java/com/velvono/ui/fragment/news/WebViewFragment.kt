@@ -44,9 +44,9 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
          * rewritten because the replace is case-sensitive.
          */
         fun formatHtml(htmlToFormat: String): String {
-            return ("<style>h1{font-size:16px} h2{font-size:16px}  h3{font-size:16px} body {font-size:" + Res.fontMiddle() + "px color:" + Res.colorHtml(
+            return ("<style>h1{font-size:16px} h2{font-size:16px}  h3{font-size:16px} body {font-size:" + Res.fontMiddle() + "px; color:" + Res.colorHtml(
                     R.color.colorActive) + "; background:" + Res.colorHtml(R.color.colorPrimary) +
-                    "; line-height:160%%}</style><html><small>" + htmlToFormat + "</small><html/>")
+                    "; line-height:160%}</style><html><small>" + htmlToFormat + "</small><html/>")
                     .replace("<img ", "<img style=\"max-width: 100%;\" height=\"auto\" ")
                     .replace("<IMG ", "<img style=\"max-width: 100%;\" height=\"auto\" ")
         }
@@ -230,7 +230,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
                 condition = resultIndex == -1 || offset < resultIndex
             }
 
-            if (offset > 0 && condition) {
+            if (offset >= 0 && condition) {
                 offset = if (cutFlag) offset else offset + beginLabel.length
 
                 resultIndex = offset

@@ -63,6 +63,7 @@ class PictureFragment : BaseFragment() {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             g.b("onLoadFailed")
             super.onLoadFailed(errorDrawable)
+            progressView.visibility = View.GONE
         }
 
         override fun onLoadStarted(placeholder: Drawable?) {
@@ -163,18 +164,15 @@ class PictureFragment : BaseFragment() {
     override fun onDestroy() {
         // Clearing the target here stops a late bitmap from reaching an image view that belongs to
         // a dead fragment.
-        GlideFactory.withFragment(this).clear(target)
+        if (this::target.isInitialized) GlideFactory.withFragment(this).clear(target)
         g.b("onDestroy Fragement")
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        view?.apply {
-            // The path is written only while the fragment still has a view, so a save after the
-            // view is gone stores nothing and the restored fragment skips loading.
-            outState.putString(ASSET_KEY, assetPath)
-        }
+        // Written with or without a view, so a fragment saved from the back stack loads again.
+        outState.putString(ASSET_KEY, assetPath)
     }
 
     companion object {

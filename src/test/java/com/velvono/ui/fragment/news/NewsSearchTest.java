@@ -20,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import kotlin.Unit;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The news search pager, opened from the search screen (whose history comes back after it) and from an item's related news. */
@@ -78,6 +81,12 @@ public class NewsSearchTest extends ScreenSupport {
         settle(5);
         assertEquals(List.of("烤肉", "生肉"), names(list, IRole.TYPE.GAME_ITEM));
         assertTrue("the list stays shown under the input panel", list.getView().isShown());
+        String[] other = {null};
+        SendMsgFragment.Companion.create(SendMsgFragment.SendType.SEARCH, (s, imgs) -> { other[0] = s; return Unit.INSTANCE; }, "", "");
+        top(SendMsgFragment.class).mEditText.setText("生");
+        settle(5);
+        assertEquals("a newer panel takes no input of this one", List.of("生肉"), names(list, IRole.TYPE.GAME_ITEM));
+        assertNull(other[0]);
         top(SendMsgFragment.class).mSend.performClick();
         settle(5);
         click(list, row(list, IRole.TYPE.GAME_ITEM, "生肉"));

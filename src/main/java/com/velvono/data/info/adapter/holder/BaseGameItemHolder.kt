@@ -19,6 +19,8 @@ import com.velvono.share.ShareHelper
 open class BaseGameItemHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
     var mContainNameProp: LinearLayout? = null
     var mSahreView: ImageView? = null
+    // The image view's size from the layout, put back for rows with a cover
+    var mImgSize: Pair<Int, Int>? = null
     /**
      * Compound icons are cached per cover string, so rows with the same cover share one Drawable.
      */
@@ -37,10 +39,14 @@ open class BaseGameItemHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         super.bind(element)
 
         // Without a cover, the image view is collapsed to zero size instead of keeping an empty
-        // slot.
+        // slot; a recycled holder gets the layout's size back for a row with a cover.
+        if (mImgSize == null) mImgSize = mImgView?.layoutParams?.let { Pair(it.width, it.height) }
         if (element.cover.isNullOrEmpty()) {
             mImgView?.layoutParams?.width = 0
             mImgView?.layoutParams?.height = 0
+        } else mImgSize?.let {
+            mImgView?.layoutParams?.width = it.first
+            mImgView?.layoutParams?.height = it.second
         }
 
         // "price" and then "name_exif" both write to mDes, so when both are present the HTML

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.velvono.common.R;
 import com.velvono.data.info.BlockTitleInfo;
 import com.velvono.data.info.base.AbsViewHolder;
+import com.velvono.glide.GlideFactory;
 import com.velvono.glide.ImageLoader;
 
 public final class BlockTitleHolder extends AbsViewHolder<BlockTitleInfo> {
@@ -26,9 +27,11 @@ public final class BlockTitleHolder extends AbsViewHolder<BlockTitleInfo> {
             // text.
             mName.setText(Html.fromHtml(element.getName()));
         }
-        // An empty cover skips the load, so the image view keeps whatever it showed before.
+        // An empty cover clears the image view, so a recycled holder drops the picture it showed before.
         if (element.getCover().length() > 0 && getMImgView() != null) {
             onLoadAvater(element.getCover(), getMImgView());
+        } else if (getMImgView() != null) {
+            GlideFactory.withContext(getMImgView().getContext()).clear(getMImgView());
         }
     }
     

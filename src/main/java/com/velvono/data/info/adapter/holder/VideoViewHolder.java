@@ -9,6 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.velvono.data.Res;
 import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
+import com.velvono.glide.GlideFactory;
 import com.velvono.glide.ImageLoader;
 
 /**
@@ -53,11 +54,13 @@ public class VideoViewHolder<T> extends AbsViewHolder<T> {
             IRole role = (IRole) element;
             // prefer the cover, otherwise use the first image
             if (role.getCover().length() != 0) {
-                // Nothing is loaded when there is neither a cover nor an image, so the preview may
-                // keep a recycled picture.
+                // With neither a cover nor an image the preview is cleared, so it keeps no
+                // recycled picture.
                 onLoadImgs(role.getCover(), getMPreview());
             } else if (role.getImgs().size() > 0) {
                 onLoadImgs(role.getImgs().get(0), getMPreview());
+            } else {
+                GlideFactory.withContext(getMPreview().getContext()).clear(getMPreview());
             }
         }
     }
