@@ -198,7 +198,6 @@ public class SettingsTest extends ScreenSupport {
         idle(300);
         assertEquals("both networks tried, one failure reported", 1, fails[0]);
 
-
         AdInfo ad = new AdInfo();
         ad.mADView = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{NativeMediaADData.class}, (proxy, method, args) ->
                 method.getName().equals("getImgUrl") ? "ad.png" : method.getReturnType() == String.class ? "" : method.getReturnType() == int.class ? 0
