@@ -1,7 +1,5 @@
 package com.velvono.data.spider.spiders;
 
-import b.j.n;
-
 import com.velvono.data.info.base.IRole;
 import com.velvono.data.spider.ISpiderVideo;
 import com.velvono.data.spider.ParamsHelper;
@@ -32,7 +30,7 @@ public final class YoukuSearchVideo implements ISpiderVideo {
     public ArrayList<IRole> search(int step, String key, ParamsHelper.SORT_TYPE sortType) {
         String originString = YoukuSpiderKt.getAPI_SEARCH();
         String encode_text = URLEncoder.encode(key);
-        String url_token = n.a(originString, "[key]", encode_text, false, 4, null);
+        String url_token = originString.replace("[key]", encode_text);
         // The page number starts at 1, so step 0 asks for page 1. Each page holds 10 results.
         String url = url_token + "&count=10&page=" + (step + 1);
         // Only TIME adds an order parameter. Any other sort type leaves the URL unsorted.
