@@ -16,13 +16,10 @@ object g {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun b(msg: String, tag: String = TAG) {
         if (enabled) Log.d(tag, msg)
     }
-
-    /** b(msg) in Kotlin's default-argument form, as the Java callers call it. */
-    @JvmStatic
-    fun b(msg: String, tag: String?, mask: Int, marker: Any?) = b(msg, if (mask and 2 != 0 || tag == null) TAG else tag)
 
     @JvmStatic
     fun c(msg: String, tag: String = TAG) {

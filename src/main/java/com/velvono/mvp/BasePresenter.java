@@ -35,7 +35,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
     public void load(Function1<? super Boolean, Unit> done) {
         j.e(done, "done");
         // Base load only logs; it never calls done, so subclasses must.
-        g.b(getClass().getSimpleName() + " presenter load " + " " + getPageIndex(), null, 2, null);
+        g.b(getClass().getSimpleName() + " presenter load " + " " + getPageIndex());
     }
 
     @Override

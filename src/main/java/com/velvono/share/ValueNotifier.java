@@ -19,7 +19,7 @@ public final class ValueNotifier {
             // Re-reads the cached value on each call, so an update that was never flushed is lost
             // before the next compare.
             this.lastValue = new BaseCache<String>(this.mKey).read("");
-            com.zyyoona7.lib.g.b("showNotify " + this.lastValue + ' ' + newValueObj + ' ' + this.mKey, null, 2, null);
+            com.zyyoona7.lib.g.b("showNotify " + this.lastValue + ' ' + newValueObj + ' ' + this.mKey);
             String curValue = newValueObj.toString();
             // The hint fires only on a change. A null input is ignored.
             if (!b.e.b.j.d((Object) curValue, (Object) this.lastValue)) {
@@ -33,7 +33,7 @@ public final class ValueNotifier {
         // An empty value is never written, so the cache cannot be cleared through this method.
         if (this.lastValue.length() > 0 ? true : Boolean.FALSE.booleanValue()) {
             new BaseCache<String>(this.mKey).write(this.lastValue);
-            com.zyyoona7.lib.g.b("showNotify write " + this.lastValue + "  " + this.mKey, null, 2, null);
+            com.zyyoona7.lib.g.b("showNotify write " + this.lastValue + "  " + this.mKey);
         }
     }
 }
