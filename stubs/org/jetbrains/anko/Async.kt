@@ -1,6 +1,7 @@
-// Stand-in for Anko's async helpers (org.jetbrains.anko AsyncKt: doAsync, async, uiThread): only the members the app calls.
+// Stand-in for Anko's async helpers (org.jetbrains.anko AsyncKt: doAsync, async, uiThread, runOnUiThread): only the members the app calls.
 package org.jetbrains.anko
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import java.lang.ref.WeakReference
@@ -37,4 +38,9 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     val ref = weakRef.get() ?: return false
     if (Looper.myLooper() == Looper.getMainLooper()) f(ref) else mainHandler.post { f(ref) }
     return true
+}
+
+/** Runs f with the context as receiver on the main thread: at once when already on it, else posted. */
+fun Context.runOnUiThread(f: Context.() -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) f() else mainHandler.post { f() }
 }

@@ -1,18 +1,19 @@
 package com.velvono.share;
 
-import b.g_2;
-
 import com.velvono.data.GlobeSetting;
 
-@g_2
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BooleanSetting {
     private String mKey;
     private boolean defaultValue;
-    private b.e.a.a_2<b.p> onFalse;
-    private b.e.a.a_2<b.p> onTrue;
+    private Function0<Unit> onFalse;
+    private Function0<Unit> onTrue;
 
     public BooleanSetting(String key, boolean defaultV) {
-        b.e.b.j.e((Object) key, "mKey");
+        Intrinsics.checkParameterIsNotNull(key, "mKey");
         this.mKey = key;
         this.defaultValue = defaultV;
         // Both actions start as no-ops, so runCallback is safe to call before they are set.
@@ -20,27 +21,19 @@ public final class BooleanSetting {
         this.onFalse = EmptyActionA.instance;
     }
 
-    /**
-     * Default-argument constructor. When bit 2 of i is set, the default value is false and z is
-     * ignored.
-     */
-    public BooleanSetting(String str, boolean z, int i, b.e.b.g marker) {
-        this(str, (i & 2) != 0 ? false : z);
-    }
-
-    public final void setOnTrue(b.e.a.a_2<b.p> action) {
-        b.e.b.j.e(action, "<set-?>");
+    public final void setOnTrue(Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(action, "<set-?>");
         this.onTrue = action;
     }
 
-    public final void setOnFalse(b.e.a.a_2<b.p> action) {
-        b.e.b.j.e(action, "<set-?>");
+    public final void setOnFalse(Function0<Unit> action) {
+        Intrinsics.checkParameterIsNotNull(action, "<set-?>");
         this.onFalse = action;
     }
 
     public final boolean readValue() {
         Object read = GlobeSetting.INSTANCE.getBOOK_SETTING().read(this.mKey, Boolean.valueOf(this.defaultValue));
-        b.e.b.j.d(read, "GlobeSetting.BOOK_SETTING.read(mKey, mDefault)");
+        Intrinsics.checkExpressionValueIsNotNull(read, "GlobeSetting.BOOK_SETTING.read(mKey, mDefault)");
         return ((Boolean) read).booleanValue();
     }
 

@@ -8,6 +8,8 @@ import com.velvono.ad.base.AdMgr
 import com.velvono.data.GlobeSetting
 import com.velvono.data.info.BaseGameInfo
 import com.velvono.data.info.base.IRole
+import org.jetbrains.anko.browse
+import org.jetbrains.anko.selector
 
 object BootGameUtils {
     /**
@@ -49,9 +51,9 @@ object BootGameUtils {
             openBootItem(array[0] as JSONObject)
             return
         }
-        org.a.a.d.a(context, "", itemNames, { _, index ->
+        context.selector("", itemNames) { _, index ->
             openBootItem(datasArray[index] as JSONObject)
-        })
+        }
     }
 
     /**
@@ -63,7 +65,7 @@ object BootGameUtils {
             ShareUtils.isPackageInstalled(pg) -> {
                 ShareUtils.launchPackageActivity(pg)
             }
-            else -> org.a.a.j.a(MandiApp.CTX, jsonObject.getString("url"), true)
+            else -> MandiApp.CTX.browse(jsonObject.getString("url"), true)
         }
     }
 

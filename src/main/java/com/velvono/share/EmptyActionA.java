@@ -1,9 +1,10 @@
 package com.velvono.share;
 
-import b.g_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-@g_2
-final class EmptyActionA extends b.e.b.k implements b.e.a.a_2 {
+final class EmptyActionA extends Lambda<Unit> implements Function0<Unit> {
     public static final EmptyActionA instance = new EmptyActionA();
 
     EmptyActionA() {
@@ -11,9 +12,9 @@ final class EmptyActionA extends b.e.b.k implements b.e.a.a_2 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         doInvoke();
-        return b.p.YV;
+        return Unit.INSTANCE;
     }
 
     public final void doInvoke() {

@@ -1,8 +1,5 @@
 package com.velvono.share;
 
-import b.g_2;
-
-@g_2
 public final class LogTags {
     private static final String adTag = "NovaAD";
     private static final String baseTag = "Nova";

@@ -6,9 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import b.g_2;
-import b.i_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.velvono.MandiApp;
 import com.velvono.ui.fragment.share.SharePresenter;
@@ -18,17 +15,20 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Helpers for sending the user to an app market listing of this app, and for turning a market page
  * into share JSON.
  */
-@g_2
 public final class MarketHelper extends ShareHelper {
-    public static final MarketPageParser pageParser = new MarketPageParser(null);
+    public static final MarketPageParser pageParser = new MarketPageParser();
 
     public final void openInMarket(Context ctx, ResolveInfo info) {
-        b.e.b.j.e(ctx, "ctx");
-        b.e.b.j.e(info, "info");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         // The listing is always for this app's own package, whatever market ResolveInfo is passed
         // in.
         Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.CTX.getPackageName());
@@ -47,7 +47,7 @@ public final class MarketHelper extends ShareHelper {
         Context ctx = MandiApp.CTX;
         // Priority per known market package. A rate of 1 marks a market to hide, and any unknown
         // market gets 2.
-        HashMap<String, Integer> rateMap = b.a.w.a(new i_2("com.tencent.android.qqdownloader", Integer.valueOf(100)), new i_2("com.oppo.market", 99), new i_2("com.bbk.appstore", 98), new i_2("com.huawei.appmarket", 97), new i_2("com.baidu.appsearch", 96), new i_2("com.qihoo.appstore", 95), new i_2("com.android.vending", 94), new i_2("com.huawei.gamebox", 1), new i_2("com.taptap", 1));
+        HashMap<String, Integer> rateMap = MapsKt.hashMapOf(new Pair<>("com.tencent.android.qqdownloader", 100), new Pair<>("com.oppo.market", 99), new Pair<>("com.bbk.appstore", 98), new Pair<>("com.huawei.appmarket", 97), new Pair<>("com.baidu.appsearch", 96), new Pair<>("com.qihoo.appstore", 95), new Pair<>("com.android.vending", 94), new Pair<>("com.huawei.gamebox", 1), new Pair<>("com.taptap", 1));
         Uri locatorUri = Uri.parse("market://details?id=" + MandiApp.CTX.getPackageName());
         Intent marketIntent = new Intent("android.intent.action.VIEW", locatorUri);
         List<ResolveInfo> apps = ctx.getPackageManager().queryIntentActivities(marketIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -57,13 +57,12 @@ public final class MarketHelper extends ShareHelper {
         for (ResolveInfo appInfo : apps) {
             Integer rate = rateMap.get(appInfo.activityInfo.packageName);
             if (rate == null) {
-                rate = Integer.valueOf(2);
+                rate = 2;
             }
             // Entries rated 1 are dropped. Every other entry, unknown ones included, is kept.
             if (rate != null && rate.intValue() == 1) {
             } else {
                 MarketEntry appEntry = new MarketEntry();
-                b.e.b.j.d(rate, "rate");
                 appEntry.setRate(rate.intValue());
                 appEntry.setInfo(appInfo);
                 marketApps.add(appEntry);
@@ -75,7 +74,6 @@ public final class MarketHelper extends ShareHelper {
         return marketApps;
     }
 
-    @g_2
     public static final class MarketEntry {
         private int rate;
         private ResolveInfo info;
@@ -97,13 +95,8 @@ public final class MarketHelper extends ShareHelper {
         }
     }
 
-    @g_2
     public static final class MarketPageParser {
         private MarketPageParser() {
-        }
-
-        public /* synthetic */ MarketPageParser(b.e.b.g marker) {
-            this();
         }
 
         /**
@@ -111,9 +104,8 @@ public final class MarketHelper extends ShareHelper {
          * search. Any field that is not found becomes an empty string.
          */
         public final JSONObject buildShareJson(String marketPageUrl, String cover) {
-            String str;
-            b.e.b.j.e((Object) marketPageUrl, "marketPageUrl");
-            b.e.b.j.e((Object) cover, "cover");
+            Intrinsics.checkParameterIsNotNull(marketPageUrl, "marketPageUrl");
+            Intrinsics.checkParameterIsNotNull(cover, "cover");
             String html = AppSettings.INSTANCE.loadPage(marketPageUrl, false);
             // A value stops at the first double quote, so an escaped quote inside a field cuts the
             // value short.
@@ -126,15 +118,9 @@ public final class MarketHelper extends ShareHelper {
             String rawNewFeature = TextHelper.instance.substringBetween(html, "\"newFeature\":\"", "\"", false);
             String newFeature = rawNewFeature == null ? "" : rawNewFeature;
             String publishTime = TextHelper.instance.substringBetween(html, "\"publishTime\":\"", "\"", false);
-            StringBuilder append = new StringBuilder().append("<bold>新功能</bold><br>:");
-            if (newFeature != null) {
-                str = newFeature;
-            } else {
-                str = "";
-            }
             // Literal backslash-r-backslash-n sequences in the scraped text become HTML line
             // breaks.
-            String content = b.j.n.a(append.append(str).append("<br><br><bold>简介</bold><br>").append(desc).append("<br>更新时间: ").append(publishTime != null ? publishTime : "").toString(), "\\r\\n", "<br>", false, 4, (Object) null);
+            String content = new StringBuilder().append("<bold>新功能</bold><br>:").append(newFeature).append("<br><br><bold>简介</bold><br>").append(desc).append("<br>更新时间: ").append(publishTime != null ? publishTime : "").toString().replace("\\r\\n", "<br>");
             // The raw array body is wrapped in brackets again before parsing. An empty body gives
             // "[]".
             String rawSnapshots = TextHelper.instance.substringBetween(html, "snapshotsUrl\":[", "]", false);

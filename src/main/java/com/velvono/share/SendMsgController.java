@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.g_2;
-
 import com.velvono.data.Res;
 import com.velvono.ui.fragment.SendMsgFragment;
 import com.velvono.ui.fragment.SendMsgFragment.SendType;
@@ -13,12 +11,19 @@ import com.velvono.ui.fragment.navigation.FragmentNavigator;
 
 import java.util.ArrayList;
 
-@g_2
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AsyncKt;
+
 public final class SendMsgController {
     private int counter;
     private String msgId = "";
     private TextView sendButton;
-    public kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> sendCallback;
+    public Function2<? super String, ? super ArrayList<String>, Unit> sendCallback;
     private TextView hintView;
     private long overrideId;
     private long baseId;
@@ -26,11 +31,11 @@ public final class SendMsgController {
     private String hint = "";
 
     public final void bindButton(TextView view, final SendType type, CharSequence hint) {
-        b.e.b.j.e(type, "type");
-        b.e.b.j.e(hint, "hint");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(hint, "hint");
         this.hintView = view;
         // An empty hint keeps the view's current text.
-        if ((hint.length() > 0 ? 1 : 0) != 0) {
+        if (hint.length() > 0) {
             TextView textView = this.hintView;
             if (textView != null) {
                 textView.setText(hint);
@@ -49,16 +54,14 @@ public final class SendMsgController {
     }
 
     public final void sendMessage(SendType type) {
-        b.e.b.j.e(type, "type");
-        FragmentNavigator fragmentNavigator = FragmentNavigator.INSTANCE;
-        SendMsgFragment.Companion companion = SendMsgFragment.Companion;
-        kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> callback = this.sendCallback;
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Function2<? super String, ? super ArrayList<String>, Unit> callback = this.sendCallback;
         // sendCallback must be set before sending. When it is missing, the helper is called with
         // the name "mClickSend".
         if (callback == null) {
-            b.e.b.j.bt("mClickSend");
+            Intrinsics.throwUninitializedPropertyAccessException("mClickSend");
         }
-        fragmentNavigator.replace(companion.create(type, callback, this.content, this.hint));
+        FragmentNavigator.INSTANCE.replace(SendMsgFragment.Companion.create(type, callback, this.content, this.hint));
     }
 
     public final void setCounter(int i) {
@@ -74,19 +77,19 @@ public final class SendMsgController {
         if (textView != null) {
             final Context context = textView.getContext();
             if (context != null) {
-                class CounterHintUpdater extends b.e.b.k implements b.e.a.b_2 {
+                class CounterHintUpdater extends Lambda<Unit> implements Function1<Context, Unit> {
                     CounterHintUpdater() {
                         super(1);
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        updateCountdown((Context) obj);
-                        return b.p.YV;
+                    public Unit invoke(Context context) {
+                        updateCountdown(context);
+                        return Unit.INSTANCE;
                     }
 
                     public final void updateCountdown(Context context) {
-                        b.e.b.j.e(context, "$receiver");
+                        Intrinsics.checkParameterIsNotNull(context, "$receiver");
                         if (SendMsgController.this.getCounter() > 0) {
                             TextView textView = SendMsgController.this.getSendButton();
                             if (textView != null) {
@@ -95,24 +98,24 @@ public final class SendMsgController {
                         }
                     }
                 }
-                // The update is handed to a helper that receives the context and runs it.
-                org.a.a.f.b(context, (b.e.a.b_2) new CounterHintUpdater());
+                // The update runs on the main thread with the context as its receiver.
+                AsyncKt.runOnUiThread(context, new CounterHintUpdater());
             }
         }
     }
 
     public final void setMsgId(String str) {
-        b.e.b.j.e((Object) str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.msgId = str;
     }
 
     public final void setContent(String content) {
-        b.e.b.j.e((Object) content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.content = content;
     }
 
     public final void setHint(String hint) {
-        b.e.b.j.e((Object) hint, "hint");
+        Intrinsics.checkParameterIsNotNull(hint, "hint");
         this.hint = hint;
         TextView textView = this.hintView;
         if (textView != null) {
@@ -124,8 +127,8 @@ public final class SendMsgController {
         this.sendButton = textView;
     }
 
-    public final void setSendCallback(kotlin.jvm.functions.Function2<? super String, ? super ArrayList<String>, kotlin.Unit> callback) {
-        b.e.b.j.e(callback, "<set-?>");
+    public final void setSendCallback(Function2<? super String, ? super ArrayList<String>, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "<set-?>");
         this.sendCallback = callback;
     }
 
@@ -148,16 +151,14 @@ public final class SendMsgController {
         }
         TextView textView2 = this.sendButton;
         if (textView2 != null) {
-            // 0 is View.VISIBLE.
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideSendButton() {
         TextView textView = this.sendButton;
         if (textView != null) {
-            // 8 is View.GONE.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.velvono.share;
 
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
-@g_2
-final class TagStripper extends b.e.b.k implements b.e.a.b_2 {
+final class TagStripper extends Lambda<String> implements Function1<MatchResult, String> {
     public static final TagStripper instance = new TagStripper();
 
     TagStripper() {
@@ -11,12 +13,12 @@ final class TagStripper extends b.e.b.k implements b.e.a.b_2 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return removeMatch((b.j.i) obj);
+    public String invoke(MatchResult matchResult) {
+        return removeMatch(matchResult);
     }
 
-    public final String removeMatch(b.j.i matchResult) {
-        b.e.b.j.e(matchResult, "matchResult");
+    public final String removeMatch(MatchResult matchResult) {
+        Intrinsics.checkParameterIsNotNull(matchResult, "matchResult");
         return "";
     }
 }

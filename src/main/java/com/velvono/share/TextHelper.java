@@ -1,21 +1,15 @@
 package com.velvono.share;
 
-import b.g_2;
-
 import com.velvono.data.Res;
 
-@g_2
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
 public final class TextHelper {
     public static final TextHelper instance = new TextHelper();
 
     private TextHelper() {
-    }
-
-    /**
-     * Default-argument form of truncate. When bit 2 of i2 is set, the length is 2.
-     */
-    public static /* synthetic */ String truncateDefault(TextHelper textHelper, String str, int i, int i2, Object obj) {
-        return textHelper.truncate(str, (i2 & 2) != 0 ? 2 : i);
     }
 
     /**
@@ -25,13 +19,13 @@ public final class TextHelper {
      * either tag is missing.
      */
     public final String substringBetween(String source, String start, String end, boolean containEndTag) {
-        b.e.b.j.e((Object) start, "start");
-        b.e.b.j.e((Object) end, "end");
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(end, "end");
         if (source == null) {
             return null;
         }
-        int startIndex = b.j.n.a((CharSequence) source, start, 0, false, 6, (Object) null);
-        int endIndex = b.j.n.a((CharSequence) source, end, startIndex + start.length(), false, 4, (Object) null);
+        int startIndex = source.indexOf(start);
+        int endIndex = source.indexOf(end, startIndex + start.length());
         // A startIndex of -1 still lets the end search run from start.length() - 1, so the
         // startIndex < 0 check is what rejects the missing-start case.
         if (startIndex < 0 || endIndex < 0 || startIndex > endIndex) {
@@ -42,31 +36,28 @@ public final class TextHelper {
         } else {
             startIndex += start.length();
         }
-        String substring = source.substring(startIndex, endIndex);
-        b.e.b.j.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-        return substring;
+        return source.substring(startIndex, endIndex);
     }
 
     public final String highlightPercent(String content) {
-        b.e.b.j.e((Object) content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         // Text that already holds a font tag is returned as is, so it is never wrapped twice.
-        if (new b.j.k("<font.*?>").s((CharSequence) content)) {
+        if (new Regex("<font.*?>").containsMatchIn(content)) {
             return content;
         }
         // Wraps numbers such as "+12.5%" in a colored font tag.
-        return new b.j.k("\\+*\\d+\\.*\\d*%*").a((CharSequence) content, (b.e.a.b_2) HighlightReplacer.instance);
+        return new Regex("\\+*\\d+\\.*\\d*%*").replace(content, HighlightReplacer.instance);
     }
 
     public final String colorHtml(String content, int colorValue) {
-        b.e.b.j.e((Object) content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         return "<font color=\"" + Res.INSTANCE.colorHtml(colorValue) + "\">" + content + "</font>";
     }
 
     public final String truncate(String inStr, int len) {
-        b.e.b.j.e((Object) inStr, "inStr");
+        Intrinsics.checkParameterIsNotNull(inStr, "inStr");
         if (inStr.length() > len) {
             inStr = inStr.substring(0, len);
-            b.e.b.j.d(inStr, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
         return inStr;
     }
@@ -77,42 +68,42 @@ public final class TextHelper {
      * in an int make parseInt throw.
      */
     public final int parseFirstNumber(String content) {
-        b.e.b.j.e((Object) content, "content");
-        b.j.i matchResult = b.j.k.a(new b.j.k("([0-9]+)"), (CharSequence) stripTags(content), 0, 2, (Object) null);
-        if (matchResult == null || matchResult.qB().size() < 2) {
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        MatchResult matchResult = new Regex("([0-9]+)").find(stripTags(content), 0);
+        if (matchResult == null || matchResult.getGroupValues().size() < 2) {
             return 0;
         }
-        return Integer.parseInt((String) matchResult.qB().get(1));
+        return Integer.parseInt(matchResult.getGroupValues().get(1));
     }
 
     public final String stripTags(String content) {
-        b.e.b.j.e((Object) content, "content");
-        return new b.j.k("<[^>]*>").a((CharSequence) content, (b.e.a.b_2) TagStripper.instance);
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        return new Regex("<[^>]*>").replace(content, TagStripper.instance);
     }
 
     public final String stripWhitespace(String content) {
-        b.e.b.j.e((Object) content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         // The first alternative, \s*, already matches every whitespace run, so all whitespace is
         // removed.
-        return new b.j.k("\\s*|\t|\r|\n").a((CharSequence) content, (b.e.a.b_2) WhitespaceStripper.instance);
+        return new Regex("\\s*|\t|\r|\n").replace(content, WhitespaceStripper.instance);
     }
 
     public final String stripLineBreaks(String content) {
-        b.e.b.j.e((Object) content, "content");
-        return new b.j.k("\t|\r|\n").a((CharSequence) content, (b.e.a.b_2) LineBreakStripper.instance);
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        return new Regex("\t|\r|\n").replace(content, LineBreakStripper.instance);
     }
 
     public final String unescapeHtml(String html) {
-        b.e.b.j.e((Object) html, "html");
-        if ((html.length() > 0 ? 1 : 0) != 0) {
+        Intrinsics.checkParameterIsNotNull(html, "html");
+        if (html.length() > 0) {
             // &amp; is replaced last, so "&amp;lt;" becomes "&lt;" and is not decoded again.
-            return b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(b.j.n.a(html, "&lt;", "<", false, 4, (Object) null), "&gt;", ">", false, 4, (Object) null), "&quot;", "\"", false, 4, (Object) null), "&copy;", "\u00a9", false, 4, (Object) null), "&reg;", "\u00ae", false, 4, (Object) null), "&times;", "\u00d7", false, 4, (Object) null), "&divide;", "\u00f7", false, 4, (Object) null), "&#x3D;", "=", false, 4, (Object) null), "&nbsp;", " ", false, 4, (Object) null), "&amp;", "&", false, 4, (Object) null);
+            return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&copy;", "\u00a9").replace("&reg;", "\u00ae").replace("&times;", "\u00d7").replace("&divide;", "\u00f7").replace("&#x3D;", "=").replace("&nbsp;", " ").replace("&amp;", "&");
         }
         return "";
     }
 
     public final String boldHtml(String content) {
-        b.e.b.j.e((Object) content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         return "<b>" + content + "</b>";
     }
 }

@@ -1,8 +1,8 @@
 package com.velvono.share;
 
-import b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-@g_2
 public final class TimeFormatter {
     public static final TimeFormatter instance = new TimeFormatter();
 
@@ -15,12 +15,12 @@ public final class TimeFormatter {
      * "100:00".
      */
     public final String formatDuration(String durationStr, String pre, String end) {
-        b.e.b.j.e((Object) durationStr, "durationStr");
-        b.e.b.j.e((Object) pre, "pre");
-        b.e.b.j.e((Object) end, "end");
+        Intrinsics.checkParameterIsNotNull(durationStr, "durationStr");
+        Intrinsics.checkParameterIsNotNull(pre, "pre");
+        Intrinsics.checkParameterIsNotNull(end, "end");
         String result = "";
         try {
-            Float v = b.j.n.bv(durationStr);
+            Float v = StringsKt.toFloatOrNull(durationStr);
             if (v != null) {
                 float second = v.floatValue();
                 int minute = (int) (second / 60);
