@@ -9,9 +9,9 @@ interface RoleContracts {
      * A screen that shows a list of roles, filled page by page by its presenter.
      */
     interface RoleView : BaseView {
-        fun showRoles(arrayList: ArrayList<IRole>)
+        fun showRoles(roles: ArrayList<IRole>)
 
-        fun showRolesAt(arrayList: ArrayList<IRole>, index: Int)
+        fun showRolesAt(roles: ArrayList<IRole>, index: Int)
 
         fun showError(msg: String)
 

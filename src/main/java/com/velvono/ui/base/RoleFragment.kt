@@ -202,12 +202,12 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         mShowSendButton = view.findViewById(R.id.btn_show_send)
     }
 
-    override fun showRoles(arrayList: ArrayList<IRole>) {
-        fillAds(arrayList)
+    override fun showRoles(roles: ArrayList<IRole>) {
+        fillAds(roles)
         val start = mAdapter.itemCount
-        mAdapter.addItems(arrayList)
+        mAdapter.addItems(roles)
         // start is the count before adding, where the new items begin
-        mAdapter.notifyItemRangeInserted(start, arrayList.size)
+        mAdapter.notifyItemRangeInserted(start, roles.size)
     }
 
 
@@ -216,17 +216,17 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         mLoadingView?.hideLoading()
     }
 
-    override fun showRolesAt(arrayList: ArrayList<IRole>, index: Int) {
-        fillAds(arrayList)
-        mAdapter.addItems(arrayList, index)
+    override fun showRolesAt(roles: ArrayList<IRole>, index: Int) {
+        fillAds(roles)
+        mAdapter.addItems(roles, index)
         mAdapter.notifyDataSetChanged()
     }
 
-    fun fillAds(arrayList: ArrayList<IRole>) {
+    fun fillAds(roles: ArrayList<IRole>) {
         // mFirstLoad is set by loadMore, so an ad is skipped only for an empty load-more page; a
         // refresh, or any page with items, gets one ad. The flag is cleared after every call.
-        if (!mFirstLoad || arrayList.size != 0) { // 非加载更多, 或者有数据的时候才会加广告
-            AdMgr.addNativeToIRole(arrayList, pollAd())
+        if (!mFirstLoad || roles.size != 0) { // 非加载更多, 或者有数据的时候才会加广告
+            AdMgr.addNativeToIRole(roles, pollAd())
         }
         mFirstLoad = false
     }
@@ -497,12 +497,12 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         var adPool = ArrayList<AdInfo>()
             private set
 
-        fun loadNativeAds(it: Activity) {
+        fun loadNativeAds(activity: Activity) {
             // Returns at once while a load is running, so only one native ad request is made at a
             // time.
             if (loading) return
             startLoading()
-            AdMgr.getNativeAds(it, object : OnAdCallback() {
+            AdMgr.getNativeAds(activity, object : OnAdCallback() {
                 override fun OnSucceed() {
                     adPool.addAll(mNaviteAds)
                     loading = false
