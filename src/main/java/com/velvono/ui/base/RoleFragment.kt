@@ -45,8 +45,6 @@ import com.zyyoona7.lib.g
 import java.util.ArrayList
 import java.util.Random
 
-import me.yokeyword.fragmentation.SupportFragment
-
 abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<RoleContracts.RoleView>>(), RoleContracts.RoleView {
 
     private var mShare: ImageView? = null
@@ -100,10 +98,10 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         mFactory.registClick(IRole.TYPE.COMMENT) { role, _, _ ->
             FragmentNavigator.start(ReplyFragment.newInstance(role as CommentInfo) {
                 startRefresh()
-            } as SupportFragment)
+            })
         }
 
-        with(view.findViewById<XRecycleView>(R.id.xrecyclerview) as XRecycleView) {
+        with(view.findViewById<XRecycleView>(R.id.xrecyclerview)!!) {
             mRecycleView = this
 
             addDividerDecoration()
@@ -143,7 +141,7 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         get() = mSpanCount
 
     private fun initRefreshView(view: View) {
-        with(view.findViewById<SWRefreshView>(R.id.xrefreshview) as SWRefreshView) {
+        with(view.findViewById<SWRefreshView>(R.id.xrefreshview)!!) {
             mRefreshView = this
             // With pull refresh off, the list refreshes only from a button or automatically.
             setPullRefreshEnable(this@RoleFragment.mEnablePullRefresh) // 是否允许强制刷新，关闭后只能点击按钮刷新或者自动刷新
@@ -187,8 +185,8 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
 
     open fun initToolbar(view: View) {
         mCommentCount = view.findViewById(R.id.comment_count)
-        mCommentIcon = view.findViewById<ImageView>(R.id.comment_count_icon) as ImageView
-        mShare = view.findViewById<ImageView>(R.id.btn_share) as ImageView
+        mCommentIcon = view.findViewById<ImageView>(R.id.comment_count_icon)!!
+        mShare = view.findViewById<ImageView>(R.id.btn_share)!!
         mShare?.setImageDrawable(Res.drawable(R.drawable.icon_share, R.color.colorActionBar))
         mShare?.setOnClickListener {
             ShareUtils.shareContent("玩转影剧的利器\n" + "是时候展示真正的技术了")
@@ -197,7 +195,7 @@ abstract class RoleFragment : BaseMvpFragment<RoleContracts.RoleView, Presenter<
         // 是否显示评论输入框部分
         mContainEdit = view.findViewById(R.id.contain_edit)
         mCreateButton = view.findViewById(R.id.btn_create)
-        mSendingState = view.findViewById<TextView>(R.id.sending_state) as TextView
+        mSendingState = view.findViewById<TextView>(R.id.sending_state)!!
 
         mShowSendButton = view.findViewById(R.id.btn_show_send)
     }
