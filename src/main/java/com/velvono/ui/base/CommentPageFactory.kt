@@ -7,7 +7,7 @@ object CommentPageFactory : (Int) -> CommentFragment {
     /**
      * Ignores the position, so every tab gets a fresh, identical CommentFragment.
      */
-    override fun invoke(titles: Int):CommentFragment {
+    override fun invoke(position: Int):CommentFragment {
         return CommentFragment()
     }
 

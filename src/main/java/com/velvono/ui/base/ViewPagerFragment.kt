@@ -40,7 +40,7 @@ open class ViewPagerFragment : BaseFragment() {
      * Receives the page position, not a title list; each page fragment must also be an android
      * Fragment, or the cast in getItem throws.
      */
-    open var pageFactory: (titles:Int) -> SupportFragment = CommentPageFactory
+    open var pageFactory: (position:Int) -> SupportFragment = CommentPageFactory
 
     companion object {
         val titlesKey = "titles"
