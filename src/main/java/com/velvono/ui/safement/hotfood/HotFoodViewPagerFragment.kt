@@ -6,7 +6,7 @@ import com.velvono.ui.fragment.news.MandiNewsSingleFragment
 import com.velvono.ui.fragment.navigation.DoubleBackExit
 
 class HotFoodViewPagerFragment : ViewPagerFragment() {
-    var mClickHelpter: DoubleBackExit = DoubleBackExit()
+    var mClickHelper: DoubleBackExit = DoubleBackExit()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,10 +33,10 @@ class HotFoodViewPagerFragment : ViewPagerFragment() {
 
     /**
      * Always reports back as handled, so default back navigation never runs; closing is left to
-     * mClickHelpter.
+     * mClickHelper.
      */
     override fun onBackPressedSupport(): Boolean {
-        mClickHelpter.handleBack(_mActivity)
+        mClickHelper.handleBack(_mActivity)
         return true
     }
 
