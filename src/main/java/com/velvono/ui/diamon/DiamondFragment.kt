@@ -151,7 +151,7 @@ class DiamondFragment:BaseFragment() {
         loadingView = LoadingView.findLoadingView(view)
         view.findViewById<ImageView>(R.id.video_cover)?.let {
             ImageLoader.load(cover,it)
-            loadingView?.addBingdingView(it)
+            loadingView?.addBindingView(it)
             loadingView?.forbidTouch()
         }
         loadingView?.showLoading()

@@ -17,10 +17,10 @@ class LoadingView : SpinKitView {
          * Finds the view with id loading_view under v. Every extra view passed in is made to
          * follow its visibility. Returns null if v is null or has no such child.
          */
-        fun findLoadingView(v: View?, vararg bingViews: View): LoadingView? {
+        fun findLoadingView(v: View?, vararg boundViews: View): LoadingView? {
             val loadingView: LoadingView? = v?.findViewById(R.id.loading_view)
-            bingViews.forEach {
-                loadingView?.addBingdingView(it)
+            boundViews.forEach {
+                loadingView?.addBindingView(it)
             }
 
             return loadingView
@@ -34,7 +34,7 @@ class LoadingView : SpinKitView {
     private val mBindingViews = ArrayList<View>()
 
 
-    fun addBingdingView(v: View?) {
+    fun addBindingView(v: View?) {
         // Never itself, e.g. when it is its parent's first child: setVisibility would recurse.
         v?.takeIf { it !== this }?.let {
             mBindingViews.add(v)
@@ -48,8 +48,8 @@ class LoadingView : SpinKitView {
     fun addSelfBindings() {
         this.parent?.let {
             if(it is ViewGroup && it.tag == null){
-                addBingdingView(it)
-                addBingdingView(it.getChildAt(0))
+                addBindingView(it)
+                addBindingView(it.getChildAt(0))
                 it.tag = it
             }
         }
