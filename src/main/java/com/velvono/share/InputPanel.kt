@@ -197,7 +197,7 @@ class InputPanel {
     fun bindGridContainer(container: ViewGroup?) {
         // Throws unless the container is an AbsoluteLayout, including when it is null.
         gridContainer = container as AbsoluteLayout
-        mSimpleGridView.bingParent(gridContainer)
+        mSimpleGridView.bindParent(gridContainer)
         mSimpleGridView.mFixedRow = 5
     }
 

@@ -20,7 +20,7 @@ class SimpleGridFixView {
     var mLastBtn: View? = null
     var mGap = Res.dimen2px(R.dimen.dp_2)
 
-    fun bingParent(viewGroup: AbsoluteLayout?) {
+    fun bindParent(viewGroup: AbsoluteLayout?) {
         mParentViewGroup = viewGroup
         // A removed view leaves no gap.
         viewGroup?.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
@@ -29,7 +29,7 @@ class SimpleGridFixView {
         })
     }
 
-    fun bingLastBtn(btn: View?) {
+    fun bindLastBtn(btn: View?) {
         mLastBtn = btn
         relayout()
     }

@@ -32,7 +32,7 @@ class SimpleGridView {
         val rowCount = getRowCount(urls.size).toFloat()
         // One gap is added back because n columns have only n-1 gaps; e.g. width 1000, gap 4, 3
         // columns gives (1004 / 3) - 4 = 330.
-        val totalWidth = mDisplayWith() + mGap - mPaddingLeft - mPaddingRight
+        val totalWidth = displayWidth() + mGap - mPaddingLeft - mPaddingRight
         val mWidth = totalWidth.toFloat() / rowCount - mGap
         for (i in urls.indices) {
             val img = viewGroup.getChildAt(i) as ImageView
@@ -53,7 +53,7 @@ class SimpleGridView {
             viewGroup.getChildAt(i).visibility = View.GONE
         }
     }
-    fun bingParent(viewGroup: AbsoluteLayout?) {
+    fun bindParent(viewGroup: AbsoluteLayout?) {
         mParentViewGroup = viewGroup
     }
     fun getImg(i:Int):ImageView {
@@ -73,5 +73,5 @@ class SimpleGridView {
         }
     }
 
-    fun mDisplayWith(): Int = Res.displayWidth() - mParentPadding * 2
+    fun displayWidth(): Int = Res.displayWidth() - mParentPadding * 2
 }

@@ -57,7 +57,7 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
             mDes = itemView.findViewById(R.id.des)
             mContainPreviews = itemView.findViewById(R.id.contain_imgs)
             mTextView = itemView.findViewById(R.id.imgs_count)
-            mSimpleGridView.bingParent(mContainPreviews)
+            mSimpleGridView.bindParent(mContainPreviews)
             mPreview = itemView.findViewById(R.id.preview)
             mReplayCount = itemView.findViewById(R.id.reply)
             mPriseCount = itemView.findViewById(R.id.praise)

@@ -335,7 +335,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
                     mDesBelowItems = this.findViewById(R.id.edit_des)
                     mDesToRightOfName = this.findViewById(R.id.des_only)
                     mContain = this.findViewById(R.id.contain_items)
-                    mSimpleGridFixView.bingParent(mContain)
+                    mSimpleGridFixView.bindParent(mContain)
                 }
 
                 var textView = mDesBelowItems

@@ -149,8 +149,8 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
             mBtnSelectEdit = view.findViewById(R.id.btn_select)
             mTextOutput = view.findViewById(R.id.txt_output)
 
-            mSimpleGridFixView.bingParent(mContainItems)
-            mSimpleGridFixView.bingLastBtn(mBtnSelectItems)
+            mSimpleGridFixView.bindParent(mContainItems)
+            mSimpleGridFixView.bindLastBtn(mBtnSelectItems)
 
             mName?.text = Html.fromHtml(publishBlockInfo.mName)
             mEdit?.hint = publishBlockInfo.mDesHint
