@@ -111,9 +111,9 @@ open class SendMsgFragment : BaseFragment() {
     MESSAGE, SEARCH, FILTER
   }
   companion object {
-    fun create(type: SendType, callback: (String, ArrayList<String>) -> Unit, defultContent: String, hint: String): SendMsgFragment {
+    fun create(type: SendType, callback: (String, ArrayList<String>) -> Unit, defaultContent: String, hint: String): SendMsgFragment {
       val arg = Bundle().apply {
-        putString(defaultContentKey, defultContent)
+        putString(defaultContentKey, defaultContent)
         putString(hintKey, hint)
         putSerializable(sendTypeKey, type)
       }
