@@ -94,11 +94,11 @@ open class SendMsgFragment : BaseFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.fragment_send_msg, null, false)
-    mEditText = view.findViewById<EditText>(R.id.edit) as EditText
-    mSend = view.findViewById<TextView>(R.id.send) as TextView
-    mAddImgBtn = view.findViewById<View>(R.id.btn_add_img) as View
-    mContainImgs = view.findViewById<ViewGroup>(R.id.contain_upload_imgs) as ViewGroup
-    mWrap = view.findViewById<View>(R.id.contain_all) as View
+    mEditText = view.findViewById<EditText>(R.id.edit)!!
+    mSend = view.findViewById<TextView>(R.id.send)!!
+    mAddImgBtn = view.findViewById<View>(R.id.btn_add_img)!!
+    mContainImgs = view.findViewById<ViewGroup>(R.id.contain_upload_imgs)!!
+    mWrap = view.findViewById<View>(R.id.contain_all)!!
     return view
   }
 
