@@ -38,16 +38,16 @@ class MainSettingFragment : ViewPagerFragment() {
   companion object {
 
     /**
-     * The three titles must stay in the same order as pageFactory. When hasReply is false, tmpRes
+     * The three titles must stay in the same order as pageFactory. When hasReply is false, replyMark
      * is empty and the reply title starts with a single space.
      */
     fun newInstance(hasReply: Boolean = false): MainSettingFragment {
       val args = Bundle()
 
       args.putBoolean(replyKey, hasReply)
-      val tmpRes = if (hasReply) LoginAPI.decodeContent("[emoji:d83ddd25]") else ""
+      val replyMark = if (hasReply) LoginAPI.decodeContent("[emoji:d83ddd25]") else ""
       args.putStringArrayList(ViewPagerFragment.titlesKey,
-        arrayListOf(Res.str(R.string.title_setting), "$tmpRes ${Res.str(R.string.title_comment_reply)}", Res.str(R.string.title_comment_send)))
+        arrayListOf(Res.str(R.string.title_setting), "$replyMark ${Res.str(R.string.title_comment_reply)}", Res.str(R.string.title_comment_send)))
       val fragment = MainSettingFragment()
       fragment.arguments = args
       return fragment

@@ -371,8 +371,8 @@ open class SettingFragment : RoleFragment(), RoleContracts.RoleView {
             // missing. A missing or empty array adds only the heading. Titles show as HTML, hence <br>.
             val array = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIG_LOG.value(), "log")
             for (i in 0 until array.size) {
-                val obj = array.getJSONObject(i)
-                items += BlockTitleInfo().init(obj.getString("name") + " : " + obj.getString("time") + "<br>" + obj.getString("log"))
+                val logEntry = array.getJSONObject(i)
+                items += BlockTitleInfo().init(logEntry.getString("name") + " : " + logEntry.getString("time") + "<br>" + logEntry.getString("log"))
             }
             return items
         }
