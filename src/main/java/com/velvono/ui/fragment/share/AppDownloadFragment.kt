@@ -19,7 +19,7 @@ import com.velvono.ui.view.ToolbarHint
 class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
 
     override val presenter = SharePresenter()
-    private var transparent = false
+    private var showBanner = false
 
     /**
      * Uses the transparent role layout. The toolbar is bound to sub_toolbar in onViewCreated.
@@ -33,9 +33,9 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
     }
 
     /**
-     * transparent is never changed here, so the banner stays hidden.
+     * showBanner is never changed here, so the banner stays hidden.
      */
-    override fun isShowBanner(): Boolean =transparent
+    override fun isShowBanner(): Boolean =showBanner
     override fun onActivityCreated(savedInstanceState: Bundle?) {
          super.onActivityCreated(savedInstanceState)
         // The refresh starts before the factory registrations below, so they must be in place
@@ -58,11 +58,11 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
     }
 
     object FilterHolderFactory: (View)-> AbsViewHolder<IRole>{
-        override operator fun invoke(it: View): AbsViewHolder<IRole> = FilterHolder(it) as AbsViewHolder<IRole>
+        override operator fun invoke(view: View): AbsViewHolder<IRole> = FilterHolder(view) as AbsViewHolder<IRole>
 
     }
     object GameItemHolderFactory: (View)-> AbsViewHolder<IRole>{
-        override operator fun invoke(it: View): AbsViewHolder<IRole> = BaseGameItemHolder(it) as AbsViewHolder<IRole>
+        override operator fun invoke(view: View): AbsViewHolder<IRole> = BaseGameItemHolder(view) as AbsViewHolder<IRole>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View {
@@ -83,8 +83,8 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
          */
         fun create(loader:()->JSONObject,title:String= ""):AppDownloadFragment{
             SharePresenter.jsonProvider = loader
-            val b = Bundle()
-            return AppDownloadFragment().apply { arguments =b }
+            val args = Bundle()
+            return AppDownloadFragment().apply { arguments =args }
         }
     }
 }

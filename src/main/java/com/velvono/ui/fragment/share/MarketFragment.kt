@@ -35,23 +35,23 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
         fun newInstance(content: String = ""): MarketFragment {
             val bundle = Bundle()
             bundle.putString(ARG_CONTENT, content)
-            val tmpFragment = MarketFragment()
-            tmpFragment.arguments = bundle
-            return tmpFragment
+            val fragment = MarketFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
     /**
      * Never set to true here, so isShowBanner always returns false.
      */
-    private var refreshEnabled = false
+    private var showBanner = false
     override val presenter = SharePresenter2()
 
     override fun bindCommentCount() {
     }
 
     override fun isShowBanner(): Boolean {
-        return refreshEnabled
+        return showBanner
     }
 
     override fun getLayoutRes(): Int {
