@@ -16,7 +16,6 @@ import com.velvono.ui.base.RoleContracts
 import com.velvono.ui.base.RoleFragment
 import com.velvono.ui.view.ToolbarDelegate
 import com.velvono.ui.view.ToolbarHint
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Market screen listing app entries: BUTTON rows either share the app or open it in the market,
@@ -77,7 +76,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
         super.onViewCreated(view, savedInstanceState)
         ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
                 .title("" + Res.str(R.string.title_support))
-                .initBackAbleToolbar(this as SupportFragment)
+                .initBackAbleToolbar(this)
 
 
         mFactory.registClick(TYPE.BUTTON) { role, _, _ ->
