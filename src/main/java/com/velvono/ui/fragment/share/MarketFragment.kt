@@ -111,8 +111,8 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
             // if info is null.
             val entry = element.mADView as MarketHelper.MarketEntry
             val info = entry.info!!
-            val loadIcon = info.loadIcon(context.packageManager)
-            mImgView?.setImageDrawable(loadIcon)
+            val icon = info.loadIcon(context.packageManager)
+            mImgView?.setImageDrawable(icon)
             mName?.text = entry.info!!.loadLabel(context.packageManager)
         }
 

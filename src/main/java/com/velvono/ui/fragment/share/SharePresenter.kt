@@ -91,11 +91,11 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
             // Copies the url, or page_url when the url is empty. Unlike openAction, a blank but
             // non-empty url is still copied.
             downloadAction = {
-                val tmpUrl = when{
+                val copiedUrl = when{
                     url.isNotEmpty() -> url
                     else -> pageUrl
                 }
-                ShareUtils.copyToClipboard(tmpUrl)
+                ShareUtils.copyToClipboard(copiedUrl)
                 FragmentNavigator.getActivity()?.onBackPressed()
             }
 
@@ -106,27 +106,27 @@ class SharePresenter: BasePresenter<RoleContracts.RoleView>(), LoadListener{
 
             // The "copy" and "download" keys tell the two buttons apart. Only "download" starts
             // selected and spans 3 columns.
-            val filter = FilterInfo.newInstance(Res.str(R.string.hint_copy_download_link), layoutSpanSize = 3, currentFilter = "")
-            filter.type = TYPE.FILTER
-            filter.key = "copy"
-            filter.select = false
-            data.add(filter)
+            val copyFilter = FilterInfo.newInstance(Res.str(R.string.hint_copy_download_link), layoutSpanSize = 3, currentFilter = "")
+            copyFilter.type = TYPE.FILTER
+            copyFilter.key = "copy"
+            copyFilter.select = false
+            data.add(copyFilter)
 
-            val filter1 = FilterInfo.newInstance(btnDes, layoutSpanSize = 3, currentFilter = "")
-            filter1.type = TYPE.FILTER
-            filter1.select = true
-            filter1.key = "download"
-            filter1.layoutSpanSize = 3
-            data.add(filter1)
+            val downloadFilter = FilterInfo.newInstance(btnDes, layoutSpanSize = 3, currentFilter = "")
+            downloadFilter.type = TYPE.FILTER
+            downloadFilter.select = true
+            downloadFilter.key = "download"
+            downloadFilter.layoutSpanSize = 3
+            data.add(downloadFilter)
 
             // The log text is wrapped in big tags, which suggests markup rendering.
             data.add(BlockTitleInfo.newInstance("<big>$log</big>"))
-            val newList = ArrayList<String>()
+            val imgUrls = ArrayList<String>()
             // map is used only for its side effect; each image becomes its string form.
             imgs.map {
-                newList.add(it.toString())
+                imgUrls.add(it.toString())
             }
-            data.addAll(BigImageHolder.getBigImageInfos(newList))
+            data.addAll(BigImageHolder.getBigImageInfos(imgUrls))
 
             uiThread {
                 mView?.showRoles(data)

@@ -39,26 +39,26 @@ class SharePresenter2 : BasePresenter<RoleContracts.RoleView>(), LoadListener {
             // The custom share button is added only when text was set, so a blank text gives no
             // button.
             if (shareText.isNotBlank()) {
-                val shareText = BlockTitleInfo.newInstance(shareText)
-                shareText.type = IRole.TYPE.BUTTON
-                selfApps.add(shareText)
+                val shareButton = BlockTitleInfo.newInstance(shareText)
+                shareButton.type = IRole.TYPE.BUTTON
+                selfApps.add(shareButton)
             }
             selfApps.add(BlockTitleInfo.newInstance(Res.str(R.string.hint_star3)))
 
-            val madInfos = MarketHelper().listMarketApps().sortedWith(MadViewComparator<MarketHelper.MarketEntry>())
-            madInfos.forEach {
-                val shareInto = AdInfo()
-                shareInto.type = IRole.TYPE.SELF_1
-                shareInto.madView = it
+            val marketApps = MarketHelper().listMarketApps().sortedWith(MadViewComparator<MarketHelper.MarketEntry>())
+            marketApps.forEach {
+                val appInfo = AdInfo()
+                appInfo.type = IRole.TYPE.SELF_1
+                appInfo.madView = it
                 // Span sizes assume a six-column grid: one app fills the row, two or four sit two
                 // per row, any other count sits three per row.
-                shareInto.layoutSpanSize = when (madInfos.size) {
+                appInfo.layoutSpanSize = when (marketApps.size) {
                     1 -> 6
                     2 -> 3
                     4 -> 3
                     else -> 2
                 }
-                selfApps.add(shareInto)
+                selfApps.add(appInfo)
             }
 
             selfApps.add(BlockTitleInfo.newInstance(Res.str(R.string.hint_star2)))
