@@ -94,15 +94,15 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
      * Adds a title row spanning 24 columns only when the list is non-empty, then gives every item
      * span 8 and the given type, so three items share a row.
      */
-    fun wrapWithTitle(arrayList: ArrayList<IRole>, title: String, type: IRole.TYPE): ArrayList<IRole> {
+    fun wrapWithTitle(items: ArrayList<IRole>, title: String, type: IRole.TYPE): ArrayList<IRole> {
         val res = ArrayList<IRole>()
-        if (arrayList.size > 0) {
+        if (items.size > 0) {
             val blockTitleInfo = BlockTitleInfo()
             blockTitleInfo.name = title
             blockTitleInfo.layoutSpanSize = 24
             res.add(blockTitleInfo)
         }
-        for (info in arrayList) {
+        for (info in items) {
             // This changes the items passed in, not copies of them.
             info.layoutSpanSize = 8
             info.type = type
@@ -117,8 +117,7 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         if (hotSearchList.size == 0) {
             CommentAPI.loadTopic(key, key, "", object : OnSocialCallBack() {
                 override fun OnFail(msg: String) {
-                    val v = mView
-                    v?.showError(msg)
+                    mView?.showError(msg)
                     done(false)
                 }
 
@@ -147,8 +146,8 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
 
     fun isHotSearchEnabled(): Boolean {
         // A missing "show_hot_searh" setting counts as enabled.
-        val b = GlobeSetting.CONFIGU_APP.value().getBoolean("show_hot_searh")
-        return if (b != null) b else true
+        val showHotSearch = GlobeSetting.CONFIGU_APP.value().getBoolean("show_hot_searh")
+        return showHotSearch ?: true
     }
 
     fun show() {
