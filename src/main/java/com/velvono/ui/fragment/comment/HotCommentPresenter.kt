@@ -11,8 +11,8 @@ class HotCommentPresenter : BasePresenter<RoleContracts.RoleView>() {
 	private var topicTitle = ""
 	private var topicUrl = ""
 
-	fun setTopicKey(internalId: String) {
-		topicKey = internalId
+	fun setTopicKey(key: String) {
+		topicKey = key
 	}
 
 	fun setTopicTitle(title: String) {

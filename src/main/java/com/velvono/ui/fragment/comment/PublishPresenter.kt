@@ -34,8 +34,8 @@ class PublishPresenter : BasePresenter<RoleContracts.RoleView>() {
 			// With a game item key the same post also goes to a second, derived topic; only the
 			// first post reports to the caller.
 			if (publishItem.mGameItemKey.isNotBlank()) {
-				val topickey = buildTopicKey(publishItem.topicKey, publishItem.mGameItemKey)
-				CommentAPI.postJsonData(topickey, publishItem.topicTitle, "",
+				val gameTopicKey = buildTopicKey(publishItem.topicKey, publishItem.mGameItemKey)
+				CommentAPI.postJsonData(gameTopicKey, publishItem.topicTitle, "",
 						content, json, CommentAPI.emptyCallBack)
 			}
 		}
