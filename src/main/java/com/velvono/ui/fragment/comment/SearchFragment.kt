@@ -32,15 +32,15 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		private val SEARCH_ARG_KEY = "arg_search"
 
 		// Opens the news search, prefixed with the game's search key when missing
-		private val DEFAULT_CALLBACK: (String) -> Unit = { param: String ->
+		private val DEFAULT_CALLBACK: (String) -> Unit = { query: String ->
 			val key = GlobeSetting.gameSearchKey
-			var param1: String = param
-			if (!param1.contains(key)) {
+			var searchText: String = query
+			if (!searchText.contains(key)) {
 				// The key goes in front with a space, e.g. key "abc" and query "x" give "abc x"; a
 				// query already containing the key is left as is.
-				param1 = "$key $param1"
+				searchText = "$key $searchText"
 			}
-			FragmentNavigator.start(MandiNewsFragment.newSearchFragment(param1))
+			FragmentNavigator.start(MandiNewsFragment.newSearchFragment(searchText))
 		}
 		/**
 		 * Held in the companion, so it is shared by every SearchFragment; the latest newInstance
