@@ -100,8 +100,8 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		presenter.refresh {}
 	}
 
-	override fun onActivityCreated(bundle: Bundle?) {
-		super.onActivityCreated(bundle)
+	override fun onActivityCreated(savedInstanceState: Bundle?) {
+		super.onActivityCreated(savedInstanceState)
 		mFactory.registLayout(TYPE.SEARCH, R.layout.item_search)
 		// The cast is unchecked; it relies on every SEARCH item being a CommentInfo.
 		mFactory.registHolder(TYPE.SEARCH) { SearchFragment.SearchResultViewHolder(it) as AbsViewHolder<IRole> }
@@ -130,8 +130,8 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		}
 	}
 
-	override fun onCreate(bundle: Bundle?) {
-		super.onCreate(bundle)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 		// Missing arguments fall back to an empty string, so the presenter always gets a non-null
 		// topic id and title.
 		val search = arguments?.getString(SEARCH_ARG_KEY) ?: ""
@@ -139,8 +139,8 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		presenter.setTopicTitle(search)
 	}
 
-	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
-		return attachToSwipeBack(super.onCreateView(inflater, group, bundle))!!
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))!!
 	}
 
 	override fun onDetach() {
@@ -148,8 +148,8 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		super.onDetach()
 	}
 
-	override fun onViewCreated(view: View, bundle: Bundle?) {
-		super.onViewCreated(view, bundle)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
 
 		ToolbarDelegate().bind(
 				(view.findViewById<View>(R.id.sub_toolbar)) as ToolbarHint
