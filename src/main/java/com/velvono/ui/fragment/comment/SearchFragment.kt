@@ -49,8 +49,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		private var searchCallback: (String) -> Unit = DEFAULT_CALLBACK
 
 		fun readSearchKey(defaultValue: String = ""): String {
-			return (GlobeSetting.BOOK_DELETE_ABLE.read("searh_key", defaultValue)
-					as String)
+			return GlobeSetting.BOOK_DELETE_ABLE.read("searh_key", defaultValue)
 		}
 
 		fun saveSearchKey(keyWord: String) {
@@ -92,7 +91,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		reloadHistory()
 		searchCallback.invoke(searchContent)
 		// The last query is saved so the send bar is prefilled with it on the next open.
-		SearchFragment.Companion.saveSearchKey(searchContent)
+		saveSearchKey(searchContent)
 	}
 
 	fun reloadHistory() {
@@ -122,7 +121,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 
 		startRefresh()
 		// Prefills the bar with the last saved query, or an empty string on first use.
-		mCommentHelper.setContent(SearchFragment.Companion.readSearchKey())
+		mCommentHelper.setContent(readSearchKey())
 		mCommentHelper.setHint(Res.str(R.string.hint_searh))
 		mCommentHelper.setSendCallback { content: String, _: ArrayList<String> ->
 			presenter.postSearchContent(content)
