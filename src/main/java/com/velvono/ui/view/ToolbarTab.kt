@@ -44,10 +44,10 @@ class ToolbarTab : BottomNavigationTab {
         val view = LayoutInflater.from(context).inflate(R.layout.view_toolbar_tab, this, true)
 
         containerView = view.findViewById<View>(R.id.fixed_bottom_navigation_container)
-        labelView = view.findViewById<TextView>(R.id.fixed_bottom_navigation_title) as TextView
-        iconView = view.findViewById<ImageView>(R.id.fixed_bottom_navigation_icon) as ImageView
-        iconContainerView = view.findViewById<FrameLayout>(R.id.fixed_bottom_navigation_icon_container) as FrameLayout
-        badgeView = view.findViewById<BadgeTextView>(R.id.fixed_bottom_navigation_badge) as BadgeTextView
+        labelView = view.findViewById<TextView>(R.id.fixed_bottom_navigation_title)!!
+        iconView = view.findViewById<ImageView>(R.id.fixed_bottom_navigation_icon)!!
+        iconContainerView = view.findViewById<FrameLayout>(R.id.fixed_bottom_navigation_icon_container)!!
+        badgeView = view.findViewById<BadgeTextView>(R.id.fixed_bottom_navigation_badge)!!
 
         // Ratio of inactive to active label size, used as the scale a label shrinks to when
         // unselected; select restores scale 1.
