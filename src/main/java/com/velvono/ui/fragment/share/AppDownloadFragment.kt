@@ -72,7 +72,7 @@ class AppDownloadFragment : RoleFragment(), RoleContracts.RoleView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bar = ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
-        bar.title("${Res.str(R.string.btn_download)}").initBackAbleToolbar(this)
+        bar.title(Res.str(R.string.btn_download)).initBackAbleToolbar(this)
     }
 
     companion object AppDownloadFactory{

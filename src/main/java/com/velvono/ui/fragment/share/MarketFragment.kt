@@ -75,7 +75,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ToolbarDelegate().bind(view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!)
-                .title("" + Res.str(R.string.title_support))
+                .title(Res.str(R.string.title_support))
                 .initBackAbleToolbar(this)
 
 
