@@ -31,7 +31,7 @@ class WebPlayerFragment : BaseFragment() {
         fun newInstance(parserInfo: ParserInfo): WebPlayerFragment {
             val fragment = WebPlayerFragment()
             val args = Bundle()
-            args.putSerializable(Companion.ARG_PARSER, parserInfo)
+            args.putSerializable(ARG_PARSER, parserInfo)
             fragment.arguments = args
             return fragment
         }
@@ -117,7 +117,7 @@ class WebPlayerFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The cast fails if the fragment was not built through newInstance, since arguments then
         // carry no ParserInfo.
-        mParserInfo = arguments?.getSerializable(Companion.ARG_PARSER) as ParserInfo
+        mParserInfo = arguments?.getSerializable(ARG_PARSER) as ParserInfo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
