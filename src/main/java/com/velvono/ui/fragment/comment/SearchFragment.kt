@@ -151,7 +151,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 		super.onViewCreated(view, savedInstanceState)
 
 		ToolbarDelegate().bind(
-				(view.findViewById<View>(R.id.sub_toolbar)) as ToolbarHint
+				view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!
 		).title(Res.str(R.string.btn_search)).initBackAbleToolbar(this)
 	}
 
