@@ -172,45 +172,42 @@ public class BaseGameInfo extends JsonInfo implements Serializable {
     /**
      * Keyword match, checked in order: the "all" filter string, a substring of name, every keyword
      * character present anywhere in pinyin, a substring of pinyin, then a substring of "filter".
-     * All checks are case-sensitive. f must not be null.
+     * All checks are case-sensitive. keyword must not be null.
      */
-    public final boolean filter(String f) {
-        if (f.equals(Res.INSTANCE.str(R.string.filter_all))) {
+    public final boolean filter(String keyword) {
+        if (keyword.equals(Res.INSTANCE.str(R.string.filter_all))) {
             return true;
         }
-        if (StringsKt.contains((CharSequence) JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "name"), (CharSequence) f, false)) {
+        if (StringsKt.contains(JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "name"), keyword, false)) {
             return true;
         }
         // every character of the keyword must appear in the pinyin
-        boolean flag = true;
-        String sf = JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "pinyin");
-        if (sf != null) {
-            CharSequence p = (CharSequence) sf;
-            if (!StringsKt.isBlank(p)) {
+        boolean allInPinyin = true;
+        String pinyin = JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "pinyin");
+        if (pinyin != null) {
+            if (!StringsKt.isBlank(pinyin)) {
                 // Order is ignored: "ab" matches pinyin "bxa" because each character is looked up
                 // on its own.
-                char[] ca = f.toCharArray();
-
-                for (char c : ca) {
-                    if (!StringsKt.contains(p, c, false)) {
-                        flag = false;
+                for (char c : keyword.toCharArray()) {
+                    if (!StringsKt.contains(pinyin, c, false)) {
+                        allInPinyin = false;
                         break;
                     }
                 }
             } else {
                 // A blank pinyin fails this check, but the later substring checks still run.
-                flag = false;
+                allInPinyin = false;
             }
         } else {
-            flag = false;
+            allInPinyin = false;
         }
-        if (flag) {
+        if (allInPinyin) {
             return true;
         }
-        if (StringsKt.contains((CharSequence) JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "pinyin"), (CharSequence) f, false)) {
+        if (StringsKt.contains(JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "pinyin"), keyword, false)) {
             return true;
         }
-        if (StringsKt.contains((CharSequence) JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "filter"), (CharSequence) f, false)) {
+        if (StringsKt.contains(JsonUtil.INSTANCE.getStringOrEmpty(getMJSONObject(), "filter"), keyword, false)) {
             return true;
         }
         return false;
