@@ -58,7 +58,7 @@ public final class FavoriteMgr {
         boolean hasFavorited = INSTANCE.isFavorite(parserInfo.getTopicUrl());
         if (hasFavorited) {
             INSTANCE.removeFavorite(parserInfo.getTopicUrl());
-        } else if (!hasFavorited) {
+        } else {
             INSTANCE.addFavorite(parserInfo);
         }
     }
@@ -76,42 +76,42 @@ public final class FavoriteMgr {
      * list is set to the same list object as the full image list.
      */
     public final IRole createIRole(ParserInfo parserInfo) {
-        IRole f = null;
+        IRole role = null;
         switch (parserInfo.getType()) {
             case ARTICLE: {
-                f = new ArticleInfo();
+                role = new ArticleInfo();
                 break;
             }
             case PICTURE: {
-                f = new ImageInfo();
+                role = new ImageInfo();
                 break;
             }
             case VIDEO: {
-                f = new MediaInfo();
+                role = new MediaInfo();
                 break;
             }
             default: {
-                f = new ArticleInfo();
+                role = new ArticleInfo();
                 break;
             }
         }
 
-        f.setName(parserInfo.getTopicName());
-        f.setCover(parserInfo.getCover());
-        f.setImgs(parserInfo.getImgs());
-        f.setImgsSmall(f.getImgs());
+        role.setName(parserInfo.getTopicName());
+        role.setCover(parserInfo.getCover());
+        role.setImgs(parserInfo.getImgs());
+        role.setImgsSmall(role.getImgs());
         // Only IHtml items carry the URL and parser type needed to reopen the source.
-        if (f instanceof IHtml) {
-            ((IHtml) f).setUrl(parserInfo.getTopicUrl());
-            ((IHtml) f).setParserType(parserInfo.getParserType());
+        if (role instanceof IHtml) {
+            ((IHtml) role).setUrl(parserInfo.getTopicUrl());
+            ((IHtml) role).setParserType(parserInfo.getParserType());
         }
-        return f;
+        return role;
     }
 
     public final ArrayList<IRole> getFavoriteAsIRole() {
         ArrayList<IRole> favList = new ArrayList<>();
-        for (ParserInfo f : getFavoriteList()) {
-            favList.add(FavoriteMgr.INSTANCE.createIRole(f));
+        for (ParserInfo info : getFavoriteList()) {
+            favList.add(FavoriteMgr.INSTANCE.createIRole(info));
         }
         return favList;
     }
