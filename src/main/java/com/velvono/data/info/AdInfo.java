@@ -152,8 +152,8 @@ public final class AdInfo implements IRole {
         return mADView;
     }
 
-    public final void setMADView(Object v) {
-        mADView = v;
+    public final void setMADView(Object adView) {
+        mADView = adView;
     }
 
     @Override
@@ -180,8 +180,8 @@ public final class AdInfo implements IRole {
         return mBrowserUrl;
     }
 
-    public final void setMBrowserUrl(String str) {
-        this.mBrowserUrl = str;
+    public final void setMBrowserUrl(String url) {
+        this.mBrowserUrl = url;
     }
 
     public final Function0<Unit> getMDestory() {
