@@ -18,8 +18,8 @@ public final class BlockTitleHolder extends AbsViewHolder<BlockTitleInfo> {
         // Views are looked up once per holder. A missing name view means the image view was not
         // looked up yet either.
         if (getMName() == null) {
-            setMName((TextView) itemView.findViewById(R.id.name));
-            setMImgView((ImageView) itemView.findViewById(R.id.img));
+            setMName(itemView.findViewById(R.id.name));
+            setMImgView(itemView.findViewById(R.id.img));
         }
         TextView mName = getMName();
         if (mName != null) {

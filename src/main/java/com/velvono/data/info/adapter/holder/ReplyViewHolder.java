@@ -13,7 +13,7 @@ public final class ReplyViewHolder extends CommentViewHolder {
     @Override()
     public void bind(CommentInfo element) {
         super.bind(element);
-        TextView view = (TextView) itemView.findViewById(R.id.reply_source);
+        TextView view = itemView.findViewById(R.id.reply_source);
         // An empty topic title hides the source line. The view is recycled, so it has to be made
         // visible again on every bind.
         String topicTitle = CommentAPI.INSTANCE.getTopicTitle(element);
