@@ -22,16 +22,15 @@ import java.io.Serializable
 class Reader @JvmOverloads constructor(var mKey: String, var mUrl: String = "", var mDir: String = "config/") : Serializable{
     var mEncoded = false
     private var mValue: JSONObject? = null
-    private fun readAssert() : String {
+    private fun readAsset() : String {
         val file = mDir + mKey + ".json"
-        val value = Umeng.value(mKey, GlobeSetting.readAssets(file))
-        return value
+        return Umeng.value(mKey, GlobeSetting.readAssets(file))
     }
-    private fun readCached(live: String) : String {
-        val scache = StringCache(live)
+    private fun readCached(key: String) : String {
+        val scache = StringCache(key)
         val value = scache.read("")
         if (!value.isNullOrEmpty()) return value
-        return readAssert()
+        return readAsset()
     }
 
     /**
@@ -71,7 +70,7 @@ class Reader @JvmOverloads constructor(var mKey: String, var mUrl: String = "", 
         }
         mValue = jsonObj
     }
-    fun forctSetValue(inValue: String) {
+    fun forceSetValue(inValue: String) {
         resetValue(inValue)
     }
     var reformatValue : (JSONObject)->JSONObject = { it }
@@ -114,21 +113,21 @@ class Reader @JvmOverloads constructor(var mKey: String, var mUrl: String = "", 
 
             val finalUrl = "$mUrl?v=$urlVersion";
 
-            val retUrl = SpiderTools.load(finalUrl, true)
+            val content = SpiderTools.load(finalUrl, true)
             g.F("key = $mKey update url = $finalUrl", LogTags.instance.getCfgTag())
-            if (retUrl.isNullOrEmpty()) {
+            if (content.isNullOrEmpty()) {
                 g.F("key = $mKey content is null no update", LogTags.instance.getCfgTag())
                 resetUMValue()
                 return@async
             }
             // The download is cached before parsing, so a bad download is written first and
             // removed only once resetValue fails to parse it.
-            StringCache(mKey).write(retUrl)
-            resetValue(retUrl)
+            StringCache(mKey).write(content)
+            resetValue(content)
             uiThread {
                 mOnSucceed(this@Reader)
             }
-            g.F("key = $mKey write 7niu.content=$retUrl", LogTags.instance.getCfgTag())
+            g.F("key = $mKey write 7niu.content=$content", LogTags.instance.getCfgTag())
         }
     }
     /**

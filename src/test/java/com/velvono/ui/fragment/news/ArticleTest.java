@@ -45,7 +45,7 @@ public class ArticleTest extends ScreenSupport {
     @After
     public void restoreConfig() {
         onlineParams().edit().clear().commit();
-        GlobeSetting.INSTANCE.getALL_Parser().forctSetValue(GlobeSetting.INSTANCE.readAssets("config/parser.json"));
+        GlobeSetting.INSTANCE.getALL_Parser().forceSetValue(GlobeSetting.INSTANCE.readAssets("config/parser.json"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class ArticleTest extends ScreenSupport {
         JSONObject config = JSON.parseObject(GlobeSetting.INSTANCE.readAssets("config/parser.json"));
         config.getJSONObject("moba1634933").fluentPut("show_img_only", "<b>木头</b>").put("include", "begin,end");
         onlineParams().edit().putString("parser", config.toJSONString()).commit();
-        GlobeSetting.INSTANCE.getALL_Parser().forctSetValue(config.toJSONString());
+        GlobeSetting.INSTANCE.getALL_Parser().forceSetValue(config.toJSONString());
         WebViewFragment imageOnly = open("十件事", FIRST);
         assertNull(article(imageOnly));
         assertEquals(List.of(COVER), pictures(imageOnly));

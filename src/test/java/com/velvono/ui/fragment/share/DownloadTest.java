@@ -54,7 +54,7 @@ public class DownloadTest extends ScreenSupport {
 
     @After
     public void restoreApps() {
-        GlobeSetting.INSTANCE.getCONFIGU_APP().forctSetValue(GlobeSetting.INSTANCE.readAssets("config/app.json"));
+        GlobeSetting.INSTANCE.getCONFIGU_APP().forceSetValue(GlobeSetting.INSTANCE.readAssets("config/app.json"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class DownloadTest extends ScreenSupport {
                 "\"mandi_apps\": [{\"name\": \"未上架\", \"url\": \"" + unknown + "\"}, {\"name\": \"官网\", \"url\": \"" + home + "\"},");
         // the online parameter keeps the rows when the app's first config read comes back late
         onlineParams().edit().putString("app", config).commit();
-        GlobeSetting.INSTANCE.getCONFIGU_APP().forctSetValue(config);
+        GlobeSetting.INSTANCE.getCONFIGU_APP().forceSetValue(config);
 
         AppDownloadFragment page = openApp("未上架");
         assertEquals("the stand-in does not know the package", List.of(""), names(page, IRole.TYPE.GAME_ITEM));

@@ -320,7 +320,7 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
                 val tmp = JSONObject().apply {
                     put("items", items)
                 }
-                reader.forctSetValue(tmp.toJSONString())
+                reader.forceSetValue(tmp.toJSONString())
                 GameListFragment.newInstance(reader, mPickHandler)
             } else {
                 val ctx = itemView.context
