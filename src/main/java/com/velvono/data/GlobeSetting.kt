@@ -21,12 +21,12 @@ object GlobeSetting {
     var CONTEXT: Context? = null
 
     // assets/config/<key>.json, overridden by the online parameter of the same key
-    val CONFIGU_APP = ReaderFactory.INSTANCE.createAssertOnlyReader("app")
-    val CONFIGU_CONTENT = ReaderFactory.INSTANCE.createAssertOnlyReader("content")
-    val CONFIGU_HANDBOOK = ReaderFactory.INSTANCE.createAssertOnlyReader("handbook")
-    val CONFIGU_BOOT = ReaderFactory.INSTANCE.createAssertOnlyReader("boot")
-    val CONFIG_LOG = ReaderFactory.INSTANCE.createAssertOnlyReader("log")
-    val ALL_Parser = ReaderFactory.INSTANCE.createAssertOnlyReader("parser")
+    val CONFIGU_APP = ReaderFactory.INSTANCE.createAssetOnlyReader("app")
+    val CONFIGU_CONTENT = ReaderFactory.INSTANCE.createAssetOnlyReader("content")
+    val CONFIGU_HANDBOOK = ReaderFactory.INSTANCE.createAssetOnlyReader("handbook")
+    val CONFIGU_BOOT = ReaderFactory.INSTANCE.createAssetOnlyReader("boot")
+    val CONFIG_LOG = ReaderFactory.INSTANCE.createAssetOnlyReader("log")
+    val ALL_Parser = ReaderFactory.INSTANCE.createAssetOnlyReader("parser")
 
     // Books are opened on use, after Paper.init
     val BOOK_FAV: Book get() = Paper.book("fav")

@@ -4,12 +4,12 @@ public final class ReaderFactory {
     public static final ReaderFactory INSTANCE = new ReaderFactory();
     
     // The URL and folder take their default values
-    public final Reader createAssertOnlyReader(String key) {
+    public final Reader createAssetOnlyReader(String key) {
         return new Reader(key);
     }
     
     /**
-     * Same default construction as the assert-only reader, then marked to update per day from the
+     * Same default construction as the asset-only reader, then marked to update per day from the
      * given URL.
      */
     public final Reader createPerDayReader(String key, String url) {
