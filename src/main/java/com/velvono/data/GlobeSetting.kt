@@ -79,8 +79,8 @@ object GlobeSetting {
     fun getMandiApps(done: (ArrayList<IRole>) -> Unit) {
         if (!AdMgr.showMyApp()) return
         val apps = ArrayList<IRole>()
-        for (obj in JsonUtil.getArrayOrEmpty(CONFIGU_APP.value(), "mandi_apps")) {
-            val json = obj as? JSONObject ?: continue
+        for (entry in JsonUtil.getArrayOrEmpty(CONFIGU_APP.value(), "mandi_apps")) {
+            val json = entry as? JSONObject ?: continue
             val info = AdInfo()
             info.type = IRole.TYPE.MANDI_AD
             info.name = JsonUtil.getStringOrEmpty(json, "name")
