@@ -134,7 +134,7 @@ object Res {
      * 判断 assets 文件夹内是否包含指定的
      * 需要设定 GlobeSetting.CONTEXT
      */
-    fun exitInAsset(key: String, path: String = "img"): Boolean {
+    fun existInAsset(key: String, path: String = "img"): Boolean {
         // The asset list is read once and cached, so later calls with a different path still
         // search the first folder's list.
         if (mAssetList == null)
@@ -204,9 +204,6 @@ object Res {
         val baos = ByteArrayOutputStream()
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val bitmapByte = baos.toByteArray()
-        if (bitmapByte != null) {
-            val length = bitmapByte.size
-        }
         try {
             baos.close()
         } catch (e: IOException) {

@@ -28,7 +28,7 @@ class ImageLoader {
         /** url as Glide loads it: URLs and absolute paths stay, asset names become asset URLs. */
         fun formatUrl(url: String): String = when {
             url.isBlank() || url.contains(":") || url.startsWith("/") -> url
-            !url.contains("/") && Res.exitInAsset(url) -> "file:///android_asset/img/$url"
+            !url.contains("/") && Res.existInAsset(url) -> "file:///android_asset/img/$url"
             else -> "file:///android_asset/$url"
         }
 
