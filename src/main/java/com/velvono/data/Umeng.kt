@@ -27,13 +27,13 @@ object Umeng {
     fun checkUpdate(context: Context, showLatestHint: Boolean = true) {
         val jsonStr = value("update_info_newest", "")
         val jsonUp: JSONObject? = JsonUtil.getJsonByKeys(jsonStr)
-        val ng = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        val lt: String = JsonUtil.getStringOrEmpty(jsonUp, "version")
+        val currentVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        val latestVersion: String = JsonUtil.getStringOrEmpty(jsonUp, "version")
         // Versions compare part by part as numbers, so 1.10 is newer than 1.9; a missing part counts as 0
         val part = { v: String, i: Int -> v.split(".").getOrNull(i)?.toIntOrNull() ?: 0 }
-        val diff = (0 until maxOf(lt.split(".").size, ng.split(".").size)).map { part(lt, it) - part(ng, it) }.firstOrNull { it != 0 } ?: 0
+        val diff = (0 until maxOf(latestVersion.split(".").size, currentVersion.split(".").size)).map { part(latestVersion, it) - part(currentVersion, it) }.firstOrNull { it != 0 } ?: 0
         if (diff > 0) {// new
-            val title = Res.str(R.string.app_name) + "v" + lt
+            val title = Res.str(R.string.app_name) + "v" + latestVersion
             val url = JsonUtil.getStringOrEmpty(jsonUp, "path")
             val msg = JsonUtil.getStringOrEmpty(jsonUp, "content").replace("*", "\n")
             context.alert(msg, title) {
@@ -55,8 +55,8 @@ object Umeng {
      * @return String
      */
     fun value(configeName: String, default: String): String {
-        val str = OnlineConfigAgent.getInstance().getConfigParams(CONTEXT, configeName)
-        return if (str == null || str.isEmpty()) default else str
+        val param = OnlineConfigAgent.getInstance().getConfigParams(CONTEXT, configeName)
+        return if (param == null || param.isEmpty()) default else param
     }
 
     fun onResume(context: Context) {
