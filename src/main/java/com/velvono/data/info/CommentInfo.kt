@@ -69,10 +69,10 @@ open class CommentInfo : IComment, IRole, Serializable {
         return data
     }
 
-    fun parserAttachments(encodeUrl: String, s: String? = "") {
+    fun parserAttachments(encodeUrl: String, meta: String? = "") {
         // A null meta, or the literal "metadata", appends nothing. Any other meta is appended
         // directly to the attachment url before flag detection.
-        val encodeData = encodeUrl + (if (s != null) if (s == "metadata") "" else s else "")
+        val encodeData = encodeUrl + (if (meta != null) if (meta == "metadata") "" else meta else "")
         val fencodeData = formatEncodeData(encodeData)
         if (fencodeData.startsWith(LoginAPI.FlagImg)) {
             parseImageUrls(fencodeData)
@@ -104,14 +104,10 @@ open class CommentInfo : IComment, IRole, Serializable {
     fun init(inType: IRole.TYPE, inPassPort: Passport, comment_id: Long, inCreateTime: Long, inPraiseCount: Int, inReplyCount: Int, inAttachments: List<Attachment>?, inComments: List<Comment>? = ArrayList(),
              meta: String = ""): CommentInfo {
         type = inType
-        val isv_refer_id = inPassPort.isv_refer_id
-        isv_id = isv_refer_id ?: ""
-        val img_url = inPassPort.img_url
-        cover = img_url ?: ""
-        val nickname = inPassPort.nickname
-        name = LoginAPI.decodeContent(nickname ?: "")
-        val profile_url = inPassPort.profile_url
-        contact = LoginAPI.getContact(profile_url ?: "")
+        isv_id = inPassPort.isv_refer_id ?: ""
+        cover = inPassPort.img_url ?: ""
+        name = LoginAPI.decodeContent(inPassPort.nickname ?: "")
+        contact = LoginAPI.getContact(inPassPort.profile_url ?: "")
         this.comment_id = comment_id
         this.time = b_2.s(inCreateTime)
         // A zero count becomes an empty string rather than "0".
