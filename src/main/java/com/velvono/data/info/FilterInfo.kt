@@ -9,13 +9,13 @@ class FilterInfo : SimpleRoleInfo() {
          * The entry is marked selected only when its title equals currentFilter exactly.
          */
         fun newInstance(title: String, layoutSpanSize: Int = 6, currentFilter: String): FilterInfo {
-            val blockTitleInfo = FilterInfo()
-            blockTitleInfo.apply {
+            val info = FilterInfo()
+            info.apply {
                 name = title
                 select = (name == currentFilter)
                 this.layoutSpanSize = layoutSpanSize
             }
-            return blockTitleInfo
+            return info
         }
     }
 
