@@ -14,8 +14,6 @@ import com.velvono.ui.fragment.navigation.FragmentNavigator
 import com.velvono.ui.fragment.picture.PicturesFragment
 import com.velvono.ui.view.SimpleGridView
 
-import me.yokeyword.fragmentation.SupportFragment
-
 abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
     companion object {
         var mIconSize = Res.font10()
@@ -71,12 +69,12 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
 
         mName?.text = Html.fromHtml(roleElement.name)
         mDes?.text = Html.fromHtml(roleElement.content)
-        // Despite its name, hasDes is true when the content is null or empty, which is the case
-        // that hides the description.
-        var hasDes = roleElement.content.isNullOrEmpty()
-        if (hasDes) {
+        // noDes is true when the content is null or empty, which is the case that hides the
+        // description.
+        var noDes = roleElement.content.isNullOrEmpty()
+        if (noDes) {
             mDes?.visibility = View.GONE
-        }else if (!hasDes){
+        }else {
             mDes?.visibility = View.VISIBLE
         }
         mTime?.text = roleElement.time
@@ -123,7 +121,7 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
                             var imgs = (element as IRole).imgs
                             var thumbList = ArrayList<String>()
                             var position = v?.getTag(R.id.view_index) as Int
-                            FragmentNavigator.start(PicturesFragment.newInstance(imgs, thumbList, position) as SupportFragment)
+                            FragmentNavigator.start(PicturesFragment.newInstance(imgs, thumbList, position))
                         }
                     })
                 } else imgView.setOnClickListener(null)
@@ -146,14 +144,14 @@ abstract class AbsViewHolder<T> : RecyclerView.ViewHolder {
     abstract fun onLoadAvater(avater: String, imageView: ImageView)
     abstract fun onLoadImgs(img: String, imageView: ImageView)
 
-    fun setDrawableLeft(mPriseCount: TextView?, id: Int) {
-        if (mPriseCount == null) {
+    fun setDrawableLeft(textView: TextView?, id: Int) {
+        if (textView == null) {
             return
         }
 
         var drawable = Res.drawable(id, R.color.colorInActive, mIconSize, mIconSize)
         // The drawable is placed at the right position despite the method name; it has bounds from
         // Res.drawable, which setCompoundDrawables needs.
-        mPriseCount.setCompoundDrawables(null, null, drawable, null)
+        textView.setCompoundDrawables(null, null, drawable, null)
     }
 }
