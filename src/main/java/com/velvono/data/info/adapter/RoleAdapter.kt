@@ -121,11 +121,11 @@ class RoleAdapter(var mElements:ArrayList<IRole>, var mFactory: RoleFactory):
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<IRole> {
-        return mFactory.createViewHolder(viewType, LayoutInflater.from(parent.context).inflate(mFactory.getLayout(viewType), parent, false)) as AbsViewHolder<IRole>
+        return mFactory.createViewHolder(viewType, LayoutInflater.from(parent.context).inflate(mFactory.getLayout(viewType), parent, false))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup?, viewType: Int, isItem: Boolean): AbsViewHolder<IRole> {
-        return mFactory.createViewHolder(viewType,  LayoutInflater.from(viewGroup?.context).inflate(mFactory.getLayout(viewType), viewGroup, false)) as AbsViewHolder<IRole>
+        return mFactory.createViewHolder(viewType,  LayoutInflater.from(viewGroup?.context).inflate(mFactory.getLayout(viewType), viewGroup, false))
     }
 
     fun removeAll() {

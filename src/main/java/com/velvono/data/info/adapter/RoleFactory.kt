@@ -73,13 +73,13 @@ class RoleFactory {
         return mHolderMap[type]?.invoke(itemView) as AbsViewHolder<IRole>
     }
 
-    fun getLayout(model: Int): Int {
-        if (!mLayoutMap.containsKey(model)) {
-            g.e("Role factory no find layout $model")
+    fun getLayout(viewType: Int): Int {
+        if (!mLayoutMap.containsKey(viewType)) {
+            g.e("Role factory no find layout $viewType")
         }
         // Same contract as holders: a missing layout logs and then throws on the cast instead of
         // falling back to a default.
-        return mLayoutMap[model] as Int
+        return mLayoutMap[viewType] as Int
     }
 
     fun longClickAble(role: IRole): Boolean {
@@ -178,16 +178,16 @@ class RoleFactory {
 
     protected fun registHolders() {
         registHolder(IRole.TYPE.BIGPICTURE) { BigImageHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.PICTURE) { PictureHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.VIDEO) { VideoViewHolder<IRole>(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.ARTICLE) { ArticleViewHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.MANDI_AD) { AdMandiViewHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.PICTURE) { PictureHolder(it) }
+        registHolder(IRole.TYPE.VIDEO) { VideoViewHolder<IRole>(it) }
+        registHolder(IRole.TYPE.ARTICLE) { ArticleViewHolder(it) }
+        registHolder(IRole.TYPE.MANDI_AD) { AdMandiViewHolder(it) }
         registHolder(IRole.TYPE.TITLE) { BlockTitleHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.FILTER) { FilterHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.BUTTON) { ButtonHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.BUTTON) { ButtonHolder(it) }
         registHolder(IRole.TYPE.LOOP_NEWS) { PlayLoopViewHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.COMMENT) { CommentViewHolder(it) as AbsViewHolder<IRole> }
-        registHolder(IRole.TYPE.COMMENT_SEE_ALL) { ButtonHolder(it) as AbsViewHolder<IRole> }
+        registHolder(IRole.TYPE.COMMENT_SEE_ALL) { ButtonHolder(it) }
         registHolder(IRole.TYPE.REPLY) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.SEND) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
         registHolder(IRole.TYPE.RECEIVE) { ReplyViewHolder(it) as AbsViewHolder<IRole> }
