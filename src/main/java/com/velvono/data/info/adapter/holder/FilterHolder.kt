@@ -33,7 +33,7 @@ class FilterHolder(view : View) : AbsViewHolder<FilterInfo>(view) {
         if (element.select) {
             color = Res.color(R.color.colorPrimary)
             bg = R.drawable.bg_corner_action_bar
-        } else if (!element.select) {
+        } else {
             color = Res.color(R.color.colorActionBar)
             bg = R.drawable.bg_corner
         }
