@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsoluteLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,7 +55,7 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         if (mContainChilds == null) {
             mHead = itemView.findViewById<View>(R.id.head) as TextView?
             mContainChilds = itemView.findViewById(R.id.contain_childs) as AbsoluteLayout?
-            mTree = SimpleTreeView(mContainChilds as ViewGroup?)
+            mTree = SimpleTreeView(mContainChilds)
             mPlayVideo = itemView.findViewById<View>(R.id.btn_detail_video) as View
         }
 
@@ -86,9 +85,9 @@ class BaseGameDetailHolder(view: View) : AbsViewHolder<BaseGameInfo>(view) {
         mTree?.let {
             // A temporary child info shares this element's JSON object only to read the child
             // entries from it.
-            var _tmp = BaseGameChildInfo()
-            _tmp.setMJSONObject(element.getMJSONObject())
-            val moreInfo = _tmp.getChildsInfo()
+            var rootInfo = BaseGameChildInfo()
+            rootInfo.setMJSONObject(element.getMJSONObject())
+            val moreInfo = rootInfo.getChildsInfo()
             it.onLoadAvater = { url, img ->
                 ImageLoader.load(url, img, BaseGameItemHolder.request)
             }
