@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsoluteLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -23,7 +22,6 @@ import com.velvono.data.info.PublishItemInfo
 import com.velvono.data.info.QueryReader
 import com.velvono.data.info.base.AbsImageViewHolder
 import com.velvono.data.info.base.IBlockDelegate
-import com.velvono.data.info.base.IRole
 import com.velvono.glide.ImageLoader
 import com.velvono.share.JsonUtil
 import com.velvono.share.ShareUtils
@@ -36,8 +34,8 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
 
     companion object {
         var mPaddingLeft = Res.dimen2px(R.dimen.icon_mini)
-        var mListPadding = Res.dimen2px(R.dimen.dp_6).toInt()
-        var mSmallListPadding = Res.dimen2px(R.dimen.dp_6).toInt()
+        var mListPadding = Res.dimen2px(R.dimen.dp_6)
+        var mSmallListPadding = Res.dimen2px(R.dimen.dp_6)
         var mImageRect = Res.dimen2px(R.dimen.dp_36)
         var mImageRectSmall = Res.dimen2px(R.dimen.dp_25)
         var corner = Res.corner()
@@ -198,9 +196,9 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
 
         // Each block view is bound through a new delegate, which finds its child views again on
         // that block view.
-        publishInfo.initBlocks(mContain as ViewGroup?) { data, viewB ->
+        publishInfo.initBlocks(mContain) { data, blockView ->
             val delegate = RichBlockDelegate()
-            delegate.init(data, itemView.context, viewB)
+            delegate.init(data, itemView.context, blockView)
         }
 
         // Only the first image is shown; imgUrl and smailCover both read index 0.
@@ -376,7 +374,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
             val childCount = mContain?.childCount ?: 0
             items.indices.forEach { index ->
                 val message = QueryReader.INSTANCE.query(items.get(index))
-                getRoleView(index).infalte(JsonInfo().initJson(message) as IRole)
+                getRoleView(index).infalte(JsonInfo().initJson(message))
                         .setOnClickListener(RichBlockDelegateInitContainItemsClick(message))
             }
             (items.size until childCount).forEach { index ->
