@@ -20,7 +20,7 @@ abstract class AdViewHolder(view: View) : AbsViewHolder<AdInfo>(view) {
     override fun bind(element: AdInfo) {
 
         if (mContainAD == null) {
-            mContainAD = itemView.findViewById(R.id.express_ad_container) as ViewGroup?
+            mContainAD = itemView.findViewById(R.id.express_ad_container)
         }
 
         // Only the first child is compared, so a container holding another ad is cleared before

@@ -8,7 +8,6 @@ import com.velvono.data.info.FavoriteMgr
 import com.velvono.data.info.MediaInfo
 import com.velvono.data.info.ParserInfo
 import com.velvono.data.info.base.AbsViewHolder
-import com.velvono.data.info.base.IRole
 import com.velvono.glide.ImageLoader
 
 class BaseMediaHDHolder(v: View) : AbsViewHolder<MediaInfo>(v) {
@@ -46,7 +45,7 @@ class BaseMediaHDHolder(v: View) : AbsViewHolder<MediaInfo>(v) {
         // The listener is replaced on every bind so it acts on the current element.
         mFavFlag?.setOnClickListener {
             //添加到收藏表
-            FavoriteMgr.INSTANCE.onClickFav(ParserInfo().init(element as IRole))
+            FavoriteMgr.INSTANCE.onClickFav(ParserInfo().init(element))
             FavoriteMgr.INSTANCE.isFavorite(element.url)
             updateIcon()
         }
