@@ -72,7 +72,7 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
         val errorImg = mPublishItemInfo?.mImageError ?: ""
         // The image error is reported only when no avatarUrl is passed in. Once a URL is given,
         // only the block checks decide the result.
-        if (errorImg.isNotEmpty() && !avatarUrl.isNotEmpty()) {
+        if (errorImg.isNotEmpty() && avatarUrl.isEmpty()) {
             return errorImg
         }
 
@@ -104,8 +104,7 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
         }
         // Each block adds one {name, des, items} object, in block order. The result is an empty
         // string when no item is bound.
-        val result = mPublishItemInfo?.toJson(blockArray, desPics)?.toString() ?: ""
-        return result
+        return mPublishItemInfo?.toJson(blockArray, desPics)?.toString() ?: ""
     }
 
     override fun onLoadAvater(url: String, imageView: ImageView) {
@@ -250,14 +249,14 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
                 var sb = ""
                 for (i in 0 until list.childCount) {
                     var content: String? = null
-                    val tmp = list.getChildAt(i).getTag(R.id.tag_picked_content) ?: ""
-                    val tmp3 = tmp.toString()
+                    val pickedTag = list.getChildAt(i).getTag(R.id.tag_picked_content) ?: ""
+                    val pickedText = pickedTag.toString()
                     // Content longer than 100 characters keeps only its first 99. For example, 150
                     // characters become 99.
-                    content = if (tmp3.length > 100) {
-                        tmp3.substring(0, 99)
+                    content = if (pickedText.length > 100) {
+                        pickedText.substring(0, 99)
                     } else {
-                        tmp3
+                        pickedText
                     }
                     // An entry is skipped when its text already appears anywhere in the
                     // accumulated string, so repeated or contained texts are shown once.
@@ -312,15 +311,15 @@ class PublishItemHolder(view: View) : AbsViewHolder<PublishItemInfo>(view) {
                 GameListFragment.newInstance(reader, mPickHandler)
             } else if (!gameKey.isBlank()) {
                 val queryObj = QueryReader.INSTANCE.query(gameKey)
-                val key2 = mPublishItemInfo?.mGameItemExtensionKey ?: ""
-                val items = JsonUtil.getArrayOrEmpty(queryObj, key2)
+                val extensionKey = mPublishItemInfo?.mGameItemExtensionKey ?: ""
+                val items = JsonUtil.getArrayOrEmpty(queryObj, extensionKey)
                 val reader = Reader("publish_extend")
                 // The extension array is wrapped under "items" so the temporary reader exposes it
                 // in the same shape as the other lists.
-                val tmp = JSONObject().apply {
+                val wrapped = JSONObject().apply {
                     put("items", items)
                 }
-                reader.forceSetValue(tmp.toJSONString())
+                reader.forceSetValue(wrapped.toJSONString())
                 GameListFragment.newInstance(reader, mPickHandler)
             } else {
                 val ctx = itemView.context
