@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation): only the members the app calls, plain and obfuscated.
+// Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation): only the members the app calls.
 package me.yokeyword.fragmentation;
 
 import android.app.Fragment;
@@ -7,13 +7,13 @@ import android.support.v7.app.AppCompatActivity;
 @SuppressWarnings("deprecation")
 public class SupportActivity extends AppCompatActivity {
 
-    /** Loads the root fragment into a container of the activity (loadRootFragment). */
-    public void a(int containerId, ISupportFragment toFragment) {
+    /** Loads the root fragment into a container of the activity. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         FragmentStack.loadRoots(getFragmentManager(), containerId, false, 0, toFragment);
     }
 
-    /** Finds a fragment of the class (or a subclass) in the activity (findFragment). */
-    public <T extends ISupportFragment> T n(Class<T> fragmentClass) {
+    /** Finds a fragment of the class (or a subclass) in the activity. */
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return FragmentStack.find(getFragmentManager(), fragmentClass);
     }
 

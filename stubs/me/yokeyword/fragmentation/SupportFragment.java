@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation's SupportFragment (me.yokeyword.fragmentation): only the members the app calls, plain and obfuscated.
+// Stand-in for Fragmentation's SupportFragment (me.yokeyword.fragmentation): only the members the app calls.
 package me.yokeyword.fragmentation;
 
 import android.content.Context;
@@ -18,33 +18,32 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         _mActivity = (FragmentActivity) getActivity();
     }
 
-    /** Loads a root fragment into a container of this fragment's view (loadRootFragment). */
-    public void a(int containerId, ISupportFragment toFragment) {
-        a(containerId, toFragment, false, false);
+    /** Loads a root fragment into a container of this fragment's view. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        loadRootFragment(containerId, toFragment, false, false);
     }
 
-    /** loadRootFragment; there are no animations here. */
-    public void a(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+    /** There are no animations here. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
         if (toFragment != null) FragmentStack.loadRoots(getChildFragmentManager(), containerId, addToBackStack, 0, toFragment);
     }
 
-    /** Loads several roots into one container and shows the one at showPosition (loadMultipleRootFragment). */
-    public void a(int containerId, int showPosition, ISupportFragment... toFragments) {
+    /** Loads several roots into one container and shows the one at showPosition. */
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentStack.loadRoots(getChildFragmentManager(), containerId, false, showPosition, toFragments);
     }
 
-    /** Shows the fragment and hides the others of its container (showHideFragment). */
-    public void b(ISupportFragment showFragment) {
+    /** Shows the fragment and hides the others of its container. */
+    public void showHideFragment(ISupportFragment showFragment) {
         FragmentStack.showHide(showFragment);
     }
 
-    /** Finds a fragment of the class among those this fragment loaded (findFragment). */
-    public <T extends ISupportFragment> T n(Class<T> fragmentClass) {
+    /** Finds a fragment of the class among those this fragment loaded. */
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return FragmentStack.find(getChildFragmentManager(), fragmentClass);
     }
 
-    /** findChildFragment. */
-    public <T extends ISupportFragment> T o(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
         return FragmentStack.find(getChildFragmentManager(), fragmentClass);
     }
 
@@ -63,8 +62,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return false;
     }
 
-    /** Hides the soft keyboard (hideSoftInput). */
-    public void qS() {
+    /** Hides the soft keyboard. */
+    public void hideSoftInput() {
         View view = getView() != null ? getView() : _mActivity != null ? _mActivity.getWindow().peekDecorView() : null;
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

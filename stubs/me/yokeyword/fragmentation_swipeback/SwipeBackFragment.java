@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation's SwipeBackFragment (me.yokeyword.fragmentation_swipeback): only the members the app calls, plain and obfuscated.
+// Stand-in for Fragmentation's SwipeBackFragment (me.yokeyword.fragmentation_swipeback): only the members the app calls.
 package me.yokeyword.fragmentation_swipeback;
 
 import android.animation.Animator;
@@ -27,11 +27,6 @@ public class SwipeBackFragment extends SupportFragment {
         SwipeBackLayout layout = new SwipeBackLayout(view.getContext());
         layout.addView(view);
         return layout;
-    }
-
-    /** attachToSwipeBack. */
-    public View O(View view) {
-        return attachToSwipeBack(view);
     }
 
     private class SwipeBackLayout extends FrameLayout {

@@ -34,9 +34,9 @@ class MainFragment : BaseMainFragment() {
         when (position) {
             // An existing fragment of the class is reused when found; the factory lambda runs only
             // otherwise.
-            0 -> showTabFragment(o(TabNewsFragment::class.java)) { TabNewsFragment.create() }
-            1 -> showTabFragment(o(TabHomeFragment::class.java)) { TabHomeFragment.Companion4.newInstance() }
-            2 -> showTabFragment(o(TabTopicFragment::class.java)) { TabTopicFragment.Companion.newInstance() }
+            0 -> showTabFragment(findChildFragment(TabNewsFragment::class.java)) { TabNewsFragment.create() }
+            1 -> showTabFragment(findChildFragment(TabHomeFragment::class.java)) { TabHomeFragment.Companion4.newInstance() }
+            2 -> showTabFragment(findChildFragment(TabTopicFragment::class.java)) { TabTopicFragment.Companion.newInstance() }
         }
     }
 

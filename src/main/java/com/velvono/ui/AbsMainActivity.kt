@@ -50,8 +50,8 @@ abstract class AbsMainActivity : BaseActivity() {
 
     private fun loadMainFragment() {
         // A BaseMainFragment already present, e.g. after recreation, is not added twice.
-        if (n(BaseMainFragment::class.java) == null) {
-            a(R.id.fl_container, createMainFragment())
+        if (findFragment(BaseMainFragment::class.java) == null) {
+            loadRootFragment(R.id.fl_container, createMainFragment())
         }
     }
 
@@ -75,13 +75,12 @@ abstract class AbsMainActivity : BaseActivity() {
 
     // The night flag of this activity's and the app's configuration picks the values-night colours,
     // for the views made here and for Res.
-    private fun setNightMode(night: Int): b.p {
+    private fun setNightMode(night: Int) {
         for (res in arrayOf(resources, applicationContext.resources)) {
             val config = Configuration(res.configuration)
             config.uiMode = night or (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv())
             res.updateConfiguration(config, res.displayMetrics)
         }
-        return b.p.YV
     }
 
     override fun onDestroy() {
@@ -155,11 +154,11 @@ abstract class AbsMainActivity : BaseActivity() {
         } else {
             // Without this check, a second call would stack another GameListFragment on the
             // container.
-            if (n(GameListFragment::class.java) == null) {
+            if (findFragment(GameListFragment::class.java) == null) {
                 val readerFactory = ReaderFactory.INSTANCE.createHandBookReader(readerKey)
                 val gameListFragment = GameListFragment.newInstance(readerFactory)
                 FragmentNavigator.setCurrentFragment(gameListFragment)
-                a(R.id.fl_container, gameListFragment)
+                loadRootFragment(R.id.fl_container, gameListFragment)
             }
         }
     }

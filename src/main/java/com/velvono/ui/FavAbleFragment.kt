@@ -28,14 +28,14 @@ class FavAbleFragment : BaseFragment() {
     private var videoFragment: BaseFragment? = null
 
     fun bindParser(parser: ParserInfo) {
-        var mainFragment = n(ViewPagerFragment::class.java)
+        var mainFragment = findFragment(ViewPagerFragment::class.java)
         if (mainFragment == null) {
             // Video mode shows the video container above the pager and turns off the pager's
             // toolbar padding; videoMode must be set before this runs.
             if (videoMode) {
                 view?.findViewById<View>(R.id.fl_video_container)?.visibility = View.VISIBLE
                 videoFragment = SpiderMandi.createVideoFragment(parser)
-                a(R.id.fl_video_container, videoFragment, false, false)
+                loadRootFragment(R.id.fl_video_container, videoFragment, false, false)
                 mainFragment = ViewPagerFragment().apply {
                     toolbarPaddingEnabled = false
                 }
@@ -45,7 +45,7 @@ class FavAbleFragment : BaseFragment() {
             // The pager gets this fragment's arguments, including the title list and reader key
             // put there by newInstance.
             mainFragment.arguments = arguments
-            a(R.id.fl_container, mainFragment)
+            loadRootFragment(R.id.fl_container, mainFragment)
             mainFragment.mainToolbarConfigurator = {
                 val toolbarDelegate = ToolbarDelegate()
                 val toolbar = view!!.findViewById<CoordinatorTabLayout>(R.id.coordinatortablayout)!!.mToolbar

@@ -70,9 +70,9 @@ open class BaseMainFragment : BaseFragment() {
    */
   fun showTabFragment(fragment: SupportFragment?, create: () -> SupportFragment) {
     if (fragment == null) {
-      a(R.id.fl_tab_container, 0, create())
+      loadMultipleRootFragment(R.id.fl_tab_container, 0, create())
     } else {
-      b(fragment)
+      showHideFragment(fragment)
     }
   }
 
@@ -81,13 +81,13 @@ open class BaseMainFragment : BaseFragment() {
     // nothing.
     when (position) {
       1 -> {
-        val fragment = o(CommentFragment::class.java)
+        val fragment = findChildFragment(CommentFragment::class.java)
         showTabFragment(fragment) {
           CommentFragment.newInstance("test1")
         }
       }
       2 -> {
-        val fragment = o(TopicFragment::class.java)
+        val fragment = findChildFragment(TopicFragment::class.java)
         showTabFragment(fragment) {
           TabTopicFragment.Companion.newInstance()
         }

@@ -130,10 +130,10 @@ public class SettingsTest extends ScreenSupport {
         MainActivity activity = start().get();
         FragmentNavigator.INSTANCE.start(GameListFragment.Companion.newInstance(ReaderFactory.INSTANCE.createHandBookReader("wupin"), null, null));
         idle(300);
-        listRow(activity.n(GameListFragment.class), "石斧").findViewById(R.id.btn_share_row).performClick();
+        listRow(activity.findFragment(GameListFragment.class), "石斧").findViewById(R.id.btn_share_row).performClick();
         idle(500);
 
-        View poster = activity.n(ShareFragment.class).getView();
+        View poster = activity.findFragment(ShareFragment.class).getView();
         assertNotNull("the captured screen is shown", ((ImageView) poster.findViewById(R.id.img_poster)).getDrawable());
         ViewGroup targets = poster.findViewById(R.id.contain_share_apps);
         assertEquals(1, targets.getChildCount());
@@ -255,7 +255,7 @@ public class SettingsTest extends ScreenSupport {
         openSettings(activity);
         activity.onBackPressed();
         idle(100);
-        assertNull("back first closes the settings screen", activity.n(MainSettingFragment.class));
+        assertNull("back first closes the settings screen", activity.findFragment(MainSettingFragment.class));
         assertNull(ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
@@ -285,7 +285,7 @@ public class SettingsTest extends ScreenSupport {
     private static SettingFragment openSettings(MainActivity activity) throws Exception {
         FragmentNavigator.INSTANCE.start(MainSettingFragment.Companion.newInstance(false));
         idle(300);
-        MainSettingFragment screen = activity.n(MainSettingFragment.class);
+        MainSettingFragment screen = activity.findFragment(MainSettingFragment.class);
         for (Fragment page : screen.getChildFragmentManager().getFragments()) {
             if (page instanceof SettingFragment) return (SettingFragment) page;
         }

@@ -143,7 +143,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 	}
 
 	override fun onDetach() {
-		qS()
+		hideSoftInput()
 		super.onDetach()
 	}
 
