@@ -2,7 +2,19 @@ package com.velvono.data.spider;
 
 import com.velvono.data.info.ParserInfo;
 import com.velvono.data.spider.SpiderTools.PARSER;
+import com.velvono.data.spider.spiders.BilibiliSearchSpider;
+import com.velvono.data.spider.spiders.FengSearchSpider;
+import com.velvono.data.spider.spiders.G4399Doc;
+import com.velvono.data.spider.spiders.G4399Search;
+import com.velvono.data.spider.spiders.G4399Wenda;
+import com.velvono.data.spider.spiders.G4399WendaWithPic;
+import com.velvono.data.spider.spiders.ToutiaoAuthorSpider;
+import com.velvono.data.spider.spiders.YoukuAuthor;
+import com.velvono.data.spider.spiders.YoukuSearchVideo;
+import com.velvono.data.spider.spiders.YoutubeSearchSpider;
 import com.velvono.ui.diamon.DiamondFragment;
+import com.velvono.ui.diamon.FengFragment;
+import com.velvono.ui.diamon.WebPlayerFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +22,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
@@ -203,21 +216,295 @@ public final class SpiderFactory {
      * registration.
      */
     public final void register() {
-        this.addVideoFactoryCreator(PARSER.FENG, (Function1) SpiderFactory$register$1.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.BILIBILI, (Function1) SpiderFactory$register$2.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.YOUKU, (Function1)SpiderFactory$register$3.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.TOUTIAO, (Function1)SpiderFactory$register$4.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.SHOUGONGKE, (Function1)SpiderFactory$register$5.INSTANCE);
-        this.addSpiderCreator(SEARCH_FENG, (Function0)SpiderFactory$register$6.INSTANCE);
-        this.addSpiderCreator(AUTHOR_TOUTIAO, (Function0)SpiderFactory$register$7.INSTANCE);
-        this.addSpiderCreator(SEARCH_TOUTIAO, (Function0)SpiderFactory$register$8.INSTANCE);
-        this.addSpiderCreator(SEARCH_BILIBILI, (Function0)SpiderFactory$register$9.INSTANCE);
-        this.addSpiderCreator(SEARCH_YOUTUBE, (Function0)SpiderFactory$register$10.INSTANCE);
-        this.addSpiderCreator(AUTHOR_YOUKU, (Function0)SpiderFactory$register$11.INSTANCE);
-        this.addSpiderCreator(SEARCH_YOUKU, (Function0)SpiderFactory$register$12.INSTANCE);
-        this.addSpiderCreator(DOC4399, (Function0)SpiderFactory$register$13.INSTANCE);
-        this.addSpiderCreator(WENDA4399, (Function0)SpiderFactory$register$14.INSTANCE);
-        this.addSpiderCreator(WENDA_PIC_4399, (Function0)SpiderFactory$register$15.INSTANCE);
-        this.addSpiderCreator(SEARCH_4399, (Function0)SpiderFactory$register$16.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.FENG, (Function1) FengFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.BILIBILI, (Function1) BilibiliFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.YOUKU, (Function1)YoukuFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.TOUTIAO, (Function1)ToutiaoFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.SHOUGONGKE, (Function1)ShougongkeFragmentCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_FENG, (Function0)FengSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(AUTHOR_TOUTIAO, (Function0)ToutiaoAuthorSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_TOUTIAO, (Function0)ToutiaoSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_BILIBILI, (Function0)BilibiliSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_YOUTUBE, (Function0)YoutubeSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(AUTHOR_YOUKU, (Function0)YoukuAuthorCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_YOUKU, (Function0)YoukuSearchVideoCreator.INSTANCE);
+        this.addSpiderCreator(DOC4399, (Function0)G4399DocCreator.INSTANCE);
+        this.addSpiderCreator(WENDA4399, (Function0)G4399WendaCreator.INSTANCE);
+        this.addSpiderCreator(WENDA_PIC_4399, (Function0)G4399WendaWithPicCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_4399, (Function0)G4399SearchCreator.INSTANCE);
+    }
+
+    /**
+     * Fragment creator for PARSER.FENG. It builds a FengFragment directly from the parser info, with
+     * no spider attached.
+     */
+    static final class FengFragmentCreator extends Lambda<FengFragment> implements Function1<ParserInfo, FengFragment> {
+        public static final FengFragmentCreator INSTANCE = new FengFragmentCreator();
+
+        /**
+         * Rejects a null parser before building the fragment.
+         */
+        @Override
+        public final FengFragment invoke(ParserInfo parser) {
+            Intrinsics.checkParameterIsNotNull(parser, "parser");
+            return FengFragment.Companion.newInstance(parser);
+        }
+
+        FengFragmentCreator() {
+            super(1);
+        }
+    }
+
+    /**
+     * Fragment creator for PARSER.BILIBILI: a WebPlayerFragment backed by a BilibiliSearchSpider.
+     */
+    static final class BilibiliFragmentCreator extends Lambda<WebPlayerFragment> implements Function1<ParserInfo, WebPlayerFragment> {
+        public static final BilibiliFragmentCreator INSTANCE = new BilibiliFragmentCreator();
+
+        @Override
+        public final WebPlayerFragment invoke(ParserInfo parser) {
+            Intrinsics.checkParameterIsNotNull(parser, "parser");
+            WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
+            // Every fragment gets its own new spider instance, so no spider is shared between
+            // fragments.
+            fragment.setVideoSpider((ISpiderVideo)(new BilibiliSearchSpider()));
+            return fragment;
+        }
+
+        BilibiliFragmentCreator() {
+            super(1);
+        }
+    }
+
+    /**
+     * Fragment creator for PARSER.YOUKU: a WebPlayerFragment backed by a YoukuSearchVideo spider.
+     */
+    static final class YoukuFragmentCreator extends Lambda<WebPlayerFragment> implements Function1<ParserInfo, WebPlayerFragment> {
+        public static final YoukuFragmentCreator INSTANCE = new YoukuFragmentCreator();
+
+        @Override
+        public final WebPlayerFragment invoke(ParserInfo parser) {
+            Intrinsics.checkParameterIsNotNull(parser, "parser");
+            WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
+            // A new spider per fragment, set before the fragment is returned to the caller.
+            fragment.setVideoSpider((ISpiderVideo)(new YoukuSearchVideo()));
+            return fragment;
+        }
+
+        YoukuFragmentCreator() {
+            super(1);
+        }
+    }
+
+    /**
+     * Fragment creator for PARSER.TOUTIAO. It gives the same DiamondFragment result that
+     * createVideoFragment would use as its fallback anyway.
+     */
+    static final class ToutiaoFragmentCreator extends Lambda<DiamondFragment> implements Function1<ParserInfo, DiamondFragment> {
+        public static final ToutiaoFragmentCreator INSTANCE = new ToutiaoFragmentCreator();
+
+        @Override
+        public final DiamondFragment invoke(ParserInfo parser) {
+            Intrinsics.checkParameterIsNotNull(parser, "parser");
+            return DiamondFragment.Companion.newInstance(parser);
+        }
+
+        ToutiaoFragmentCreator() {
+            super(1);
+        }
+    }
+
+    /**
+     * Fragment creator for PARSER.SHOUGONGKE. Like the TOUTIAO creator, it matches the DiamondFragment
+     * fallback in createVideoFragment.
+     */
+    static final class ShougongkeFragmentCreator extends Lambda<DiamondFragment> implements Function1<ParserInfo, DiamondFragment> {
+        public static final ShougongkeFragmentCreator INSTANCE = new ShougongkeFragmentCreator();
+
+        @Override
+        public final DiamondFragment invoke(ParserInfo parser) {
+            Intrinsics.checkParameterIsNotNull(parser, "parser");
+            return DiamondFragment.Companion.newInstance(parser);
+        }
+
+        ShougongkeFragmentCreator() {
+            super(1);
+        }
+    }
+
+    /**
+     * Spider creator for the SEARCH_FENG name. Each call builds a new FengSearchSpider.
+     */
+    static final class FengSearchSpiderCreator extends Lambda<FengSearchSpider> implements Function0<FengSearchSpider> {
+        public static final FengSearchSpiderCreator INSTANCE = new FengSearchSpiderCreator();
+
+        @Override
+        public final FengSearchSpider invoke() {
+            return new FengSearchSpider();
+        }
+
+        FengSearchSpiderCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the AUTHOR_TOUTIAO name. Each call builds a new ToutiaoAuthorSpider.
+     */
+    static final class ToutiaoAuthorSpiderCreator extends Lambda<ToutiaoAuthorSpider> implements Function0<ToutiaoAuthorSpider> {
+        public static final ToutiaoAuthorSpiderCreator INSTANCE = new ToutiaoAuthorSpiderCreator();
+
+        @Override
+        public final ToutiaoAuthorSpider invoke() {
+            return new ToutiaoAuthorSpider();
+        }
+
+        ToutiaoAuthorSpiderCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for SEARCH_TOUTIAO. ToutiaoSpider is also what createSpider uses as its default.
+     */
+    static final class ToutiaoSpiderCreator extends Lambda<ToutiaoSpider> implements Function0<ToutiaoSpider> {
+        public static final ToutiaoSpiderCreator INSTANCE = new ToutiaoSpiderCreator();
+
+        @Override
+        public final ToutiaoSpider invoke() {
+            return new ToutiaoSpider();
+        }
+
+        ToutiaoSpiderCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the SEARCH_BILIBILI name. Each call builds a new BilibiliSearchSpider.
+     */
+    static final class BilibiliSearchSpiderCreator extends Lambda<BilibiliSearchSpider> implements Function0<BilibiliSearchSpider> {
+        public static final BilibiliSearchSpiderCreator INSTANCE = new BilibiliSearchSpiderCreator();
+
+        @Override
+        public final BilibiliSearchSpider invoke() {
+            return new BilibiliSearchSpider();
+        }
+
+        BilibiliSearchSpiderCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the SEARCH_YOUTUBE name. Each call builds a new YoutubeSearchSpider.
+     */
+    static final class YoutubeSearchSpiderCreator extends Lambda<YoutubeSearchSpider> implements Function0<YoutubeSearchSpider> {
+        public static final YoutubeSearchSpiderCreator INSTANCE = new YoutubeSearchSpiderCreator();
+
+        @Override
+        public final YoutubeSearchSpider invoke() {
+            return new YoutubeSearchSpider();
+        }
+
+        YoutubeSearchSpiderCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the AUTHOR_YOUKU name. Each call returns a new YoukuAuthor instance.
+     */
+    static final class YoukuAuthorCreator extends Lambda<YoukuAuthor> implements Function0<YoukuAuthor> {
+        public static final YoukuAuthorCreator INSTANCE = new YoukuAuthorCreator();
+
+        @Override
+        public final YoukuAuthor invoke() {
+            return new YoukuAuthor();
+        }
+
+        YoukuAuthorCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the SEARCH_YOUKU name. Each call returns a new YoukuSearchVideo instance.
+     */
+    static final class YoukuSearchVideoCreator extends Lambda<YoukuSearchVideo> implements Function0<YoukuSearchVideo> {
+        public static final YoukuSearchVideoCreator INSTANCE = new YoukuSearchVideoCreator();
+
+        @Override
+        public final YoukuSearchVideo invoke() {
+            return new YoukuSearchVideo();
+        }
+
+        YoukuSearchVideoCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the DOC4399 name. Each call returns a new G4399Doc instance.
+     */
+    static final class G4399DocCreator extends Lambda<G4399Doc> implements Function0<G4399Doc> {
+        public static final G4399DocCreator INSTANCE = new G4399DocCreator();
+
+        @Override
+        public final G4399Doc invoke() {
+            return new G4399Doc();
+        }
+
+        G4399DocCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator for the WENDA4399 name. Each call returns a new G4399Wenda instance.
+     */
+    static final class G4399WendaCreator extends Lambda<G4399Wenda> implements Function0<G4399Wenda> {
+        public static final G4399WendaCreator INSTANCE = new G4399WendaCreator();
+
+        @Override
+        public final G4399Wenda invoke() {
+            return new G4399Wenda();
+        }
+
+        G4399WendaCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Spider creator registered under WENDA_PIC_4399.
+     */
+    static final class G4399WendaWithPicCreator extends Lambda<G4399WendaWithPic> implements Function0<G4399WendaWithPic> {
+        public static final G4399WendaWithPicCreator INSTANCE = new G4399WendaWithPicCreator();
+
+        @Override
+        public final G4399WendaWithPic invoke() {
+            return new G4399WendaWithPic();
+        }
+
+        G4399WendaWithPicCreator() {
+            super(0);
+        }
+    }
+
+    /**
+     * Creator for SEARCH_4399.
+     */
+    static final class G4399SearchCreator extends Lambda<G4399Search> implements Function0<G4399Search> {
+        public static final G4399SearchCreator INSTANCE = new G4399SearchCreator();
+
+        @Override
+        public final G4399Search invoke() {
+            return new G4399Search();
+        }
+
+        G4399SearchCreator() {
+            super(0);
+        }
     }
 }
