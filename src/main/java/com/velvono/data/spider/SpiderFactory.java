@@ -17,7 +17,6 @@ import com.velvono.ui.diamon.FengFragment;
 import com.velvono.ui.diamon.WebPlayerFragment;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -47,12 +46,12 @@ public final class SpiderFactory {
      * Keyed by spider name; the first creator registered for a name wins, and later adds for the
      * same name are ignored.
      */
-    private static HashMap<String, Function0<ISpider>> mSpiderCreatorMap;
+    private static HashMap<String, Function0<? extends ISpider>> mSpiderCreatorMap;
     /**
      * Keyed by parser type; like the spider map, only the first creator registered per type is
      * kept.
      */
-    private static HashMap<SpiderTools.PARSER, Function1<ParserInfo, ISupportFragment>> mVideoFagmentCreatorMap;
+    private static HashMap<SpiderTools.PARSER, Function1<? super ParserInfo, ? extends ISupportFragment>> mVideoFragmentCreatorMap;
 
     public static final SpiderFactory INSTANCE;
 
@@ -60,21 +59,9 @@ public final class SpiderFactory {
     }
 
     static {
-        AUTHOR_TOUTIAO = "author_toutiao";
-        AUTHOR_YOUKU = "author_youku";
-        DOC4399 = "doc_4399";
-        SEARCH_4399 = "search_4399";
-        SEARCH_BILIBILI = "search_bilibili";
-        SEARCH_FENG = "search_feng";
-        SEARCH_TOUTIAO = "search_toutiao";
-        SEARCH_YOUKU = "search_youku";
-        SEARCH_YOUTUBE = "search_youtube";
-        WENDA4399 = "wenda_4933";
-        WENDA_PIC_4399 = "wenda_pic_4399";
         // INSTANCE is assigned in the middle of static init, but nothing reads the maps until
         // after this block finishes, so the order is harmless.
-        SpiderFactory factory = new SpiderFactory();
-        INSTANCE = factory;
+        INSTANCE = new SpiderFactory();
         AUTHOR_TOUTIAO = "author_toutiao";
         SEARCH_TOUTIAO = "search_toutiao";
         SEARCH_YOUTUBE = "search_youtube";
@@ -89,7 +76,7 @@ public final class SpiderFactory {
         // Both maps start empty; createSpider and createVideoFragment fall back to defaults until
         // register() has run.
         mSpiderCreatorMap = new HashMap<>();
-        mVideoFagmentCreatorMap = new HashMap<>();
+        mVideoFragmentCreatorMap = new HashMap<>();
     }
 
     /**
@@ -104,8 +91,8 @@ public final class SpiderFactory {
         Intrinsics.checkParameterIsNotNull(spiderCreator, "spiderCreator");
         // Registration is first-come: a second creator for the same name is silently dropped, so a
         // creator cannot be replaced by re-adding it.
-        if (!this.mSpiderCreatorMap.containsKey(name)) {
-            ((Map) this.mSpiderCreatorMap).put(name, spiderCreator);
+        if (!mSpiderCreatorMap.containsKey(name)) {
+            mSpiderCreatorMap.put(name, spiderCreator);
         }
 
     }
@@ -117,8 +104,8 @@ public final class SpiderFactory {
         Intrinsics.checkParameterIsNotNull(parseType, "parseType");
         Intrinsics.checkParameterIsNotNull(videoFragmentCreator, "videoFragmentCreator");
         // Same first-wins rule as addSpiderCreator, applied per parser type.
-        if (!this.mVideoFagmentCreatorMap.containsKey(parseType)) {
-            ((Map) this.mVideoFagmentCreatorMap).put(parseType, videoFragmentCreator);
+        if (!mVideoFragmentCreatorMap.containsKey(parseType)) {
+            mVideoFragmentCreatorMap.put(parseType, videoFragmentCreator);
         }
 
 
@@ -131,19 +118,16 @@ public final class SpiderFactory {
      */
     public final ISpider createSpider(String parserName) {
         Intrinsics.checkParameterIsNotNull(parserName, "parserName");
-        ISpider spider = (ISpider)null;
-        Function0 creator = (Function0)this.mSpiderCreatorMap.get(parserName);
+        Function0<? extends ISpider> creator = mSpiderCreatorMap.get(parserName);
         if (creator != null) {
-            ISpider created = (ISpider)creator.invoke();
+            ISpider created = creator.invoke();
             if (created != null) {
-                spider = created;
-                return spider;
+                return created;
             }
         }
 
         // Default for unregistered names, including every name before register() has been called.
-        spider = (ISpider)(new ToutiaoSpider());
-        return spider;
+        return new ToutiaoSpider();
     }
 
     /**
@@ -152,18 +136,15 @@ public final class SpiderFactory {
      */
     public final ISupportFragment createVideoFragment(ParserInfo parser) {
         Intrinsics.checkParameterIsNotNull(parser, "parser");
-        ISupportFragment fragment = (ISupportFragment)null;
-        Function1 creator = (Function1)this.mVideoFagmentCreatorMap.get(parser.getParserType());
+        Function1<? super ParserInfo, ? extends ISupportFragment> creator = mVideoFragmentCreatorMap.get(parser.getParserType());
         if (creator != null) {
-            ISupportFragment created = (ISupportFragment)creator.invoke(parser);
+            ISupportFragment created = creator.invoke(parser);
             if (created != null) {
-                fragment = created;
-                return fragment;
+                return created;
             }
         }
 
-        fragment = (ISupportFragment) DiamondFragment.Companion.newInstance(parser);
-        return fragment;
+        return DiamondFragment.Companion.newInstance(parser);
     }
 
     public final String getAUTHOR_TOUTIAO() {
@@ -216,22 +197,22 @@ public final class SpiderFactory {
      * registration.
      */
     public final void register() {
-        this.addVideoFactoryCreator(PARSER.FENG, (Function1) FengFragmentCreator.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.BILIBILI, (Function1) BilibiliFragmentCreator.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.YOUKU, (Function1)YoukuFragmentCreator.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.TOUTIAO, (Function1)ToutiaoFragmentCreator.INSTANCE);
-        this.addVideoFactoryCreator(PARSER.SHOUGONGKE, (Function1)ShougongkeFragmentCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_FENG, (Function0)FengSearchSpiderCreator.INSTANCE);
-        this.addSpiderCreator(AUTHOR_TOUTIAO, (Function0)ToutiaoAuthorSpiderCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_TOUTIAO, (Function0)ToutiaoSpiderCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_BILIBILI, (Function0)BilibiliSearchSpiderCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_YOUTUBE, (Function0)YoutubeSearchSpiderCreator.INSTANCE);
-        this.addSpiderCreator(AUTHOR_YOUKU, (Function0)YoukuAuthorCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_YOUKU, (Function0)YoukuSearchVideoCreator.INSTANCE);
-        this.addSpiderCreator(DOC4399, (Function0)G4399DocCreator.INSTANCE);
-        this.addSpiderCreator(WENDA4399, (Function0)G4399WendaCreator.INSTANCE);
-        this.addSpiderCreator(WENDA_PIC_4399, (Function0)G4399WendaWithPicCreator.INSTANCE);
-        this.addSpiderCreator(SEARCH_4399, (Function0)G4399SearchCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.FENG, FengFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.BILIBILI, BilibiliFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.YOUKU, YoukuFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.TOUTIAO, ToutiaoFragmentCreator.INSTANCE);
+        this.addVideoFactoryCreator(PARSER.SHOUGONGKE, ShougongkeFragmentCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_FENG, FengSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(AUTHOR_TOUTIAO, ToutiaoAuthorSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_TOUTIAO, ToutiaoSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_BILIBILI, BilibiliSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_YOUTUBE, YoutubeSearchSpiderCreator.INSTANCE);
+        this.addSpiderCreator(AUTHOR_YOUKU, YoukuAuthorCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_YOUKU, YoukuSearchVideoCreator.INSTANCE);
+        this.addSpiderCreator(DOC4399, G4399DocCreator.INSTANCE);
+        this.addSpiderCreator(WENDA4399, G4399WendaCreator.INSTANCE);
+        this.addSpiderCreator(WENDA_PIC_4399, G4399WendaWithPicCreator.INSTANCE);
+        this.addSpiderCreator(SEARCH_4399, G4399SearchCreator.INSTANCE);
     }
 
     /**
@@ -267,7 +248,7 @@ public final class SpiderFactory {
             WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
             // Every fragment gets its own new spider instance, so no spider is shared between
             // fragments.
-            fragment.setVideoSpider((ISpiderVideo)(new BilibiliSearchSpider()));
+            fragment.setVideoSpider(new BilibiliSearchSpider());
             return fragment;
         }
 
@@ -287,7 +268,7 @@ public final class SpiderFactory {
             Intrinsics.checkParameterIsNotNull(parser, "parser");
             WebPlayerFragment fragment = WebPlayerFragment.Companion.newInstance(parser);
             // A new spider per fragment, set before the fragment is returned to the caller.
-            fragment.setVideoSpider((ISpiderVideo)(new YoukuSearchVideo()));
+            fragment.setVideoSpider(new YoukuSearchVideo());
             return fragment;
         }
 
