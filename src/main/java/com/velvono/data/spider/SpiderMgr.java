@@ -15,7 +15,6 @@ import com.zyyoona7.lib.g;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +30,7 @@ public final class SpiderMgr {
     /**
      * Holds factories rather than instances, so load builds a new spider on every call.
      */
-    private static HashMap<String, Function0<ISpider>> SPIDER_MAPS = new HashMap<>();
+    private static HashMap<String, Function0<? extends ISpider>> SPIDER_MAPS = new HashMap<>();
     private static final String SEARCH_FENG = "search_feng";
     private static final String AUTHOR_TOUTIAO = "author_toutiao";
     private static final String SEARCH_BILIBILI = "search_bilibili";    //B站搜索爬单
@@ -82,13 +81,13 @@ public final class SpiderMgr {
     }
 
     //添加爬单
-    public final void addSpider(String name, Function0<? extends ISpider> creater) {
+    public final void addSpider(String name, Function0<? extends ISpider> creator) {
         // The log is written even when the name is already taken and nothing is stored.
         g.G("addSpider " + name, LogTags.instance.getSpiderTag());
         // The first registration for a name wins. Later calls with the same name are silently
         // ignored.
         if (!SPIDER_MAPS.containsKey(name)) {
-            ((Map) SPIDER_MAPS).put(name, creater);
+            SPIDER_MAPS.put(name, creator);
         }
     }
 
@@ -98,7 +97,7 @@ public final class SpiderMgr {
         // factory that returns null, and a search that returns null. Callers can iterate the
         // result without checks.
         if (SPIDER_MAPS.containsKey(spiderName)) {
-            Function0<ISpider> creator = SPIDER_MAPS.get(spiderName);
+            Function0<? extends ISpider> creator = SPIDER_MAPS.get(spiderName);
             ISpider spider;
             if (creator != null && (spider = creator.invoke()) != null) {
                 ArrayList<IRole> datas = spider.search(pageIndex, param, sort);
