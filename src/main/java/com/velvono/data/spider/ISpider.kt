@@ -5,11 +5,11 @@ import com.velvono.data.info.base.IRole
 interface ISpider {
 
     /**
-     * Returns roles matching search; sortType defaults to DEFAULT.
+     * Returns roles matching keyWord; sortType defaults to DEFAULT.
      */
     fun search(
-        key: Int,
-        search: String,
+        page: Int,
+        keyWord: String,
         sortType: ParamsHelper.SORT_TYPE = ParamsHelper.SORT_TYPE.DEFAULT
     ): ArrayList<IRole>
 }

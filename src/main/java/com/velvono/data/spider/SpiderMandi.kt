@@ -115,10 +115,10 @@ class SpiderMandi {
         /**
          * Unknown or missing engine setting falls back to the Bilibili spider.
          */
-        var defaultSearch = { key: Int, search: String, sortType: ParamsHelper.SORT_TYPE ->
+        var defaultSearch = { page: Int, keyWord: String, sortType: ParamsHelper.SORT_TYPE ->
             when (GlobeSetting.CONFIGU_CONTENT.value().getString("defualt_search_engine") ?: "") {
-                "youku" -> YoukuSearchVideo().search(key, search, sortType)
-                else -> BilibiliSearchSpider().search(key, search, sortType)
+                "youku" -> YoukuSearchVideo().search(page, keyWord, sortType)
+                else -> BilibiliSearchSpider().search(page, keyWord, sortType)
             }
         }
         val MAX_ITEM = 4

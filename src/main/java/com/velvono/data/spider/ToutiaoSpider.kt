@@ -11,9 +11,9 @@ import java.net.URLEncoder
  */
 class ToutiaoSpider : ISpider {
 
-    override fun search(key: Int, search: String, sortType: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
-        val api = "https://www.toutiao.com/search_content/?offset=${key * 20}&format=json" +
-                "&keyword=${URLEncoder.encode(search)}&autoload=true&count=20&cur_tab=1"
+    override fun search(page: Int, keyWord: String, sortType: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
+        val api = "https://www.toutiao.com/search_content/?offset=${page * 20}&format=json" +
+                "&keyword=${URLEncoder.encode(keyWord)}&autoload=true&count=20&cur_tab=1"
         val list = ArrayList<IRole>()
         SpiderTools.loadMediaInfos(api, arrayListOf("data")).forEach {
             // Entries without a title are user cards or ads, not articles.

@@ -27,12 +27,10 @@ public final class YoukuSearchVideo implements ISpiderVideo {
      * 按关键字搜索优酷视频，只支持按最新排序
      */
     @Override
-    public ArrayList<IRole> search(int step, String key, ParamsHelper.SORT_TYPE sortType) {
-        String originString = YoukuSpiderKt.getAPI_SEARCH();
-        String encode_text = URLEncoder.encode(key);
-        String url_token = originString.replace("[key]", encode_text);
-        // The page number starts at 1, so step 0 asks for page 1. Each page holds 10 results.
-        String url = url_token + "&count=10&page=" + (step + 1);
+    public ArrayList<IRole> search(int pageIndex, String keyWord, ParamsHelper.SORT_TYPE sortType) {
+        String searchUrl = YoukuSpiderKt.getAPI_SEARCH().replace("[key]", URLEncoder.encode(keyWord));
+        // The page number starts at 1, so pageIndex 0 asks for page 1. Each page holds 10 results.
+        String url = searchUrl + "&count=10&page=" + (pageIndex + 1);
         // Only TIME adds an order parameter. Any other sort type leaves the URL unsorted.
         switch (sortType) {
             case TIME:

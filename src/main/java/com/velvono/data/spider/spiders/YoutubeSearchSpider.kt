@@ -19,8 +19,8 @@ class YoutubeSearchSpider : ISpider {
         ParamsHelper.SORT_TYPE.HOT -> "&sp=CAM%253D"
     }
 
-    override fun search(key: Int, search: String, sortType: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
-        val url = "https://www.youtube.com/results?search_query=${URLEncoder.encode(search)}&page=${key + 1}" + getSortParams(sortType)
+    override fun search(page: Int, keyWord: String, sortType: ParamsHelper.SORT_TYPE): ArrayList<IRole> {
+        val url = "https://www.youtube.com/results?search_query=${URLEncoder.encode(keyWord)}&page=${page + 1}" + getSortParams(sortType)
         // The regex groups are: 1 video id, 2 duration text, 3 title and 4 publish time.
         return SpiderTools.loadMediaInfos(url,
                 "data-context-item-id=\"(.*?)\".*?video-time.*?>(.*?)<.*?<a href=\"/watch\\?v=.*?title=\"(.*?)\".*?<li>(.*?)<",
