@@ -118,7 +118,7 @@ public final class FengSearchSpider implements ISpiderVideo {
                         // Roles that are not IHtml have no URL to test and are always shown.
                         if (role instanceof IHtml) {
                             String role_url = ((IHtml) role).getUrl();
-                            if (StringsKt.contains((CharSequence) role_url, (CharSequence) "dyn/m/video", false)) {
+                            if (StringsKt.contains(role_url, "dyn/m/video", false)) {
                                 //专用于移动端查看的地址
                                 isShow = false;
                             }

@@ -27,14 +27,14 @@ final class Youku {
     public final void playVideo(final WebCapture jsWebviewHelper,
                                 final Function0<Unit> loaded, String params) {
         // The id is held in a Ref so the anonymous callbacks below can read it.
-        final Ref.ObjectRef aid = new Ref.ObjectRef<>();
+        final Ref.ObjectRef<String> aid = new Ref.ObjectRef<>();
         aid.element = params;
         String youku_config = Umeng.INSTANCE.value("video_configure", "");
         // When the remote config contains "youku_error", the configured detail page is loaded with
         // "@aid@" replaced by the id. No script is injected and the embed player is not used.
-        if (StringsKt.contains((CharSequence) youku_config, (CharSequence) "youku_error", false)) {
+        if (StringsKt.contains(youku_config, "youku_error", false)) {
             String url = JsonUtil.INSTANCE.obj(youku_config).getString("youku_video_detail_url");
-            url = StringsKt.replace(url, "@aid@", (String) aid.element, false);
+            url = StringsKt.replace(url, "@aid@", aid.element, false);
             jsWebviewHelper.setMUrl(url);
             jsWebviewHelper.setJsScript("");
             jsWebviewHelper.loadStartUrl();
@@ -44,16 +44,16 @@ final class Youku {
             AsyncKt.doAsync(this, null, new Function1<AnkoAsyncContext<Youku>, Unit>() {
                 @Override
                 public Unit invoke(AnkoAsyncContext<Youku> asyncContext) {
-                    String url = "http://player.youku.com/embed/" + (String) aid.element;
+                    String url = "http://player.youku.com/embed/" + aid.element;
                     jsWebviewHelper.setDesktopMode(false);
                     jsWebviewHelper.setMUrl(url);
-                    final Ref.ObjectRef jsStartVideo = new Ref.ObjectRef<>();
+                    final Ref.ObjectRef<String> jsStartVideo = new Ref.ObjectRef<>();
                     jsStartVideo.element = WebCapture.Companion.wrapScript("document.getElementsByClassName(\"x-video-button\")[0].click()");
                     // Only requests whose URL contains "atm.youku.com" pass the capture filter.
                     jsWebviewHelper.setUrlFilter(new Function1<String, Boolean>() {
                         @Override
                         public Boolean invoke(String url) {
-                            return StringsKt.contains((CharSequence) url, (CharSequence) "atm.youku.com", false);
+                            return StringsKt.contains(url, "atm.youku.com", false);
                         }
                     });
 
@@ -64,7 +64,7 @@ final class Youku {
                         public void onCapture(String content) {
                             WebView webView = jsWebviewHelper.getMWebView();
                             if (webView != null) {
-                                webView.loadUrl((String) jsStartVideo.element);//自己点击video按钮加载视频源
+                                webView.loadUrl(jsStartVideo.element);//自己点击video按钮加载视频源
                             }
                             jsWebviewHelper.fetchSource();//获取视频源
                             loaded.invoke();
