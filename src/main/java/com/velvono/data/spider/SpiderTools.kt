@@ -27,17 +27,17 @@ object SpiderTools {
     }
 
     /**
-     * Reads the same setting as readValue: the entry named s inside the object keyed by the
+     * Reads the same setting as readValue: the entry named name inside the object keyed by the
      * parser's key, or "" when either level is absent.
      */
-    private fun readArray(info: ParserInfo, s: String): String {
+    private fun readArray(info: ParserInfo, name: String): String {
         return JsonUtil.getStringOrEmpty(
-            JsonUtil.getObjectOrEmpty(GlobeSetting.ALL_Parser.value(), info.parserType.key), s)
+            JsonUtil.getObjectOrEmpty(GlobeSetting.ALL_Parser.value(), info.parserType.key), name)
     }
 
-    private fun readValue(info: ParserInfo, s: String): String {
+    private fun readValue(info: ParserInfo, name: String): String {
         return JsonUtil.getStringOrEmpty(
-            JsonUtil.getObjectOrEmpty(GlobeSetting.ALL_Parser.value(), info.parserType.key), s)
+            JsonUtil.getObjectOrEmpty(GlobeSetting.ALL_Parser.value(), info.parserType.key), name)
     }
 
     fun formatUrl(url: String): String {
@@ -91,8 +91,8 @@ object SpiderTools {
         // The flag is passed to loadPage as the cache switch; an empty key path parses the whole
         // body as a top-level array, otherwise the array is read at that key path.
         val loader: (Boolean) -> JSONArray = { it: Boolean ->
-            val s = AppSettings.loadPage(request, it, charSet, pcMode, TimeFormatter.instance.todayDate())
-            if (arrayKeyMaps.size == 0) JsonUtil.parseArrayOrEmpty(s) else JsonUtil.getArrayByKeyPath(s, arrayKeyMaps)
+            val body = AppSettings.loadPage(request, it, charSet, pcMode, TimeFormatter.instance.todayDate())
+            if (arrayKeyMaps.size == 0) JsonUtil.parseArrayOrEmpty(body) else JsonUtil.getArrayByKeyPath(body, arrayKeyMaps)
         }
         // The cached copy is tried first; the page is fetched fresh only when that yields no
         // entries, so a cached non-empty result is never refreshed here.

@@ -14,9 +14,8 @@ public final class Abs4399SpiderKt {
         return mParseType;
     }
 
-    public static final void formatRole(MediaInfo mInfo) {
-        String url = mInfo.getUrl();
-        mInfo.setUrl(url);
+    public static final void formatRole(MediaInfo info) {
+        info.setUrl(info.getUrl());
     }
 
 }

@@ -67,18 +67,18 @@ class BilibiliSearchSpider : ISpiderVideo {
     }
 
     fun featchVideo(targetApi: String): ArrayList<IRole> {
-        val lis = ArrayList<IRole>()
+        val list = ArrayList<IRole>()
         val medias = SpiderTools.loadMediaInfos(targetApi, arrayListOf("result"))
         for (jsonObject in medias) {
             if (jsonObject is JSONObject) {
                 val mi = createMediaInfo(jsonObject)
 
                 if (mi.type == IRole.TYPE.VIDEO && !SpiderTools.ignoreBilibili(mi.name)) {
-                    lis.add(mi)
+                    list.add(mi)
                 }
             }
         }
-        return lis
+        return list
     }
 
     /**
@@ -90,8 +90,8 @@ class BilibiliSearchSpider : ISpiderVideo {
         // When the remote config holds this marker, the detail page is loaded directly with @aid@
         // replaced and no script, and the cid lookup is skipped.
         if (configValue.contains("bilibibli_error")) {
-            val bilibilibVideoDetailUrl = JsonUtil.obj(configValue).getString("bilibibli_video_detail_url")
-            jsWebviewHelper.mUrl = bilibilibVideoDetailUrl.replace("@aid@", aid)
+            val detailUrl = JsonUtil.obj(configValue).getString("bilibibli_video_detail_url")
+            jsWebviewHelper.mUrl = detailUrl.replace("@aid@", aid)
             jsWebviewHelper.jsScript = ""
             jsWebviewHelper.loadStartUrl()
             return
