@@ -150,7 +150,7 @@ object CommentAPI {
                   comments_size: Int = PARM_HOT_SIZE,
                   topic_size: Int = PARM_PAGE_SIZE) {
         // formatKey is applied only here, so callers always pass the unformatted key.
-        CySdk.INSTENCE!!.loadTopic(formatKey(key), url, title, "", topic_size, comments_size, PARM_STYLE, ""
+        CySdk.CYAN_SDK!!.loadTopic(formatKey(key), url, title, "", topic_size, comments_size, PARM_STYLE, ""
                 , PARM_DEPTH, PARM_SUB_SIZE,
                 LoadTopicListener(callback, key, title, url))
     }
@@ -277,7 +277,7 @@ object CommentAPI {
     /**
      * 默认回调
      */
-    abstract class RequsetListener<T> : CyanRequestListener<T> {
+    abstract class RequestListener<T> : CyanRequestListener<T> {
         override fun onRequestFailed(e: CyanException?) {
             // A null exception produces "null" for both the message and the code.
             var msg = "onRequestFailed msg=" + e?.error_msg + " code=" + e?.error_code

@@ -14,15 +14,15 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
 public final class CySdk {
     public static final CySdk INSTANCE = new CySdk();
 
-    public static CyanSdk INSTENCE;
+    public static CyanSdk CYAN_SDK;
     public static Activity ACTIVITY;
 
-    public final CyanSdk getINSTENCE() {
-        return INSTENCE;
+    public final CyanSdk getCYAN_SDK() {
+        return CYAN_SDK;
     }
 
-    public final void setINSTENCE(CyanSdk cyanSdk) {
-        INSTENCE = cyanSdk;
+    public final void setCYAN_SDK(CyanSdk cyanSdk) {
+        CYAN_SDK = cyanSdk;
     }
 
     public final Activity getACTIVITY() {
@@ -45,9 +45,9 @@ public final class CySdk {
         try {
             // init cyan-sdk
             CyanSdk.register(ctx, "YOUR_CYAN_APP_ID", "YOUR_CYAN_APP_KEY", "", new Config());
-            // Left unchanged when register throws, so getINSTENCE() may return null or the
+            // Left unchanged when register throws, so getCYAN_SDK() may return null or the
             // previous instance.
-            INSTENCE = CyanSdk.getInstance(ctx);
+            CYAN_SDK = CyanSdk.getInstance(ctx);
         } catch (CyanException e) {
             e.printStackTrace();
         }

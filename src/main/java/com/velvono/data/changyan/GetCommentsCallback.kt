@@ -14,8 +14,8 @@ internal class GetCommentsCallback(private val socialCallBack: OnSocialCallBack,
         if (topicID == 0L) {
             socialCallBack.OnFail(msg)
         } else {
-            CySdk.INSTENCE!!.getTopicComments(topicID, CommentAPI.PARM_PAGE_SIZE, page, CommentAPI.PARM_STYLE, "",
-                    CommentAPI.PARM_DEPTH, CommentAPI.PARM_SUB_SIZE, object : CommentAPI.RequsetListener<TopicCommentsResp>() {
+            CySdk.CYAN_SDK!!.getTopicComments(topicID, CommentAPI.PARM_PAGE_SIZE, page, CommentAPI.PARM_STYLE, "",
+                    CommentAPI.PARM_DEPTH, CommentAPI.PARM_SUB_SIZE, object : CommentAPI.RequestListener<TopicCommentsResp>() {
                 override fun onRequestSucceeded(resp: TopicCommentsResp?) {
                     // 这个需要传递给外面
                     socialCallBack.mCommentsTotalCount = resp?.cmt_sum ?: 0

@@ -12,7 +12,7 @@ import com.zyyoona7.lib.g
  * and hot comments.
  */
 internal class LoadTopicListener(private val callback: OnSocialCallBack, private val key: String,
-                                 private val title: String, private val url: String) : CommentAPI.RequsetListener<TopicLoadResp>() {
+                                 private val title: String, private val url: String) : CommentAPI.RequestListener<TopicLoadResp>() {
     override fun onRequestSucceeded(resp: TopicLoadResp?) {
         resp ?: return onFail("no topic")
         LongCache("topic_" + key).write(resp.topic_id)

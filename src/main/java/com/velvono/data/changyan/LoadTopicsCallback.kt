@@ -19,7 +19,7 @@ internal class LoadTopicsCallback(private val topicInfos: ArrayList<CommentInfo>
     override fun OnSucceed() {
         var left = topicInfos.size
         for (info in topicInfos) {
-            CySdk.INSTENCE!!.getCommentCount((info as? TopicInfo)?.id ?: 0L, object : CyanRequestListener<TopicCountResp> {
+            CySdk.CYAN_SDK!!.getCommentCount((info as? TopicInfo)?.id ?: 0L, object : CyanRequestListener<TopicCountResp> {
                 override fun onRequestSucceeded(resp: TopicCountResp?) {
                     // empty for none, as CommentInfo shows counts
                     val count = resp?.count ?: 0

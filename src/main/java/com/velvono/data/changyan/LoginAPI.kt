@@ -99,7 +99,7 @@ object LoginAPI {
      * @param onSocialCallBack
      */
     fun afterLogin(onSocialCallBack: OnSocialCallBack) {
-        if (CySdk.INSTENCE!!.accessToken != null) {
+        if (CySdk.CYAN_SDK!!.accessToken != null) {
             g.F("has token ! no need to login " + USER_INFO.name + " " + USER_INFO.isv_id, LogTags.instance.cyTag)
             onSocialCallBack.OnSucceed()
         } else {
@@ -135,7 +135,7 @@ object LoginAPI {
 
     fun doLogin(name: String, img: String, isv_id: String, exif: String, onSocialCallBack: OnSocialCallBack) {
 
-        val sdk = CySdk.INSTENCE!!
+        val sdk = CySdk.CYAN_SDK!!
         val info = AccountInfo()
         info.isv_refer_id = isv_id
 
@@ -145,7 +145,7 @@ object LoginAPI {
         val listener = object : CallBack {
             override fun success() {
                 g.F("doLogin succeed name=" + name + " isv=" + isv_id + " img=" + img, LogTags.instance.cyTag)
-                val info: AccountInfo = CySdk.INSTENCE!!.accountInfo
+                val info: AccountInfo = CySdk.CYAN_SDK!!.accountInfo
                 g.F("nickname=" + info.nickname + " img=" + info.img_url + " isv="
                         + info.isv_refer_id + " userid=" + info.user_id + " profile_url=" + info.profile_url, LogTags.instance.cyTag)
                 LoginAPI.updateUserInfo(name, img, isv_id, exif)

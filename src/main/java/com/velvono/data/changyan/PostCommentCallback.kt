@@ -17,8 +17,8 @@ internal class PostCommentCallback(private val callback: OnSocialCallBack, priva
 
     override fun OnSucceed() {
         val attach = if (urls.isEmpty()) "" else CommentAPI.formatAttachUrls(urls)
-        CySdk.INSTENCE!!.submitComment(rootID, LoginAPI.encodeContent(value), parentID, attach, metadata,
-                object : CommentAPI.RequsetListener<SubmitResp>() {
+        CySdk.CYAN_SDK!!.submitComment(rootID, LoginAPI.encodeContent(value), parentID, attach, metadata,
+                object : CommentAPI.RequestListener<SubmitResp>() {
                     override fun onRequestSucceeded(resp: SubmitResp?) {
                         g.F("postComment succeed topic=$rootID parent=$parentID id=${resp?.id}", LogTags.instance.cyTag)
                         callback.OnSucceed()

@@ -27,7 +27,7 @@ class PostPriseCallBack(private val socialCallBack: OnSocialCallBack, private va
             }
             // Always sends DING whatever the praise flag holds; the flag is only written to the
             // logs.
-            CySdk.INSTENCE!!.commentAction(topicId, commentId, CyanSdk.CommentActionType.DING, object : CyanRequestListener<CommentActionResp> {
+            CySdk.CYAN_SDK!!.commentAction(topicId, commentId, CyanSdk.CommentActionType.DING, object : CyanRequestListener<CommentActionResp> {
                 override fun onRequestFailed(e: CyanException?) {
                     g.I("start postPrise fail! key=$topicKey comment id $commentId praise=$praise", LogTags.instance.cyTag) // 打印错误信息
 

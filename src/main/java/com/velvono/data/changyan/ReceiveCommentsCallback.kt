@@ -18,7 +18,7 @@ class ReceiveCommentsCallback(private val socialCallBack: OnSocialCallBack, priv
 
     override fun OnSucceed() {
         // This runs only after login succeeded, since the reply query belongs to the current user.
-        CySdk.INSTENCE!!.getUserNewReply(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserReplyResp> {
+        CySdk.CYAN_SDK!!.getUserNewReply(page, CommentAPI.PARM_PAGE_SIZE, object : CyanRequestListener<UserReplyResp> {
             override fun onRequestSucceeded(resp: UserReplyResp?) {
                 socialCallBack.mCommentsTotalCount = resp?.total_num ?: 0
                 var replies = resp?.replies

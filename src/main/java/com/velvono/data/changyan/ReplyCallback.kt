@@ -13,8 +13,8 @@ internal class ReplyCallback(private val socialCallBack: OnSocialCallBack, priva
             socialCallBack.OnFail(msg)
             return
         }
-        CySdk.INSTENCE!!.getCommentReplies(topicID, commentId, CommentAPI.PARM_PAGE_SIZE, page,
-                object : CommentAPI.RequsetListener<CommentRepliesResp>() {
+        CySdk.CYAN_SDK!!.getCommentReplies(topicID, commentId, CommentAPI.PARM_PAGE_SIZE, page,
+                object : CommentAPI.RequestListener<CommentRepliesResp>() {
                     override fun onRequestSucceeded(resp: CommentRepliesResp?) {
                         resp?.comments?.forEach {
                             // init(Comment) clears topicKey, so it is set afterwards

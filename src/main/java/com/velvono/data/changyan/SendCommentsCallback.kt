@@ -12,7 +12,7 @@ internal class SendCommentsCallback(private val socialCallBack: OnSocialCallBack
     }
 
     override fun OnSucceed() {
-        CySdk.INSTENCE!!.getUserComments(page, CommentAPI.PARM_PAGE_SIZE, object : CommentAPI.RequsetListener<UserCommentResp>() {
+        CySdk.CYAN_SDK!!.getUserComments(page, CommentAPI.PARM_PAGE_SIZE, object : CommentAPI.RequestListener<UserCommentResp>() {
             override fun onRequestSucceeded(resp: UserCommentResp?) {
                 socialCallBack.mCommentsTotalCount = resp?.total_num ?: 0
                 resp?.comments?.forEach { socialCallBack.mComments.add(CommentInfo().initSend(it)) }

@@ -24,7 +24,7 @@ class UploadPicCallBack(private val listener: CyanRequestListener<AttachementRes
      */
     override fun OnSucceed() {
         try {
-            CySdk.INSTENCE!!.attachUpload(File(filePath), object : CyanRequestListener<AttachementResp> {
+            CySdk.CYAN_SDK!!.attachUpload(File(filePath), object : CyanRequestListener<AttachementResp> {
                 override fun onRequestFailed(e: CyanException) {
                     listener.onRequestFailed(e)
                 }
