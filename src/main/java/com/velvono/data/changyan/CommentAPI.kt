@@ -220,10 +220,10 @@ object CommentAPI {
     /**
      * 是否点赞
      */
-    fun postPrise(topickey: String, comment_id: Long, praise: Boolean, socialCallBack: OnSocialCallBack = emptyCallBack) {
+    fun postPraise(topickey: String, comment_id: Long, praise: Boolean, socialCallBack: OnSocialCallBack = emptyCallBack) {
         g.F("start postPrise key=" + topickey + " comment id " + comment_id + " praise=" + praise,
                 LogTags.instance.cyTag)
-        LoginAPI.afterLogin(PostPriseCallBack(socialCallBack, topickey, comment_id, praise))
+        LoginAPI.afterLogin(PostPraiseCallBack(socialCallBack, topickey, comment_id, praise))
     }
 
 

@@ -214,7 +214,7 @@ public class CommentTest {
         assertFalse(reply.ok);
         assertTrue(reply.msg, reply.msg.contains("评论不存在"));
         assertFalse(await(cb -> api.getReply(key, missing, 1, cb)).ok);
-        assertFalse(await(cb -> api.postPrise(key, missing, true, cb)).ok);
+        assertFalse(await(cb -> api.postPraise(key, missing, true, cb)).ok);
         ArrayList<String> lost = new ArrayList<>(List.of("/no/such.png"));
         assertFalse(await(cb -> api.postCommentWithLocalImg(key, key, "", 0, "y", lost, cb, p -> Unit.INSTANCE)).ok);
         assertEquals("nothing is posted when a picture fails", 0, comments(key, 1).getMCommentsTotalCount());

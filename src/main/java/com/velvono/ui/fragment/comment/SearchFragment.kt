@@ -108,7 +108,7 @@ class SearchFragment : RoleFragment(), RoleContracts.RoleView {
 			if (role is CommentInfo) {
 				// Clicking a result also sends a praise for that comment, then runs the same
 				// search as typing its text.
-				CommentAPI.postPrise(role.topicKey, role.comment_id, true)
+				CommentAPI.postPraise(role.topicKey, role.comment_id, true)
 			}
 
 			doSearch(role.content)

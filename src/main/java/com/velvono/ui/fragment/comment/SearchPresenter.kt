@@ -79,7 +79,7 @@ class SearchPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             if (role is CommentInfo) {
                 if (role.content == content) {
                     g.b("postSearhContent " + content + " hot=" + role.content + " hot id=" + role.comment_id)
-                    CommentAPI.postPrise(key, role.comment_id, true)
+                    CommentAPI.postPraise(key, role.comment_id, true)
                     return
                 }
             }

@@ -10,7 +10,7 @@ import com.zyyoona7.lib.g
 /**
  * 点赞
  */
-class PostPriseCallBack(private val socialCallBack: OnSocialCallBack, private val topicKey:String, private val commentId: Long, private val praise:Boolean) : OnSocialCallBack() {
+class PostPraiseCallBack(private val socialCallBack: OnSocialCallBack, private val topicKey:String, private val commentId: Long, private val praise:Boolean) : OnSocialCallBack() {
     override fun OnFail(msg: String) {
         socialCallBack.OnFail(msg)
     }
