@@ -34,10 +34,10 @@ object CommentAPI {
     /**
      * 发布json的
      */
-    fun postJsonData(mTopckey: String, mTopicTitle: String, mTopicUrl: String, content: String, json: String, callback: OnSocialCallBack) {
+    fun postJsonData(topicKey: String, topicTitle: String, topicUrl: String, content: String, json: String, callback: OnSocialCallBack) {
         // The topic id is resolved first, possibly through a network load, and PostJsonCallback
         // runs once it is known.
-        getTopicID(mTopckey, mTopicTitle, mTopicUrl, PostJsonCallback(callback, mTopicTitle, json, content))
+        getTopicID(topicKey, topicTitle, topicUrl, PostJsonCallback(callback, topicTitle, json, content))
     }
 
 
@@ -47,15 +47,15 @@ object CommentAPI {
     fun formatAttachUrls(urls: ArrayList<String>): String {
         // Joins the urls with "@" before encoding, so ["a","b"] becomes "a@b". An empty list
         // encodes an empty string.
-        var formarted = ""
+        var joined = ""
         for (i in 0..(urls.size - 1)) {
             if (i == 0) {
-                formarted = urls[i]
+                joined = urls[i]
             } else {
-                formarted += "@" + urls[i]
+                joined += "@" + urls[i]
             }
         }
-        return LoginAPI.encodeUrls(formarted)
+        return LoginAPI.encodeUrls(joined)
     }
 
     fun formatKey(key: String): String {
@@ -206,14 +206,14 @@ object CommentAPI {
     /**
      * 评论，图片要做个先上传
      */
-    fun postCommentWithLocalImg(mTopckey: String, mTopicTitle: String, mTopicUrl: String,
+    fun postCommentWithLocalImg(topicKey: String, topicTitle: String, topicUrl: String,
                                 parentID: Long, value: String
                                 , urls: ArrayList<String> = ArrayList()
                                 , callback: OnSocialCallBack = emptyCallBack,
                                 progress: (Int) -> Unit = NoOpProgress) {
         // Progress is reported as 0 before any upload starts.
         progress(0)
-        uploadPics(urls, PostImagesCallback(mTopckey, mTopicTitle, mTopicUrl, callback, parentID, value), progress = progress)
+        uploadPics(urls, PostImagesCallback(topicKey, topicTitle, topicUrl, callback, parentID, value), progress = progress)
     }
 
 

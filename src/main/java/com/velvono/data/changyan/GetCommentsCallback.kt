@@ -50,13 +50,13 @@ internal class GetCommentsCallback(private val socialCallBack: OnSocialCallBack,
                                 // row. For example, with 5 replies, breakIndex is 4: list[0] is
                                 // shown, menu holds list[1..3] (3 items), and lastMulti holds
                                 // list[4].
-                                var lastTwo = list[0]
+                                var firstReply = list[0]
                                 var breakIndex = count - 2 + 1
                                 var startIndex = breakIndex
                                 var endIndex = count
                                 var lastMulti = list.subList(startIndex, endIndex)
                                 var menu = list.subList(1, breakIndex)
-                                socialCallBack.mComments.add(lastTwo)
+                                socialCallBack.mComments.add(firstReply)
 
                                 var see = CommentInfo()
                                 see.replays.addAll(menu)

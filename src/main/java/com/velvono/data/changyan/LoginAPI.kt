@@ -34,17 +34,16 @@ object LoginAPI {
         g.F("$desc name=" + userInfo.name + " img=" + userInfo.img + " isv=" + userInfo.isv_id + " end", LogTags.instance.cyTag)
     }
 
-    private fun radomAvatar(): String {
+    private fun randomAvatar(): String {
         val json = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIGU_APP.value(), "avatars")
         if (json != null && json.size > 0) {
-            val str = json!!.getString(Random().nextInt(json.size))
-            return str
+            return json.getString(Random().nextInt(json.size))
         } else {
             return ""
         }
     }
 
-    private fun radomName(isv_id: String): String {
+    private fun randomName(isv_id: String): String {
         return "" + ShareUtils.Md5Digest(isv_id).middleHash + " " + LoginAPI.NO_NAME_PRE
     }
 
@@ -211,7 +210,7 @@ object LoginAPI {
                 udid = UUID.randomUUID().toString()
             }
             g.e("create random user info!!!!!")
-            LoginAPI.updateUserInfo(radomName(udid), radomAvatar(), udid, "")
+            LoginAPI.updateUserInfo(randomName(udid), randomAvatar(), udid, "")
         } else {
             LoginAPI.logUserInfo("get user info from cache ", LoginAPI.USER_INFO)
         }
