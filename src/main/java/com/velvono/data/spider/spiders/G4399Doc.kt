@@ -15,7 +15,7 @@ class G4399Doc : ISpider {
         // keyWord is used as a URL prefix; page is zero-based but the site numbers from 1, so page
         // 0 loads "<keyWord>-1.html".
         val url = keyWord + "-" + (page + 1) + ".html"
-        var list = SpiderTools.loadMediaInfos(
+        return SpiderTools.loadMediaInfos(
                 url,
                 "<div class=\"hd\"><span>([^<]+)</span><a href=\"([^\"]+)\">([^<]+)<[^=]+=[^=]+=[^=]+=[^=]+=\"([^\"]+)\"",
                 AppSettings.defaultCharset(),
@@ -35,6 +35,5 @@ class G4399Doc : ISpider {
                     it.imgsSmall = it.imgs
                     Abs4399SpiderKt.formatRole(it)
                 })
-        return list
     }
 }

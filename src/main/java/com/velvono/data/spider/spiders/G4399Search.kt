@@ -15,7 +15,7 @@ class G4399Search : ISpider {
         // Zero-based page becomes the site's one-based "p" parameter; keyWord is appended as
         // given, without URL encoding here.
         val url = "http://www.4399.cn/search.html?type=news&w=" + keyWord + "&p=" + (page + 1)
-        var list = SpiderTools.loadMediaInfos(
+        return SpiderTools.loadMediaInfos(
                 url,
                 "<a class=\"m-pic\" href=\"([^\"]+)\"[^=]+=[^=]+=[^=]+=\"([^\"]+)\"[^=]+=[^=]+=\"([^\"]+)\"",
                 AppSettings.defaultCharset(),
@@ -32,6 +32,5 @@ class G4399Search : ISpider {
                     it.imgsSmall = it.imgs
                     Abs4399SpiderKt.formatRole(it)
                 })
-        return list
     }
 }

@@ -16,7 +16,7 @@ class G4399Wenda : ISpider {
         // keyWord is the page URL itself, one page with no sort; later pages are empty, as in
         // ToutiaoAuthorSpider, so a load more does not repeat it.
         if (page > 0) return ArrayList<IRole>()
-        var list = SpiderTools.loadMediaInfos(keyWord,
+        return SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\">(.*?)<",
                 AppSettings.defaultCharset(),
                 { selection, result ->
@@ -37,6 +37,5 @@ class G4399Wenda : ISpider {
                             "<ul class=\"level cf\"  rel=\"asc\">",
                             " <div class=\"loadmore\">", true) ?: ""
                 })
-        return list
     }
 }

@@ -16,7 +16,7 @@ class G4399WendaWithPic : ISpider {
         // Same URL-as-keyword rule as G4399Wenda; the lambda below limits matching to the section
         // after the "游戏问答" heading up to the next "</ul>".
         if (page > 0) return ArrayList<IRole>()
-        var list = SpiderTools.loadMediaInfos(keyWord,
+        return SpiderTools.loadMediaInfos(keyWord,
                 "<a href=\"(.*?)\".*?src=\"(.*?)\".*?>(.*?)<",
                 AppSettings.defaultCharset(),
                 { selection, result ->
@@ -35,6 +35,5 @@ class G4399WendaWithPic : ISpider {
                             "<em>游戏问答</em>",
                             "</ul>", false) ?: ""
                 })
-        return list
     }
 }
