@@ -5,29 +5,22 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import b.e.a.d;
-import b.e.b.g;
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-import b.p;
-
 import com.velvono.data.info.BaseGameInfo;
 import com.velvono.data.info.base.IRole;
 import com.velvono.ui.fragment.navigation.FragmentNavigator;
 
-import java.io.Serializable;
-
-import me.yokeyword.fragmentation.SupportFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Game list fragment whose rows either open a game's details or, while a pick handler is set, hand
  * the tapped game back to that handler.
  */
-@g_2
 public class GameListRowFragment extends GameListFragment {
 
-    @g_2
     public static final class Companion {
 
         public final Handler getMPickHandler() {
@@ -45,7 +38,7 @@ public class GameListRowFragment extends GameListFragment {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -80,18 +73,17 @@ public class GameListRowFragment extends GameListFragment {
         getMPresenter().setLayoutSpanSize(getSpanCount());
         getMPresenter().setItemType(IRole.TYPE.GAME_ITEM_ROW);
         getMFactory().registLayout(IRole.TYPE.GAME_ITEM_ROW, com.velvono.common.R.layout.item_game_row);
-        getMFactory().registHolder(IRole.TYPE.GAME_ITEM_ROW, (b.e.a.b_2) RowHolderFactory.CREATOR);
-        @g_2
-        final class RowClickListener extends k implements d {
+        getMFactory().registHolder(IRole.TYPE.GAME_ITEM_ROW, RowHolderFactory.CREATOR);
+        final class RowClickListener extends Lambda<Unit> implements Function3<IRole, Context, Integer, Unit> {
             @Override
-            public Object invoke(Object role, Object context, Object position) {
-                invoke((IRole) role, (Context) context, ((Number) position).intValue());
-                return p.YV;
+            public Unit invoke(IRole role, Context context, Integer position) {
+                invoke(role, context, position.intValue());
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(IRole iRole, Context context, int i) {
-                j.e(iRole, "role");
-                j.e(context, "context");
+            public final void invoke(IRole role, Context context, int position) {
+                Intrinsics.checkParameterIsNotNull(role, "role");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 // A pending pick handler receives the tapped game instead of opening its details
                 if (Companion.getMPickHandler() != null) {
                     Handler mPickHandler = Companion.getMPickHandler();
@@ -100,19 +92,19 @@ public class GameListRowFragment extends GameListFragment {
                         Bundle bundle = new Bundle();
                         // The cast assumes every row role is a BaseGameInfo that is also
                         // Serializable; any other role type throws here.
-                        bundle.putSerializable(Companion.getPickArgName(), (Serializable) (BaseGameInfo) iRole);
+                        bundle.putSerializable(Companion.getPickArgName(), (BaseGameInfo) role);
                         message.setData(bundle);
                         mPickHandler.sendMessage(message);
                     }
                     // Clearing the handler makes a pick one-shot, so later taps open details again
                     // even if this fragment is not popped.
-                    Companion.setMPickHandler((Handler) null);
+                    Companion.setMPickHandler(null);
                     // Popping returns the user to the screen that asked for the pick.
                     GameListRowFragment.this.pop();
                     return;
                 }
                 // The info type keeps its default.
-                FragmentNavigator.INSTANCE.start((SupportFragment) GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) iRole));
+                FragmentNavigator.INSTANCE.start(GameDetailViewPagerFragment.Companion.newInstance((BaseGameInfo) role));
             }
 
             RowClickListener() {
@@ -121,6 +113,6 @@ public class GameListRowFragment extends GameListFragment {
             }
         }
 
-        getMFactory().registClick(IRole.TYPE.GAME_ITEM_ROW, (d) new RowClickListener());
+        getMFactory().registClick(IRole.TYPE.GAME_ITEM_ROW, new RowClickListener());
     }
 }

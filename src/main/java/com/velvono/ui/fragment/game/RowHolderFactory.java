@@ -2,19 +2,18 @@ package com.velvono.ui.fragment.game;
 
 import android.view.View;
 
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-
 import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
 import com.velvono.data.info.base.AbsViewHolder;
 import com.velvono.data.info.base.IRole;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared, stateless factory that wraps each inflated row view in a BaseGameItemHolder.
  */
-@g_2
-final class RowHolderFactory extends k implements b.e.a.b_2<View, AbsViewHolder<IRole>> {
+final class RowHolderFactory extends Lambda<AbsViewHolder<IRole>> implements Function1<View, AbsViewHolder<IRole>> {
     public static final RowHolderFactory CREATOR = new RowHolderFactory();
 
     RowHolderFactory() {
@@ -23,7 +22,7 @@ final class RowHolderFactory extends k implements b.e.a.b_2<View, AbsViewHolder<
 
     @Override
     public final AbsViewHolder<IRole> invoke(View view) {
-        j.e(view, "it");
+        Intrinsics.checkParameterIsNotNull(view, "it");
         return (AbsViewHolder) new BaseGameItemHolder(view);
     }
 }
