@@ -1,8 +1,5 @@
 package com.velvono.ui.fragment.publish;
 
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.info.PublishItemInfo;
 import com.velvono.mvp.BasePresenter;
 import com.velvono.share.CommentController;
@@ -10,16 +7,17 @@ import com.velvono.ui.base.RoleContracts;
 import com.velvono.ui.base.TopicHost;
 import com.velvono.ui.fragment.comment.CommentKeys;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Loads the comments for a publish entry, reporting itself as the TopicHost whose key and title
  * the comment loader reads.
  */
-@g_2
 public final class PublishPresenter extends BasePresenter<RoleContracts.RoleView> implements TopicHost {
-    private int pageIndex2;
+    private int page;
     private String topicKey = "";
     private String topicTitle = "";
-    private String fallbackTitle = "";
+    private String topicUrl = "";
     private String mPublishKey = "";
     private String sourceKey = "";
     /**
@@ -28,24 +26,24 @@ public final class PublishPresenter extends BasePresenter<RoleContracts.RoleView
     private int pageSize = 6;
     private CommentController loader = new CommentController();
 
-    public void setTopicKey(String str) {
-        j.e(str, "<set-?>");
-        this.topicKey = str;
+    public void setTopicKey(String topicKey) {
+        Intrinsics.checkParameterIsNotNull(topicKey, "<set-?>");
+        this.topicKey = topicKey;
     }
 
-    public void setTopicTitle(String str) {
-        j.e(str, "<set-?>");
-        this.topicTitle = str;
+    public void setTopicTitle(String topicTitle) {
+        Intrinsics.checkParameterIsNotNull(topicTitle, "<set-?>");
+        this.topicTitle = topicTitle;
     }
 
-    public final void setSourceKey(String str) {
-        j.e(str, "<set-?>");
-        this.sourceKey = str;
+    public final void setSourceKey(String sourceKey) {
+        Intrinsics.checkParameterIsNotNull(sourceKey, "<set-?>");
+        this.sourceKey = sourceKey;
     }
 
     @Override
-    public void setPage(int i) {
-        this.pageIndex2 = i;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public final String getMPublishKey() {
@@ -63,35 +61,35 @@ public final class PublishPresenter extends BasePresenter<RoleContracts.RoleView
     }
 
     /**
-     * getUrl returns fallbackTitle, which stays empty because nothing here assigns it.
+     * getUrl returns topicUrl, which stays empty because nothing here assigns it.
      */
     @Override
     public String getUrl() {
-        return this.fallbackTitle;
+        return this.topicUrl;
     }
 
     @Override
     public int getPage() {
-        return this.pageIndex2;
+        return this.page;
     }
 
     @Override
     public void load(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         super.load(done);
         // The topic key and title are rebuilt from mPublishKey and sourceKey on every load, so
         // setting them directly before load has no lasting effect.
-        PublishItemInfo newInstance = PublishItemInfo.Companion.newInstance(this.mPublishKey);
-        setTopicKey(CommentKeys.INSTANCE.join(newInstance.getTopicKey(), this.sourceKey));
-        setTopicTitle(CommentKeys.INSTANCE.join(newInstance.getTopicTitle(), this.sourceKey));
+        PublishItemInfo publishInfo = PublishItemInfo.Companion.newInstance(this.mPublishKey);
+        setTopicKey(CommentKeys.INSTANCE.join(publishInfo.getTopicKey(), this.sourceKey));
+        setTopicTitle(CommentKeys.INSTANCE.join(publishInfo.getTopicTitle(), this.sourceKey));
         // bind must run before refresh so the loader reads the topic key and title set just above
         // and reports through done.
-        this.loader.bind((TopicHost) this, (BasePresenter) this, done, this.pageSize);
+        this.loader.bind(this, this, done, this.pageSize);
         this.loader.refresh();
     }
 
-    public final void setMPublishKey(String str) {
-        j.e(str, "<set-?>");
-        this.mPublishKey = str;
+    public final void setMPublishKey(String publishKey) {
+        Intrinsics.checkParameterIsNotNull(publishKey, "<set-?>");
+        this.mPublishKey = publishKey;
     }
 }
