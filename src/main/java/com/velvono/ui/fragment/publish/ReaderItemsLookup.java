@@ -1,18 +1,16 @@
 package com.velvono.ui.fragment.publish;
 
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.info.JsonInfo;
 import com.velvono.data.info.QueryReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps a JSON item to the reader item list stored for its reader.
  */
-@g_2
 public final class ReaderItemsLookup {
 
     private ReaderItemsLookup() {
@@ -25,25 +23,22 @@ public final class ReaderItemsLookup {
     private static final HashMap<String, ArrayList<String>> readerItemsByKey = new HashMap<>();
 
     public final ArrayList<String> findReaderItems(JsonInfo jsonInfo) {
-        j.e(jsonInfo, "baseGameInfo");
+        Intrinsics.checkParameterIsNotNull(jsonInfo, "baseGameInfo");
 
         // A missing key or reader falls back to "" instead of null, so the lookup goes on and
         // yields an empty list.
-        String rawKey = jsonInfo.getMJSONObject().getString("key");
-        String key = rawKey;
-        if (rawKey == null) {
+        String key = jsonInfo.getMJSONObject().getString("key");
+        if (key == null) {
             key = "";
         }
 
-        String rawReader = QueryReader.INSTANCE.query(key).getString("reader");
-        String reader = rawReader;
-        if (rawReader == null) {
+        String reader = QueryReader.INSTANCE.query(key).getString("reader");
+        if (reader == null) {
             reader = "";
         }
 
-        ArrayList<String> found = readerItemsByKey.get(reader);
-        ArrayList<String> result = found;
-        if (found == null) {
+        ArrayList<String> result = readerItemsByKey.get(reader);
+        if (result == null) {
             // A new list is returned on a miss and is not stored in the map.
             result = new ArrayList<>();
         }

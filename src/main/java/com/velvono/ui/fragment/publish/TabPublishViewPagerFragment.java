@@ -6,16 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-
 import com.velvono.data.info.PublishItemInfo;
-import com.velvono.ui.base.RoleFragment;
 import com.velvono.ui.base.ViewPagerFragment;
 import com.velvono.ui.fragment.comment.CommentHotFragment;
 import com.velvono.ui.fragment.navigation.DoubleBackExit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -23,10 +22,8 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Publish tab with two kinds of page, both driven by the publish key passed in the arguments under
  * PUBLISH_KEY_ARG.
  */
-@g_2
 public class TabPublishViewPagerFragment extends ViewPagerFragment {
     
-    @g_2
     public static final class Companion {
         
         public final String getPublishKeyArg() {
@@ -36,7 +33,7 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -52,7 +49,7 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
 
     @Override
     public void setPageFactory(kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory) {
-        j.e(pageFactory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pageFactory, "<set-?>");
         this.pageFactory = pageFactory;
     }
 
@@ -62,51 +59,42 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
     }
 
     public TabPublishViewPagerFragment() {
-        @g_2
-        final class PublishPageFactory extends k implements b.e.a.b_2 {
+        final class PublishPageFactory extends Lambda<SupportFragment> implements Function1<Integer, SupportFragment> {
             // Page 1 shows the hot comments of the publish topic, every other page the publish list
-            SupportFragment createPage(int i) {
-                RoleFragment create;
+            SupportFragment createPage(int position) {
                 // Any index other than 1, including 0 and values past the page count, gets the
                 // publish list.
-                if (i != 1) {
+                if (position != 1) {
                     PublishListFragment.PublishListFactory factory = PublishListFragment.PublishListFactory;
                     Bundle arguments = TabPublishViewPagerFragment.this.getArguments();
                     if (arguments != null) {
-                        String string = arguments.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
-                        if (string != null) {
-                            create = factory.create(string, null);
-                            return (SupportFragment) create;
+                        String publishKey = arguments.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
+                        if (publishKey != null) {
+                            return factory.create(publishKey, null);
                         }
                     }
                     // With no arguments or no key, the page is still built, using an empty key, so
                     // the pager never receives null.
-                    create = factory.create("", null);
-                    return (SupportFragment) create;
+                    return factory.create("", null);
                 }
                 PublishItemInfo.Companion companion = PublishItemInfo.Companion;
-                Bundle arguments2 = TabPublishViewPagerFragment.this.getArguments();
-                if (arguments2 != null) {
-                    String string2 = arguments2.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
-                    if (string2 != null) {
-                        PublishItemInfo newInstance = companion.newInstance(string2);
+                Bundle arguments = TabPublishViewPagerFragment.this.getArguments();
+                if (arguments != null) {
+                    String publishKey = arguments.getString(TabPublishViewPagerFragment.Companion.getPublishKeyArg());
+                    if (publishKey != null) {
+                        PublishItemInfo publishInfo = companion.newInstance(publishKey);
                         // The topic url keeps its default.
-                        create = CommentHotFragment.Factory.newInstance(newInstance.getTopicKey(), newInstance.getTopicTitle());
-                        return (SupportFragment) create;
+                        return CommentHotFragment.Factory.newInstance(publishInfo.getTopicKey(), publishInfo.getTopicTitle());
                     }
                 }
                 // With no key, topic key and title come from an empty publish key.
-                PublishItemInfo newInstance2 = companion.newInstance("");
-                String topicKey = newInstance2.getTopicKey();
-                String topicTitle = newInstance2.getTopicTitle();
-
-                create = CommentHotFragment.Factory.newInstance(topicKey, topicTitle);
-                return (SupportFragment) create;
+                PublishItemInfo emptyPublishInfo = companion.newInstance("");
+                return CommentHotFragment.Factory.newInstance(emptyPublishInfo.getTopicKey(), emptyPublishInfo.getTopicTitle());
             }
 
             @Override
-            public Object invoke(Object o) {
-                return createPage(((Number) o).intValue());
+            public SupportFragment invoke(Integer position) {
+                return createPage(position.intValue());
             }
 
             PublishPageFactory() {
@@ -123,16 +111,15 @@ public class TabPublishViewPagerFragment extends ViewPagerFragment {
      */
     @Override
     public boolean onBackPressedSupport() {
-        DoubleBackExit helper = this.activityHelper;
         FragmentActivity mActivity = this._mActivity;
-        j.d(mActivity, "_mActivity");
-        helper.handleBack(mActivity);
+        Intrinsics.checkExpressionValueIsNotNull(mActivity, "_mActivity");
+        this.activityHelper.handleBack(mActivity);
         return true;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        j.e(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // The pager view is wrapped before it is returned, so callers get the wrapped view, not
         // the bare pager.
         return attachToSwipeBack(super.onCreateView(inflater, group, bundle));

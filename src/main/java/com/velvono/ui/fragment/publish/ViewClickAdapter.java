@@ -2,19 +2,18 @@ package com.velvono.ui.fragment.publish;
 
 import android.view.View;
 
-import b.e.b.j;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-@g_2
 final class ViewClickAdapter implements View.OnClickListener {
-    private final b.e.a.b_2 clickAction;
+    private final Function1<? super View, ?> clickAction;
 
-    ViewClickAdapter(b.e.a.b_2 clickAction) {
+    ViewClickAdapter(Function1<? super View, ?> clickAction) {
         this.clickAction = clickAction;
     }
 
     @Override
     public final void onClick(View view) {
-        j.d(this.clickAction.invoke(view), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.clickAction.invoke(view), "invoke(...)");
     }
 }
