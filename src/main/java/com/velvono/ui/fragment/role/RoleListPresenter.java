@@ -1,20 +1,18 @@
 package com.velvono.ui.fragment.role;
 
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.mvp.BasePresenter;
 import com.velvono.share.HandBookHelper;
 import com.velvono.ui.base.RoleContracts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Loads the handbook roles in a single batch.
  */
-@g_2
 public final class RoleListPresenter extends BasePresenter<RoleContracts.RoleView> {
     @Override
     public void load(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         super.load(done);
         // Roles come only on the first page; later pages add nothing but still report done with
         // true.

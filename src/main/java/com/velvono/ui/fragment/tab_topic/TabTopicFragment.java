@@ -3,25 +3,22 @@ package com.velvono.ui.fragment.tab_topic;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.Res;
 import com.velvono.ui.base.ViewPagerFragment;
 import com.velvono.ui.fragment.navigation.DoubleBackExit;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Topic tab with a single chat page.
  */
-@g_2
 public final class TabTopicFragment extends ViewPagerFragment {
     
-    @g_2
     public static final class Companion {
 
         /**
@@ -31,10 +28,9 @@ public final class TabTopicFragment extends ViewPagerFragment {
         public static TabTopicFragment newInstance() {
             TabTopicFragment tabTopicFragment = new TabTopicFragment();
             Bundle bundle = new Bundle();
-            ViewPagerFragment.Companion companion = ViewPagerFragment.Companion;
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(Res.INSTANCE.str(com.velvono.common.R.string.title_chat));
-            bundle.putStringArrayList(companion.getTitlesKey(), arrayList);
+            ArrayList<String> titles = new ArrayList<>();
+            titles.add(Res.INSTANCE.str(com.velvono.common.R.string.title_chat));
+            bundle.putStringArrayList(ViewPagerFragment.Companion.getTitlesKey(), titles);
             tabTopicFragment.setArguments(bundle);
             return tabTopicFragment;
         }
@@ -42,7 +38,7 @@ public final class TabTopicFragment extends ViewPagerFragment {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -51,12 +47,12 @@ public final class TabTopicFragment extends ViewPagerFragment {
     /**
      * The page index is ignored; every page is a chat topic fragment.
      */
-    private kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory = (b.e.a.b_2) TopicPageFactory.TOPIC_PAGE_FACTORY;
+    private kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory = TopicPageFactory.TOPIC_PAGE_FACTORY;
     private DoubleBackExit activityHelper = new DoubleBackExit();
 
     @Override
     public void setPageFactory(kotlin.jvm.functions.Function1<? super Integer, ? extends SupportFragment> pageFactory) {
-        j.e(pageFactory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pageFactory, "<set-?>");
         this.pageFactory = pageFactory;
     }
 
@@ -70,10 +66,9 @@ public final class TabTopicFragment extends ViewPagerFragment {
      */
     @Override
     public boolean onBackPressedSupport() {
-        DoubleBackExit helper = this.activityHelper;
         FragmentActivity mActivity = this._mActivity;
-        j.d(mActivity, "_mActivity");
-        helper.handleBack(mActivity);
+        Intrinsics.checkExpressionValueIsNotNull(mActivity, "_mActivity");
+        this.activityHelper.handleBack(mActivity);
         return true;
     }
 }

@@ -2,23 +2,20 @@ package com.velvono.ui.fragment.tab_topic;
 
 import android.os.Bundle;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.RequestCode;
 import com.velvono.data.Res;
 import com.velvono.share.HandBookHelper;
 import com.velvono.ui.base.RoleContracts;
 import com.velvono.ui.base.RoleFragment;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the comments of one topic, whose key and title come from the fragment arguments.
  */
-@g_2
 public final class TopicFragment extends RoleFragment implements RoleContracts.RoleView {
     
-    @g_2
     public static final class Companion {
 
         // Bits 1 and 2 of defaults select the chat topic key and title in place of the given values
@@ -35,8 +32,8 @@ public final class TopicFragment extends RoleFragment implements RoleContracts.R
         }
 
         public final TopicFragment newInstance(String topicKey, String topicTitle) {
-            j.e(topicKey, "topicKey");
-            j.e(topicTitle, "topicTitle");
+            Intrinsics.checkParameterIsNotNull(topicKey, "topicKey");
+            Intrinsics.checkParameterIsNotNull(topicTitle, "topicTitle");
             TopicFragment fragment = new TopicFragment();
             Bundle bundle = new Bundle();
             bundle.putString(getTopicKeyArg(), topicKey);
@@ -56,7 +53,7 @@ public final class TopicFragment extends RoleFragment implements RoleContracts.R
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

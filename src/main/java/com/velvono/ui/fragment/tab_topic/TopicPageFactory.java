@@ -1,27 +1,25 @@
 package com.velvono.ui.fragment.tab_topic;
 
-import b.e.a.b_2;
-import b.e.b.k;
-import b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared factory that builds a chat TopicFragment for any page index.
  */
-@g_2
-final class TopicPageFactory extends k implements b_2 {
+final class TopicPageFactory extends Lambda<TopicFragment> implements Function1<Integer, TopicFragment> {
     public static final TopicPageFactory TOPIC_PAGE_FACTORY = new TopicPageFactory();
 
     TopicPageFactory() {
         super(1);
     }
 
-    public final TopicFragment createTopicPage(int i) {
+    public final TopicFragment createTopicPage(int position) {
         // Mask 3 sets both default bits, so the chat key and title replace the nulls.
         return TopicFragment.Companion.newInstance$default(TopicFragment.Companion, null, null, 3, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return createTopicPage(((Number) o).intValue());
+    public TopicFragment invoke(Integer position) {
+        return createTopicPage(position.intValue());
     }
 }
