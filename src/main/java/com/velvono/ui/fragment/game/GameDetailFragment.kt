@@ -28,9 +28,9 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
     fun bindGameInfo(json: JSONObject, name: String) {
         val key = resolveTitle(json, name)
         if (!sUseNameOnly) {
-            val str = "${Res.str(R.string.comment)} $name: "
-            mCommentHelper.setMsgId(str)
-            mCommentHelper.setHint(str)
+            val prefix = "${Res.str(R.string.comment)} $name: "
+            mCommentHelper.setMsgId(prefix)
+            mCommentHelper.setHint(prefix)
         }
 
         presenter.url = ""
@@ -67,10 +67,10 @@ class GameDetailFragment : RoleFragment(), RoleContracts.RoleView {
         if (bundle != null) {
             // Throws if the arguments lack a BaseGameInfo under argKey, so the fragment must be
             // built with newInstance.
-            val gameList = bundle!!.getSerializable(argKey) as BaseGameInfo
-            bindGameInfo(gameList.mJSONObject, gameList.name)
+            val passedGame = bundle.getSerializable(argKey) as BaseGameInfo
+            bindGameInfo(passedGame.mJSONObject, passedGame.name)
             val game = BaseGameInfo().apply {
-                mJSONObject = gameList.mJSONObject
+                mJSONObject = passedGame.mJSONObject
             }
             presenter.gameInfo = game
         }

@@ -63,12 +63,12 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
     /** Adds a titled section built by [init] when the array under [key] is not empty. */
     fun addSection(
         title: String,
-        obj: JSONObject,
+        json: JSONObject,
         list: ArrayList<IRole>,
         key: String,
         init: (JSONArray) -> ArrayList<IRole>
     ) {
-        val array = JsonUtil.getArrayOrEmpty(obj, key)
+        val array = JsonUtil.getArrayOrEmpty(json, key)
         // Nothing is added for a missing or empty array, so a game without skills, blocks or
         // images shows no empty section title.
         if (array != null && array.size > 0) {
@@ -77,34 +77,34 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         }
     }
 
-    fun buildDetailItems(it: BaseGameInfo): ArrayList<IRole> {
-        val titleName = JsonUtil.getStringOrEmpty(it.mJSONObject, "name")
-        it.type = IRole.TYPE.GAME_DETAIL
-        it.layoutSpanSize = layoutSpanSize
+    fun buildDetailItems(game: BaseGameInfo): ArrayList<IRole> {
+        val titleName = JsonUtil.getStringOrEmpty(game.mJSONObject, "name")
+        game.type = IRole.TYPE.GAME_DETAIL
+        game.layoutSpanSize = layoutSpanSize
         val list = ArrayList<IRole>()
         list.add(BlockTitleInfo.newInstance(titleName, layoutSpanSize))
-        list.add(it)
+        list.add(game)
         // The web view row is added only when the key exists; it sits right after the game row and
         // before the skill section.
-        if (it.mJSONObject.containsKey("html")) {
+        if (game.mJSONObject.containsKey("html")) {
             val webViewElement = WebViewFragment.WebViewElement()
-            val html = it.mJSONObject.getString("html")
+            val html = game.mJSONObject.getString("html")
             webViewElement.parsedHtml = html
             webViewElement.layoutSpanSize = layoutSpanSize
             list.add(webViewElement)
         }
-        addSection(Res.str(R.string.title_skill), it.mJSONObject, list, "skill") { array ->
-            val list = ArrayList<IRole>()
+        addSection(Res.str(R.string.title_skill), game.mJSONObject, list, "skill") { array ->
+            val skills = ArrayList<IRole>()
             for (i in 0 until array.size) {
                 val skillInfo = JsonInfo()
                 skillInfo.type = IRole.TYPE.SKILL
                 skillInfo.layoutSpanSize = layoutSpanSize
-                val jSONObject = array.getJSONObject(i)
+                val skillJson = array.getJSONObject(i)
                 // A null skill entry still runs through register and the hide check below, using
                 // whatever JSON the new info holds by default.
-                if (jSONObject != null) {
-                    skillInfo.initJson(jSONObject)
-                    val head = jSONObject.getString("head")
+                if (skillJson != null) {
+                    skillInfo.initJson(skillJson)
+                    val head = skillJson.getString("head")
                     if (head != null) {
                         // The head text is appended under the coloured bold name, so the name
                         // shown is HTML, not the raw value.
@@ -120,24 +120,24 @@ class GameDetailPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                 // Only the exact string "true" hides a skill; a missing key reads as empty and the
                 // skill is shown.
                 if (hide != "true") {
-                    list.add(skillInfo)
+                    skills.add(skillInfo)
                 }
             }
-            list
+            skills
         }
-        addSection(Res.str(R.string.main_tab_discover), it.mJSONObject, list, "blocks") { array ->
-            val list = ArrayList<IRole>()
+        addSection(Res.str(R.string.main_tab_discover), game.mJSONObject, list, "blocks") { array ->
+            val blocks = ArrayList<IRole>()
             for (i in 0 until array.size) {
                 val blockInfo = JsonInfo()
                 blockInfo.type = IRole.TYPE.BLOCK_ITEM
                 blockInfo.layoutSpanSize = layoutSpanSize
-                val jSONObject = array.getJSONObject(i)
-                blockInfo.initJson(jSONObject)
-                list.add(blockInfo)
+                val blockJson = array.getJSONObject(i)
+                blockInfo.initJson(blockJson)
+                blocks.add(blockInfo)
             }
-            list
+            blocks
         }
-        addSection(Res.str(R.string.name_picture), it.mJSONObject, list, "imgs") { array ->
+        addSection(Res.str(R.string.name_picture), game.mJSONObject, list, "imgs") { array ->
             val tempImgUrls = ArrayList<String>()
             for (i in 0 until array.size) {
                 tempImgUrls.add(array.getString(i))
