@@ -196,8 +196,8 @@ open class GameListFragment: RoleFragment(), RoleContracts.RoleView {
         return attachToSwipeBack(super.onCreateView(inflater, container, savedInstanceState))!!
     }
 
-    override fun onViewCreated(view: View, arguments: Bundle?) {
-        super.onViewCreated(view, arguments)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (isHintHidden()) {
             view.findViewById<ToolbarHint>(R.id.sub_toolbar)!!
                     .visibility = View.GONE

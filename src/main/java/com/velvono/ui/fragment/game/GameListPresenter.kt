@@ -79,8 +79,7 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
                     }
                     // Items are filtered only after their sort value is set, so the sort order
                     // works only on the items that pass the filter.
-                    val ok = sub.filter(filter)
-                    if (ok) {
+                    if (sub.filter(filter)) {
                         children.add(sub)
                     }
                     i++
@@ -128,16 +127,15 @@ class GameListPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
             // The header spans 8 columns, the same width the filter chips divide between them.
             roles.add(BlockTitleInfo.newInstance(title, 8))
             uiThread {
-                val list = mView
-                if (list != null) {
+                val roleView = mView
+                if (roleView != null) {
                     // Extra rows from itemsSupplier are put at index 0, above the chips and
                     // header; the games are added last.
                     roles.addAll(children)
                     roles.addAll(0, itemsSupplier())
-                    list.showRoles(roles)
+                    roleView.showRoles(roles)
                 }
-                val view = mView
-                view?.showRoles(arrayListOf())
+                mView?.showRoles(arrayListOf())
                 done.invoke(true)
                 runFragmentLoader(done)
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.velvono.data.info.BaseGameInfo
 import com.velvono.data.info.base.IRole
 import com.velvono.ui.fragment.navigation.FragmentNavigator
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Opens the paged detail screen of the tapped game. The item must be a BaseGameInfo or the cast
@@ -12,6 +11,6 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 object GameParentClickHandler : (IRole, Context, Int) -> Unit {
     override fun invoke(info: IRole, context: Context, index: Int) {
-        FragmentNavigator.start(GameDetailViewPagerFragment.newInstance(info as BaseGameInfo) as SupportFragment)
+        FragmentNavigator.start(GameDetailViewPagerFragment.newInstance(info as BaseGameInfo))
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.velvono.data.info.base.IRole
 import com.velvono.ui.fragment.navigation.FragmentNavigator
 import com.velvono.ui.fragment.news.MandiNewsFragment
-import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Opens a news screen for the tapped button, passing its content as the argument; context and
@@ -12,6 +11,6 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 object NewsClickHandler : (IRole, Context, Int) -> Unit {
     override fun invoke(info: IRole, context: Context, index: Int) {
-        FragmentNavigator.start(MandiNewsFragment.newSearchFragment(info.content) as SupportFragment)
+        FragmentNavigator.start(MandiNewsFragment.newSearchFragment(info.content))
     }
 }
