@@ -77,17 +77,17 @@ class PublishFragment: RoleFragment(), RoleContracts.RoleView {
      * 绑定按钮事件
      */
     fun bindButtons() {
-        val vp = view ?: return
-        vp.findViewById<View>(R.id.btn_exit)!!.setVisibility(View.VISIBLE)
-        vp.findViewById<View>(R.id.btn_submit)!!.setVisibility(View.VISIBLE)
+        val root = view ?: return
+        root.findViewById<View>(R.id.btn_exit)!!.setVisibility(View.VISIBLE)
+        root.findViewById<View>(R.id.btn_submit)!!.setVisibility(View.VISIBLE)
 
-        val sendingView = vp.findViewById<View>(R.id.publish_sending)!!
+        val sendingView = root.findViewById<View>(R.id.publish_sending)!!
 
-        vp.findViewById<View>(R.id.btn_exit)!!.setOnClickListener {
+        root.findViewById<View>(R.id.btn_exit)!!.setOnClickListener {
             showExitDialog()
         }
 
-        vp.findViewById<View>(R.id.btn_submit)!!.apply {
+        root.findViewById<View>(R.id.btn_submit)!!.apply {
             setOnClickListener {
                 if (isUploading) {
                     // While a picture upload is in flight, submitting only shows a wait hint;

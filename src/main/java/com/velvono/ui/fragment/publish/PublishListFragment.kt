@@ -38,10 +38,10 @@ class PublishListFragment : RoleFragment(),RoleContracts.RoleView {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg != null) {
-                val b = msg.data
+                val data = msg.data
                 // Expects the picked game under GameListFragment.pickArgKey. A message without it
                 // makes this cast fail.
-                val info = b.getSerializable(GameListFragment.pickArgKey) as BaseGameInfo
+                val info = data.getSerializable(GameListFragment.pickArgKey) as BaseGameInfo
                 FragmentNavigator.start(PublishFragment.create(presenter.mPublishKey,refreshHandler,info))
             }
         }
@@ -109,16 +109,16 @@ class PublishListFragment : RoleFragment(),RoleContracts.RoleView {
         val publishInfoArg = "arg_publish_info"
         fun create(publishKey:String
                    ,info:BaseGameInfo?=null):PublishListFragment{
-            val f = PublishListFragment()
-            val b = Bundle()
-            b.putString(publishKeyArg,publishKey)
+            val fragment = PublishListFragment()
+            val args = Bundle()
+            args.putString(publishKeyArg,publishKey)
             // The info is put in only when present. onActivityCreated uses its absence to mean "no
             // preselected game".
             if (info != null){
-                b.putSerializable(publishInfoArg,info)
+                args.putSerializable(publishInfoArg,info)
             }
-            f.arguments = b
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 }

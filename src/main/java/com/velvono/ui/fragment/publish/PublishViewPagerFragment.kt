@@ -24,10 +24,10 @@ open class PublishViewPagerFragment : ViewPagerFragment() {
                 PublishListFragment.create(key)
             }
             else ->{
-                val k = arguments?.getString(publishKeyArg) ?: ""
+                val key = arguments?.getString(publishKeyArg) ?: ""
                 // Built again from the key each time a page is made. A missing argument gives the
                 // empty key.
-                val info =  PublishItemInfo.newInstance(k)
+                val info =  PublishItemInfo.newInstance(key)
                 CommentHotFragment.newInstance(
                                  info.topicKey,
                                  info.topicTitle,)
