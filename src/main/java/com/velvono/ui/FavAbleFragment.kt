@@ -60,7 +60,7 @@ class FavAbleFragment : BaseFragment() {
         // uses the latest parser.
         mainFragment.pageFactory = { position: Int ->
             if (position == 0) {
-                val readerKey = arguments?.getString(WebViewFragment.ARG_TOPCKEY) ?: ""
+                val readerKey = arguments?.getString(WebViewFragment.ARG_TOPIC_KEY) ?: ""
                 WebViewFragment.newInstance(parser, readerKey)
             } else
                 CommentHotFragment.newInstance(parser.topicKey, parser.topicName, parser.topicUrl)
@@ -114,7 +114,7 @@ class FavAbleFragment : BaseFragment() {
             args.putSerializable(ARG_KEY, parserInfo)
             // The single title is the comment tab label.
             args.putStringArrayList(ViewPagerFragment.titlesKey, arrayListOf(Res.str(R.string.comment_new)))
-            args.putString(WebViewFragment.ARG_TOPCKEY, topicKey)
+            args.putString(WebViewFragment.ARG_TOPIC_KEY, topicKey)
             val fragment = FavAbleFragment()
             fragment.arguments = args
             return fragment

@@ -36,7 +36,7 @@ import org.jetbrains.anko.uiThread
 class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
     companion object {
         private val NO_CACHE_FLAG = "@no_cache"
-        val ARG_TOPCKEY = "arg_topickey"
+        val ARG_TOPIC_KEY = "arg_topickey"
 
         /**
          * Wraps the fragment in a style block using the app's font size and colours, and caps
@@ -54,7 +54,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
         fun newInstance(parserInfo: ParserInfo, topicKey: String): WebViewFragment {
             val bundle = Bundle().apply {
                 putSerializable(FavAbleFragment.ARG_KEY, parserInfo)
-                putString(ARG_TOPCKEY, topicKey)
+                putString(ARG_TOPIC_KEY, topicKey)
             }
             return WebViewFragment().apply {
                 arguments = bundle
@@ -149,7 +149,7 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
      * Stays equal to the key constant until onActivityCreated reads the real value from the
      * arguments.
      */
-    private var topicKey: String = ARG_TOPCKEY
+    private var topicKey: String = ARG_TOPIC_KEY
 
     override fun isShowBanner(): Boolean = refreshable
 
@@ -201,12 +201,12 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
 
             bindParserInfo(parserInfo)
 
-            topicKey = it.getString(ARG_TOPCKEY) ?: ""
+            topicKey = it.getString(ARG_TOPIC_KEY) ?: ""
             if (topicKey.isNotBlank()) {
-                val pre = Res.str(R.string.comment) + " " + parserInfo.topicName + ": "
+                val prefix = Res.str(R.string.comment) + " " + parserInfo.topicName + ": "
                 mCommentHelper.apply {
-                    setHint(pre)
-                    setMsgId(pre)
+                    setHint(prefix)
+                    setMsgId(prefix)
                 }
 
                 presenter.topicUrl = ""
@@ -250,9 +250,9 @@ class WebViewFragment : RoleFragment(), RoleContracts.RoleView {
         }
 
         // The marker turns caching off and is stripped before the URL is fetched.
-        val cachebale = !element.url.contains(NO_CACHE_FLAG)
+        val cacheable = !element.url.contains(NO_CACHE_FLAG)
         val clearUrl = element.url.replace(NO_CACHE_FLAG, "")
-        var content = SpiderTools.loadInPCMode(clearUrl, cachebale, SpiderTools.readCharSet(parserInfo))
+        var content = SpiderTools.loadInPCMode(clearUrl, cacheable, SpiderTools.readCharSet(parserInfo))
         element.contentHtml = content
 
         val imageFlag = SpiderTools.readImgOnlyFlag(parserInfo)
