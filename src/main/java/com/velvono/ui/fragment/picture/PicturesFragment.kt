@@ -86,12 +86,12 @@ class PicturesFragment : BaseFragment(), View.OnClickListener {
 
     private inner class PicturesPagerAdapter internal constructor(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
-        override fun getItem(i: Int): Fragment {
-            val f = PictureFragment()
+        override fun getItem(position: Int): Fragment {
+            val fragment = PictureFragment()
             // A null entry in the list becomes an empty URL rather than failing.
-            val url =  urls[i]?: ""
-            f.setAsset(url, i, urls.size)
-            return f
+            val url =  urls[position]?: ""
+            fragment.setAsset(url, position, urls.size)
+            return fragment
         }
 
         override fun getCount(): Int {

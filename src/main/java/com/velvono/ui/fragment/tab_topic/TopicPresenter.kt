@@ -55,24 +55,24 @@ class TopicPresenter : BasePresenter<RoleContracts.RoleView>(), TopicHost {
         }
 
         // A missing "topics" array yields an empty list, and no topic items are built.
-        val topicRoles2 = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIGU_APP.value(), TOPIC_KEY)
+        val topicsJson = JsonUtil.getArrayOrEmpty(GlobeSetting.CONFIGU_APP.value(), TOPIC_KEY)
         val topicRoles = ArrayList<CommentInfo>()
-        for (i in 0 until topicRoles2.size) {
-            val d = topicRoles2.getJSONObject(i)
-            val topcis = TopicInfo()
-            topcis.type = IRole.TYPE.TOPIC
-            topcis.layoutSpanSize=3
+        for (i in 0 until topicsJson.size) {
+            val topicJson = topicsJson.getJSONObject(i)
+            val topic = TopicInfo()
+            topic.type = IRole.TYPE.TOPIC
+            topic.layoutSpanSize=3
             // A single topic spans all six columns; otherwise two topics share a row.
-            if (topicRoles2.size==1){
-                topcis.layoutSpanSize=6
+            if (topicsJson.size==1){
+                topic.layoutSpanSize=6
             }
-            topcis.mPublishKey = JsonUtil.getStringOrEmpty(d, "publish_key")
-            topcis.name = JsonUtil.getStringOrEmpty(d, "title")
-            topcis.topicKey = JsonUtil.getStringOrEmpty(d, "key")
-            topcis.topicTitle = topcis.name
-            topcis.content = ""
-            topcis.cover = JsonUtil.getStringOrEmpty(d, "img")
-            topicRoles.add(topcis)
+            topic.mPublishKey = JsonUtil.getStringOrEmpty(topicJson, "publish_key")
+            topic.name = JsonUtil.getStringOrEmpty(topicJson, "title")
+            topic.topicKey = JsonUtil.getStringOrEmpty(topicJson, "key")
+            topic.topicTitle = topic.name
+            topic.content = ""
+            topic.cover = JsonUtil.getStringOrEmpty(topicJson, "img")
+            topicRoles.add(topic)
         }
         CommentAPI.loadTopics(topicRoles, callListener)
     }
