@@ -86,15 +86,15 @@ public class GameListRowFragment extends GameListFragment {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 // A pending pick handler receives the tapped game instead of opening its details
                 if (Companion.getMPickHandler() != null) {
-                    Handler mPickHandler = Companion.getMPickHandler();
-                    if (mPickHandler != null) {
+                    Handler pickHandler = Companion.getMPickHandler();
+                    if (pickHandler != null) {
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         // The cast assumes every row role is a BaseGameInfo that is also
                         // Serializable; any other role type throws here.
                         bundle.putSerializable(Companion.getPickArgName(), (BaseGameInfo) role);
                         message.setData(bundle);
-                        mPickHandler.sendMessage(message);
+                        pickHandler.sendMessage(message);
                     }
                     // Clearing the handler makes a pick one-shot, so later taps open details again
                     // even if this fragment is not popped.
