@@ -2,9 +2,6 @@ package com.velvono.survive;
 
 import android.os.Bundle;
 
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.Res;
 import com.velvono.data.info.ReaderFactory;
 import com.velvono.data.info.adapter.holder.BaseGameDetailHolder;
@@ -12,9 +9,10 @@ import com.velvono.data.info.adapter.holder.BaseGameItemHolder;
 import com.velvono.glide.ImageLoader;
 import com.velvono.ui.AbsMainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
-@g_2
 public final class MainActivity extends AbsMainActivity {
     @Override
     public SupportFragment createMainFragment() {
@@ -32,7 +30,7 @@ public final class MainActivity extends AbsMainActivity {
 
     @Override
     public void loadSafeFragment(String readerKey) {
-        j.e(readerKey, "readerKey");
+        Intrinsics.checkParameterIsNotNull(readerKey, "readerKey");
         // The hand book reader for "items" is created before the base class shows the reader for
         // readerKey.
         ReaderFactory.INSTANCE.createHandBookReader("items");

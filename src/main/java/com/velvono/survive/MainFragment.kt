@@ -35,7 +35,7 @@ class MainFragment : BaseMainFragment() {
             // An existing fragment of the class is reused when found; the factory lambda runs only
             // otherwise.
             0 -> showTabFragment(findChildFragment(TabNewsFragment::class.java)) { TabNewsFragment.create() }
-            1 -> showTabFragment(findChildFragment(TabHomeFragment::class.java)) { TabHomeFragment.Companion4.newInstance() }
+            1 -> showTabFragment(findChildFragment(TabHomeFragment::class.java)) { TabHomeFragment.Companion.newInstance() }
             2 -> showTabFragment(findChildFragment(TabTopicFragment::class.java)) { TabTopicFragment.Companion.newInstance() }
         }
     }

@@ -1,8 +1,5 @@
 package com.velvono.survive.fragment;
 
-import b.g_2;
-
-@g_2
 public final class ShareKeys {
     public static final ShareKeys INSTANCE = new ShareKeys();
     private static final String killKey = "make_kill";

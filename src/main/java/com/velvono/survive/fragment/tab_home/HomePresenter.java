@@ -1,8 +1,5 @@
 package com.velvono.survive.fragment.tab_home;
 
-import b.e.b.j;
-import b.g_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.velvono.ad.base.AdMgr;
 import com.velvono.data.info.BaseGameInfo;
@@ -16,12 +13,12 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-@g_2
 public final class HomePresenter extends BasePresenter<RoleContracts.RoleView> {
     @Override
     public void load(Function1<? super Boolean, Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         super.load(done);
         HandBookHelper.INSTANCE.loadHomePage(this, done, "");
         if (AdMgr.INSTANCE.isVip()) {

@@ -3,10 +3,6 @@ package com.velvono.survive.fragment.tab_home;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.g_2;
-
 import com.velvono.data.Res;
 import com.velvono.data.info.QueryReader;
 import com.velvono.data.info.Reader;
@@ -16,12 +12,13 @@ import com.velvono.ui.fragment.navigation.DoubleBackExit;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-@g_2
 public final class TabHomeFragment extends ViewPagerFragment {
-    public static final TabHomeFragmentFactory Companion4 = new TabHomeFragmentFactory(null);
+    public static final TabHomeFragmentFactory Companion = new TabHomeFragmentFactory(null);
     private static Reader giftReader;
     private static Reader pifuReader;
     private static Reader renwuReader;
@@ -31,7 +28,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
 
     @Override
     public void setPageFactory(Function1<? super Integer, ? extends SupportFragment> pageFactory) {
-        j.e(pageFactory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pageFactory, "<set-?>");
         this.pageCreator = pageFactory;
     }
 
@@ -42,20 +39,18 @@ public final class TabHomeFragment extends ViewPagerFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        DoubleBackExit doubleBackExit = this.adHelper;
         FragmentActivity fragmentActivity = this._mActivity;
-        j.d(fragmentActivity, "_mActivity");
-        doubleBackExit.handleBack(fragmentActivity);
+        Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "_mActivity");
+        this.adHelper.handleBack(fragmentActivity);
         // Always consumes back, so the parent never handles it from this tab.
         return true;
     }
 
-    @g_2
     public static final class TabHomeFragmentFactory {
         private TabHomeFragmentFactory() {
         }
 
-        public TabHomeFragmentFactory(g marker) {
+        public TabHomeFragmentFactory(DefaultConstructorMarker marker) {
             this();
         }
 
