@@ -1,14 +1,12 @@
 package com.velvono.mvp;
 
-import b.e.b.j;
-import b.g_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvono.ui.base.LoadListener;
 import com.zyyoona7.lib.g;
 
-@g_2
 public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadListener {
     private V mView;
     private int pageIndex;
@@ -22,9 +20,9 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
     }
 
     @Override
-    public void attachView(V v) {
-        j.e(v, "view");
-        this.mView = v;
+    public void attachView(V view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        this.mView = view;
     }
 
     @Override
@@ -33,14 +31,14 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
     }
 
     public void load(Function1<? super Boolean, Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         // Base load only logs; it never calls done, so subclasses must.
         g.b(getClass().getSimpleName() + " presenter load " + " " + getPageIndex());
     }
 
     @Override
     public void refresh(Function1<? super Boolean, Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         // Fresh load: resets to the first page, e.g. index 0.
         setPageIndex(0);
         load(done);
@@ -48,7 +46,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
 
     @Override
     public void loadMore(Function1<? super Boolean, Unit> done) {
-        j.e(done, "done");
+        Intrinsics.checkParameterIsNotNull(done, "done");
         // Loads the next page, e.g. index 2 becomes 3, without resetting.
         setPageIndex(getPageIndex() + 1);
         load(done);
@@ -58,7 +56,7 @@ public class BasePresenter<V extends BaseView> implements Presenter<V>, LoadList
         return this.pageIndex;
     }
 
-    public void setPageIndex(int i) {
-        this.pageIndex = i;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

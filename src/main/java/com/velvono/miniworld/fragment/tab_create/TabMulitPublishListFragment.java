@@ -3,11 +3,6 @@ package com.velvono.miniworld.fragment.tab_create;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import b.e.b.g;
-import b.e.b.j;
-import b.e.b.k;
-import b.g_2;
-
 import com.velvono.data.info.PublishItemInfo;
 import com.velvono.ui.base.ViewPagerFragment;
 import com.velvono.ui.fragment.navigation.DoubleBackExit;
@@ -16,10 +11,12 @@ import com.velvono.ui.fragment.publish.PublishListFragment;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-@g_2
 public final class TabMulitPublishListFragment extends ViewPagerFragment {
     public static final TabMulitPublishListCompanion Companion2 = new TabMulitPublishListCompanion(null);
     private static final String publishKeyArg = "arg_publish_key";
@@ -32,30 +29,28 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
     private DoubleBackExit adHelper = new DoubleBackExit();
 
     // Builds the page for a position from the publish key stored at that position
-    @g_2
-    private final class PublishFragmentFactory extends k implements b.e.a.b_2 {
+    private final class PublishFragmentFactory extends Lambda<PublishListFragment> implements Function1<Integer, PublishListFragment> {
         PublishFragmentFactory() {
             super(1);
         }
 
         public final PublishListFragment createPage(int pos) {
-            PublishListFragment.PublishListFactory publishListFactory = PublishListFragment.PublishListFactory;
             // Throws IndexOutOfBoundsException if the pager asks for more pages than there are
             // keys.
-            Object obj = TabMulitPublishListFragment.this.getPublishKeys().get(pos);
-            j.d(obj, "mPublishKeys.get(pos)");
-            return publishListFactory.create((String) obj, null);
+            String publishKey = TabMulitPublishListFragment.this.getPublishKeys().get(pos);
+            Intrinsics.checkExpressionValueIsNotNull(publishKey, "mPublishKeys.get(pos)");
+            return PublishListFragment.PublishListFactory.create(publishKey, null);
         }
 
         @Override
-        public Object invoke(Object obj) {
-            return createPage(((Number) obj).intValue());
+        public PublishListFragment invoke(Integer pos) {
+            return createPage(pos.intValue());
         }
     }
 
     @Override
     public void setPageFactory(Function1<? super Integer, ? extends SupportFragment> pageFactory) {
-        j.e(pageFactory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pageFactory, "<set-?>");
         this.pageCreator = pageFactory;
     }
 
@@ -73,21 +68,19 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
         // When double-back exit is enabled the back press is consumed here and never reaches the
         // parent.
         if (this.adHelper.isExitEnabled()) {
-            DoubleBackExit doubleBackExit = this.adHelper;
             FragmentActivity fragmentActivity = this._mActivity;
-            j.d(fragmentActivity, "_mActivity");
-            doubleBackExit.handleBack(fragmentActivity);
+            Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "_mActivity");
+            this.adHelper.handleBack(fragmentActivity);
             return true;
         }
         return super.onBackPressedSupport();
     }
 
-    @g_2
     public static final class TabMulitPublishListCompanion {
         private TabMulitPublishListCompanion() {
         }
 
-        public TabMulitPublishListCompanion(g marker) {
+        public TabMulitPublishListCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -95,7 +88,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         Bundle arguments = getArguments();
         ArrayList<String> keys;
         // Missing arguments or a missing key list both fall back to an empty list, giving a pager
@@ -104,17 +97,16 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
             keys = new ArrayList<>();
         }
         this.publishKeys = keys;
-        for (String next : this.publishKeys) {
-            PublishItemInfo.Companion companion = PublishItemInfo.Companion;
-            j.d(next, "key");
+        for (String key : this.publishKeys) {
+            Intrinsics.checkExpressionValueIsNotNull(key, "key");
             // One title per key, in the same order, so title i labels the page built from key i.
-            arrayList.add(companion.newInstance(next).getTopicTitle());
+            titles.add(PublishItemInfo.Companion.newInstance(key).getTopicTitle());
         }
         // Titles are written back into the arguments under the base class's titles key; with no
         // arguments no titles are stored.
         Bundle arguments2 = getArguments();
         if (arguments2 != null) {
-            arguments2.putStringArrayList(ViewPagerFragment.Companion.getTitlesKey(), arrayList);
+            arguments2.putStringArrayList(ViewPagerFragment.Companion.getTitlesKey(), titles);
         }
     }
 }
