@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Lambda;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-public final class TabMulitPublishListFragment extends ViewPagerFragment {
-    public static final TabMulitPublishListCompanion Companion2 = new TabMulitPublishListCompanion(null);
+public final class TabMultiPublishListFragment extends ViewPagerFragment {
+    public static final TabMultiPublishListCompanion Companion = new TabMultiPublishListCompanion(null);
     private static final String publishKeyArg = "arg_publish_key";
     private ArrayList<String> publishKeys = new ArrayList<>();
     /**
@@ -37,7 +37,7 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
         public final PublishListFragment createPage(int pos) {
             // Throws IndexOutOfBoundsException if the pager asks for more pages than there are
             // keys.
-            String publishKey = TabMulitPublishListFragment.this.getPublishKeys().get(pos);
+            String publishKey = TabMultiPublishListFragment.this.getPublishKeys().get(pos);
             Intrinsics.checkExpressionValueIsNotNull(publishKey, "mPublishKeys.get(pos)");
             return PublishListFragment.PublishListFactory.create(publishKey, null);
         }
@@ -76,11 +76,11 @@ public final class TabMulitPublishListFragment extends ViewPagerFragment {
         return super.onBackPressedSupport();
     }
 
-    public static final class TabMulitPublishListCompanion {
-        private TabMulitPublishListCompanion() {
+    public static final class TabMultiPublishListCompanion {
+        private TabMultiPublishListCompanion() {
         }
 
-        public TabMulitPublishListCompanion(DefaultConstructorMarker marker) {
+        public TabMultiPublishListCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
