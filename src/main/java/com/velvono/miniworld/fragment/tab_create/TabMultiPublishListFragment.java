@@ -26,7 +26,7 @@ public final class TabMultiPublishListFragment extends ViewPagerFragment {
      * asks for pages.
      */
     private Function1<? super Integer, ? extends SupportFragment> pageCreator = new PublishFragmentFactory();
-    private DoubleBackExit adHelper = new DoubleBackExit();
+    private DoubleBackExit exitHelper = new DoubleBackExit();
 
     // Builds the page for a position from the publish key stored at that position
     private final class PublishFragmentFactory extends Lambda<PublishListFragment> implements Function1<Integer, PublishListFragment> {
@@ -67,10 +67,10 @@ public final class TabMultiPublishListFragment extends ViewPagerFragment {
     public boolean onBackPressedSupport() {
         // When double-back exit is enabled the back press is consumed here and never reaches the
         // parent.
-        if (this.adHelper.isExitEnabled()) {
+        if (this.exitHelper.isExitEnabled()) {
             FragmentActivity fragmentActivity = this._mActivity;
             Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "_mActivity");
-            this.adHelper.handleBack(fragmentActivity);
+            this.exitHelper.handleBack(fragmentActivity);
             return true;
         }
         return super.onBackPressedSupport();

@@ -25,31 +25,31 @@ public final class HomePresenter extends BasePresenter<RoleContracts.RoleView> {
             return;
         }
         if (getPageIndex() == 0) {
-            ArrayList<IRole> arrayList = new ArrayList<>();
-            BaseGameInfo baseGameInfo = new BaseGameInfo();
-            baseGameInfo.setMJSONObject(new JSONObject());
+            ArrayList<IRole> tiles = new ArrayList<>();
+            BaseGameInfo shareTile = new BaseGameInfo();
+            shareTile.setMJSONObject(new JSONObject());
             // Span sizes 2 + 4 + 2 fill one row of the home grid's 8 columns.
-            baseGameInfo.getMJSONObject().put("cover", "img/tool_friend.gif");
+            shareTile.getMJSONObject().put("cover", "img/tool_friend.gif");
             // This name is what HomeRoleClickListener matches to open the share list.
-            baseGameInfo.getMJSONObject().put("name", "携手生存");
-            baseGameInfo.setType(IRole.TYPE.SELF_2);
-            baseGameInfo.setLayoutSpanSize(2);
-            baseGameInfo.setIncludeAd(false);
-            arrayList.add(baseGameInfo);
+            shareTile.getMJSONObject().put("name", "携手生存");
+            shareTile.setType(IRole.TYPE.SELF_2);
+            shareTile.setLayoutSpanSize(2);
+            shareTile.setIncludeAd(false);
+            tiles.add(shareTile);
             IRole buildRole = BootGameUtils.INSTANCE.buildRole();
             buildRole.setLayoutSpanSize(4);
-            arrayList.add(buildRole);
-            BaseGameInfo baseGameInfo2 = new BaseGameInfo();
-            baseGameInfo2.setMJSONObject(new JSONObject());
-            baseGameInfo2.getMJSONObject().put("cover", "img/tool_star.gif");
-            baseGameInfo2.getMJSONObject().put("name", "五星好评");
-            baseGameInfo2.setType(IRole.TYPE.SETTING_STAR);
-            baseGameInfo2.setLayoutSpanSize(2);
-            arrayList.add(baseGameInfo2);
+            tiles.add(buildRole);
+            BaseGameInfo starTile = new BaseGameInfo();
+            starTile.setMJSONObject(new JSONObject());
+            starTile.getMJSONObject().put("cover", "img/tool_star.gif");
+            starTile.getMJSONObject().put("name", "五星好评");
+            starTile.setType(IRole.TYPE.SETTING_STAR);
+            starTile.setLayoutSpanSize(2);
+            tiles.add(starTile);
             RoleContracts.RoleView roleView = getMView();
             // The view may already be detached when the load runs; tiles are then dropped.
             if (roleView != null) {
-                roleView.showRolesAt(arrayList, 1);
+                roleView.showRolesAt(tiles, 1);
             }
         }
     }

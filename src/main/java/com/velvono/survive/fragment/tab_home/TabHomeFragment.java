@@ -24,7 +24,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
     private static Reader renwuReader;
     private static Reader wupinReader;
     private Function1<? super Integer, ? extends SupportFragment> pageCreator = HomePageFactory.INSTANCE;
-    private DoubleBackExit adHelper = new DoubleBackExit();
+    private DoubleBackExit exitHelper = new DoubleBackExit();
 
     @Override
     public void setPageFactory(Function1<? super Integer, ? extends SupportFragment> pageFactory) {
@@ -41,7 +41,7 @@ public final class TabHomeFragment extends ViewPagerFragment {
     public boolean onBackPressedSupport() {
         FragmentActivity fragmentActivity = this._mActivity;
         Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "_mActivity");
-        this.adHelper.handleBack(fragmentActivity);
+        this.exitHelper.handleBack(fragmentActivity);
         // Always consumes back, so the parent never handles it from this tab.
         return true;
     }
@@ -58,32 +58,32 @@ public final class TabHomeFragment extends ViewPagerFragment {
             TabHomeFragment tabHomeFragment = new TabHomeFragment();
             Bundle bundle = new Bundle();
             String titlesKey = ViewPagerFragment.Companion.getTitlesKey();
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
             // Title order must match HomePageFactory: index 0 home, index 1 favourites.
-            arrayList.add(Res.INSTANCE.str(com.velvono.survive.R.string.main_tab_home));
-            arrayList.add(Res.INSTANCE.str(com.velvono.survive.R.string.setting_fav));
-            bundle.putStringArrayList(titlesKey, arrayList);
+            titles.add(Res.INSTANCE.str(com.velvono.survive.R.string.main_tab_home));
+            titles.add(Res.INSTANCE.str(com.velvono.survive.R.string.setting_fav));
+            bundle.putStringArrayList(titlesKey, titles);
             tabHomeFragment.setArguments(bundle);
             return tabHomeFragment;
         }
     }
 
     static {
-        Reader forList2 = new Reader("renwu", "", "json/");
-        forList2.setMEncoded(true);
-        QueryReader.INSTANCE.register(forList2);
-        renwuReader = forList2;
-        Reader forList22 = new Reader("gift", "", "json/");
-        forList22.setMEncoded(true);
-        QueryReader.INSTANCE.register(forList22);
-        giftReader = forList22;
-        Reader forList23 = new Reader("wupin", "", "json/");
-        forList23.setMEncoded(true);
-        QueryReader.INSTANCE.register(forList23);
-        wupinReader = forList23;
-        Reader forList24 = new Reader("pifu", "", "json/");
-        forList24.setMEncoded(true);
-        QueryReader.INSTANCE.register(forList24);
-        pifuReader = forList24;
+        Reader renwu = new Reader("renwu", "", "json/");
+        renwu.setMEncoded(true);
+        QueryReader.INSTANCE.register(renwu);
+        renwuReader = renwu;
+        Reader gift = new Reader("gift", "", "json/");
+        gift.setMEncoded(true);
+        QueryReader.INSTANCE.register(gift);
+        giftReader = gift;
+        Reader wupin = new Reader("wupin", "", "json/");
+        wupin.setMEncoded(true);
+        QueryReader.INSTANCE.register(wupin);
+        wupinReader = wupin;
+        Reader pifu = new Reader("pifu", "", "json/");
+        pifu.setMEncoded(true);
+        QueryReader.INSTANCE.register(pifu);
+        pifuReader = pifu;
     }
 }
