@@ -22,16 +22,16 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     /**
      * Package-private. GlideRequestManager creates builders through asType.
      */
-    GlideRequestBuilder(Glide glide, RequestManager requestmanager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestmanager, transcodeClass);
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
+        super(glide, requestManager, transcodeClass);
     }
 
     /**
      * Copies state from an existing builder while switching the transcode class. This is used to
      * derive a File download request.
      */
-    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.bumptech.glide.RequestBuilder<?> requestbuilder) {
-        super(transcodeClass, requestbuilder);
+    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.bumptech.glide.RequestBuilder<?> other) {
+        super(transcodeClass, other);
     }
 
     /**
@@ -72,8 +72,8 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     /**
      * withRequestOptions
      */
-    public GlideRequestBuilder<TranscodeType> withRequestOptions(RequestOptions requestoptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.apply(requestoptions);
+    public GlideRequestBuilder<TranscodeType> withRequestOptions(RequestOptions requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -106,31 +106,31 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     /**
      * withObject
      */
-    public GlideRequestBuilder<TranscodeType> withObject(Object obj) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(obj);
+    public GlideRequestBuilder<TranscodeType> withObject(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
      * withString
      */
-    public GlideRequestBuilder<TranscodeType> withString(String s) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(s);
+    public GlideRequestBuilder<TranscodeType> withString(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
      * withTransition
      */
-    public GlideRequestBuilder<TranscodeType> withTransition(TransitionOptions<?, ? super TranscodeType> transitionoptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionoptions);
+    public GlideRequestBuilder<TranscodeType> withTransition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     /**
      * withTransforms
      */
-    public GlideRequestBuilder<TranscodeType> withTransforms(Transformation<Bitmap>... abitmapTransformation) {
+    public GlideRequestBuilder<TranscodeType> withTransforms(Transformation<Bitmap>... transformations) {
         // Uses the same conversion as withDrawable before applying the bitmap transforms.
         requestOptions = ( (getMutableOptions() instanceof GlideRequestOptions) ? (GlideRequestOptions) getMutableOptions() :
-                (new GlideRequestOptions()).withOptions(requestOptions) ).withTransforms(abitmapTransformation);
+                (new GlideRequestOptions()).withOptions(requestOptions) ).withTransforms(transformations);
         return this;
     }
 
@@ -144,22 +144,22 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     /**
      * withListener
      */
-    public GlideRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestlistener) {
-        return (GlideRequestBuilder<TranscodeType>) super.listener(requestlistener);
+    public GlideRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
      * withThumbnailBuilder
      */
-    public GlideRequestBuilder<TranscodeType> withThumbnailBuilder(com.bumptech.glide.RequestBuilder<TranscodeType> requestbuilder) {
-        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(requestbuilder);
+    public GlideRequestBuilder<TranscodeType> withThumbnailBuilder(com.bumptech.glide.RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     /**
      * withThumbnailScale
      */
-    public GlideRequestBuilder<TranscodeType> withThumbnailScale(float f) {
-        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(f);
+    public GlideRequestBuilder<TranscodeType> withThumbnailScale(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     /**
@@ -172,10 +172,10 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
 
     @Override
-    public com.bumptech.glide.RequestBuilder apply(RequestOptions requestoptions) {
+    public com.bumptech.glide.RequestBuilder apply(RequestOptions requestOptions) {
         // Every base-class call is routed to its with* counterpart. The casts rely on each super
         // call returning this builder.
-        return withRequestOptions(requestoptions);
+        return withRequestOptions(requestOptions);
     }
 
     /**
@@ -206,16 +206,16 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * load
      */
     @Override
-    public com.bumptech.glide.RequestBuilder load(Object obj) {
-        return withObject(obj);
+    public com.bumptech.glide.RequestBuilder load(Object model) {
+        return withObject(model);
     }
 
     /**
      * load
      */
     @Override
-    public com.bumptech.glide.RequestBuilder load(String s) {
-        return withString(s);
+    public com.bumptech.glide.RequestBuilder load(String string) {
+        return withString(string);
     }
 
     /**
@@ -239,32 +239,32 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * listener
      */
     @Override
-    public com.bumptech.glide.RequestBuilder listener(RequestListener requestlistener) {
-        return  withListener(requestlistener);
+    public com.bumptech.glide.RequestBuilder listener(RequestListener requestListener) {
+        return  withListener(requestListener);
     }
 
     /**
      * thumbnail
      */
     @Override
-    public com.bumptech.glide.RequestBuilder thumbnail(float f) {
-        return withThumbnailScale(f);
+    public com.bumptech.glide.RequestBuilder thumbnail(float sizeMultiplier) {
+        return withThumbnailScale(sizeMultiplier);
     }
 
     /**
      * thumbnail
      */
     @Override
-    public com.bumptech.glide.RequestBuilder thumbnail(com.bumptech.glide.RequestBuilder requestbuilder) {
-        return  withThumbnailBuilder(requestbuilder);
+    public com.bumptech.glide.RequestBuilder thumbnail(com.bumptech.glide.RequestBuilder thumbnailRequest) {
+        return  withThumbnailBuilder(thumbnailRequest);
     }
 
     /**
      * transition
      */
     @Override
-    public com.bumptech.glide.RequestBuilder transition(TransitionOptions transitionoptions) {
-        return  withTransition(transitionoptions);
+    public com.bumptech.glide.RequestBuilder transition(TransitionOptions transitionOptions) {
+        return  withTransition(transitionOptions);
     }
 
     /**

@@ -24,8 +24,8 @@ public class GlideRequestManager extends RequestManager {
      * GlideFactory casts to this type, so that factory must create this class.
      */
     public GlideRequestManager(Glide glide, Lifecycle lifecycle,
-                               RequestManagerTreeNode requestmanagertreenode) {
-        super(glide, lifecycle, requestmanagertreenode);
+                               RequestManagerTreeNode treeNode) {
+        super(glide, lifecycle, treeNode);
     }
 
     /**
@@ -86,18 +86,18 @@ public class GlideRequestManager extends RequestManager {
     /**
      * The model loads as a Drawable, the same as the base load.
      */
-    public GlideRequestBuilder<Drawable> withObject(Object obj) {
-        return (GlideRequestBuilder<Drawable>) super.load(obj);
+    public GlideRequestBuilder<Drawable> withObject(Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
      * request options
      */
     @Override
-    protected void setRequestOptions(RequestOptions requestoptions) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // 统一转换为 GlideRequestOptions
-        super.setRequestOptions((requestoptions instanceof GlideRequestOptions) ? requestoptions :
-                (new GlideRequestOptions()).withOptions(requestoptions));
+        super.setRequestOptions((toSet instanceof GlideRequestOptions) ? toSet :
+                (new GlideRequestOptions()).withOptions(toSet));
     }
 
     /**

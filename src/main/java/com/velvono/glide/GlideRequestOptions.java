@@ -67,8 +67,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withEncodeFormat
      */
-    public final GlideRequestOptions withEncodeFormat(Bitmap.CompressFormat compressformat) {
-        return (GlideRequestOptions) super.encodeFormat(compressformat);
+    public final GlideRequestOptions withEncodeFormat(Bitmap.CompressFormat format) {
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
 
     /**
@@ -88,8 +88,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withFormat
      */
-    public final GlideRequestOptions withFormat(DecodeFormat decodeformat) {
-        return (GlideRequestOptions) super.format(decodeformat);
+    public final GlideRequestOptions withFormat(DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     /**
@@ -147,24 +147,24 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * withTransforms
      */
     @SafeVarargs
-    public final GlideRequestOptions withTransforms(Transformation<Bitmap>... aBitmapTransformation) {
+    public final GlideRequestOptions withTransforms(Transformation<Bitmap>... transformations) {
         // The varargs array is handed straight to Glide. With an empty array, the result depends
         // on Glide's own transforms rules.
-        return (GlideRequestOptions) super.transforms(aBitmapTransformation);
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     /**
      * withEncodeQuality
      */
-    public final GlideRequestOptions withEncodeQuality(int i) {
-        return (GlideRequestOptions) super.encodeQuality(i);
+    public final GlideRequestOptions withEncodeQuality(int quality) {
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
 
     /**
      * withTimeout
      */
-    public final GlideRequestOptions withTimeout(int i) {
-        return (GlideRequestOptions) super.timeout(i);
+    public final GlideRequestOptions withTimeout(int timeoutMs) {
+        return (GlideRequestOptions) super.timeout(timeoutMs);
     }
 
     /**
@@ -214,8 +214,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withDecode
      */
-    public final GlideRequestOptions withDecode(Class<?> aClass) {
-        return (GlideRequestOptions) super.decode(aClass);
+    public final GlideRequestOptions withDecode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     /**
@@ -242,8 +242,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withFallbackResId
      */
-    public final GlideRequestOptions withFallbackResId(int i) {
-        return (GlideRequestOptions) super.fallback(i);
+    public final GlideRequestOptions withFallbackResId(int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     /**
@@ -257,8 +257,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * decode
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions decode(Class aClass) {
-        return withDecode(aClass);
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
+        return withDecode(resourceClass);
     }
 
     /**
@@ -304,32 +304,32 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withErrorResId
      */
-    public final GlideRequestOptions withErrorResId(int i) {
-        return (GlideRequestOptions) super.error(i);
+    public final GlideRequestOptions withErrorResId(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     /**
      * encodeFormat
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions encodeFormat(Bitmap.CompressFormat compressformat) {
-        return withEncodeFormat(compressformat);
+    public com.bumptech.glide.request.RequestOptions encodeFormat(Bitmap.CompressFormat format) {
+        return withEncodeFormat(format);
     }
 
     /**
      * encodeQuality
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions encodeQuality(int i) {
-        return withEncodeQuality(i);
+    public com.bumptech.glide.request.RequestOptions encodeQuality(int quality) {
+        return withEncodeQuality(quality);
     }
 
     /**
      * error
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions error(int i) {
-        return withErrorResId(i);
+    public com.bumptech.glide.request.RequestOptions error(int resourceId) {
+        return withErrorResId(resourceId);
     }
 
     /**
@@ -359,16 +359,16 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withOverride
      */
-    public final GlideRequestOptions withOverride(int i) {
+    public final GlideRequestOptions withOverride(int size) {
         // A single size is used for both width and height.
-        return (GlideRequestOptions) super.override(i);
+        return (GlideRequestOptions) super.override(size);
     }
 
     /**
      * withPlaceholderResId
      */
-    public final GlideRequestOptions withPlaceholderResId(int i) {
-        return (GlideRequestOptions) super.placeholder(i);
+    public final GlideRequestOptions withPlaceholderResId(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     /**
@@ -382,8 +382,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * fallback
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions fallback(int i) {
-        return withFallbackResId(i);
+    public com.bumptech.glide.request.RequestOptions fallback(int resourceId) {
+        return withFallbackResId(resourceId);
     }
 
     /**
@@ -406,16 +406,16 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * format
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions format(DecodeFormat decodeformat) {
-        return withFormat(decodeformat);
+    public com.bumptech.glide.request.RequestOptions format(DecodeFormat format) {
+        return withFormat(format);
     }
 
     /**
      * frame
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions frame(long l) {
-        return withFrame(l);
+    public com.bumptech.glide.request.RequestOptions frame(long frameTimeMicros) {
+        return withFrame(frameTimeMicros);
     }
 
     /**
@@ -537,25 +537,25 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * override
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions override(int i) {
-        return withOverride(i);
+    public com.bumptech.glide.request.RequestOptions override(int size) {
+        return withOverride(size);
     }
 
     /**
      * override
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions override(int i, int j) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         // The first value is the target width and the second is the target height, in pixels.
-        return withOverrideSize(i, j);
+        return withOverrideSize(width, height);
     }
 
     /**
      * placeholder
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions placeholder(int i) {
-        return withPlaceholderResId(i);
+    public com.bumptech.glide.request.RequestOptions placeholder(int resourceId) {
+        return withPlaceholderResId(resourceId);
     }
 
     /**
@@ -594,8 +594,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * sizeMultiplier
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float f) {
-        return withSizeMultiplier(f);
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float sizeMultiplier) {
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     /**
@@ -618,8 +618,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
      * timeout
      */
     @Override
-    public com.bumptech.glide.request.RequestOptions timeout(int i) {
-        return withTimeout(i);
+    public com.bumptech.glide.request.RequestOptions timeout(int timeoutMs) {
+        return withTimeout(timeoutMs);
     }
 
     /**
@@ -651,8 +651,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withSizeMultiplier
      */
-    public final GlideRequestOptions withSizeMultiplier(float f) {
-        return (GlideRequestOptions) super.sizeMultiplier(f);
+    public final GlideRequestOptions withSizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
@@ -666,8 +666,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withFrame
      */
-    public final GlideRequestOptions withFrame(long l) {
-        return (GlideRequestOptions) super.frame(l);
+    public final GlideRequestOptions withFrame(long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
 
     /**
@@ -687,7 +687,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     /**
      * withOverrideSize
      */
-    public final GlideRequestOptions withOverrideSize(int i, int j) {
-        return (GlideRequestOptions) super.override(i, j);
+    public final GlideRequestOptions withOverrideSize(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 }
