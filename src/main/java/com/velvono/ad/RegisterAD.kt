@@ -22,7 +22,7 @@ object RegisterAD {
     }
 
     /** Each network's ad rows into a list's factory. */
-    fun register(fac: RoleFactory) {
-        mAds.values.forEach { it().registerInFactory(fac) }
+    fun register(factory: RoleFactory) {
+        mAds.values.forEach { it().registerInFactory(factory) }
     }
 }

@@ -21,19 +21,19 @@ public abstract class BaseAd {
     public abstract void init(Context ctx, AdKeyInfo keyinfo);
 
     // 显示广告
-    public abstract void showBanner(Activity act, ViewGroup vg, OnAdCallback aly);
+    public abstract void showBanner(Activity act, ViewGroup container, OnAdCallback callback);
 
-    public abstract void showSplash(Activity act, ViewGroup vg, OnAdCallback aly);
+    public abstract void showSplash(Activity act, ViewGroup container, OnAdCallback callback);
 
-    public abstract void showInterstitial(Activity act, OnAdCallback aly);
+    public abstract void showInterstitial(Activity act, OnAdCallback callback);
 
     /**
      * Video is optional for a network; the default reports failure at once so callers waiting on
      * the callback still move on.
      */
-    public void showVideo(Activity act, OnAdCallback aly) {
-        if (aly != null) {
-            aly.Onfail(getNAME(), FAIL_NO_ACTION);
+    public void showVideo(Activity act, OnAdCallback callback) {
+        if (callback != null) {
+            callback.Onfail(getNAME(), FAIL_NO_ACTION);
         }
     }
 
@@ -41,18 +41,18 @@ public abstract class BaseAd {
      * Same default as showVideo: no app wall, so the callback fails immediately rather than never
      * firing.
      */
-    public void showAppWall(Activity act, OnAdCallback aly) {
-        if (aly != null) {
-            aly.Onfail(getNAME(), FAIL_NO_ACTION);
+    public void showAppWall(Activity act, OnAdCallback callback) {
+        if (callback != null) {
+            callback.Onfail(getNAME(), FAIL_NO_ACTION);
         }
     }
 
     public void preloadInterstitial(Context context) {
     }
 
-    public abstract void getNativeADS(Activity act, OnAdCallback aly, int limitCnt);
+    public abstract void getNativeADS(Activity act, OnAdCallback callback, int limitCnt);
 
-    public abstract void registerInFactory(RoleFactory fac);
+    public abstract void registerInFactory(RoleFactory factory);
 
     public void releaseOnExist() {
 
@@ -80,10 +80,10 @@ public abstract class BaseAd {
      * Guard for show methods: returns true and fires Onfail when there is no usable key, so the
      * caller should return straight away. The method name is only placed in the message.
      */
-    public final boolean noKeysInfo(String name, String methon, OnAdCallback aly) {
+    public final boolean noKeysInfo(String name, String method, OnAdCallback callback) {
         if (!available()) {
-            if (aly != null) {
-                aly.Onfail(name, "request " + methon + " no kesinfo");
+            if (callback != null) {
+                callback.Onfail(name, "request " + method + " no kesinfo");
             }
             return true;
         }
