@@ -25,7 +25,7 @@ abstract class BaseMvpFragment<V : BaseView, out T : Presenter<V>> : BaseFragmen
         presenter.detachView()
     }
 
-    override fun showToast(string : String){
-        Toast.makeText(context, string, Toast.LENGTH_LONG).show()
+    override fun showToast(message : String){
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 }

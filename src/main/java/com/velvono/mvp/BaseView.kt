@@ -8,5 +8,5 @@ import android.content.Context
 interface BaseView {
     fun getContext(): Context?
 
-    fun showToast(string: String)
+    fun showToast(message: String)
 }

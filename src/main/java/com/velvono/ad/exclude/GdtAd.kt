@@ -278,7 +278,7 @@ class GdtAd : BaseAd() {
 
 			}
 
-			override fun onADTick(p0: Long) {
+			override fun onADTick(millisUntilFinished: Long) {
 
 			}
 
