@@ -20,12 +20,12 @@ public final class MainActivity extends AbsMainActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Holder image request and icon width are set before super.onCreate so they are in place
         // before the main fragment builds any item views.
         BaseGameItemHolder.Companion.setRequest(ImageLoader.Companion.defaultOptions());
         BaseGameDetailHolder.Companion.setGameIconWidth(Res.INSTANCE.dimen2px(R.dimen.icon_big));
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -86,8 +86,8 @@ public final class TabMultiPublishListFragment extends ViewPagerFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ArrayList<String> titles = new ArrayList<>();
         Bundle arguments = getArguments();
         ArrayList<String> keys;

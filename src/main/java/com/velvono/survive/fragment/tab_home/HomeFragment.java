@@ -60,16 +60,16 @@ public final class HomeFragment extends RoleFragment implements RoleContracts.Ro
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // First load is started once the activity exists, after the factory registrations made in
         // onCreate.
         startRefresh();
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         HandBookHelper.INSTANCE.registTopicVideo(getMFactory());
         HandBookHelper.INSTANCE.registGameItems(getMFactory());
         // SELF_2 items get their own layout, holder and click handler; all three must be

@@ -21,12 +21,12 @@ open class TabNewsFragment : ViewPagerFragment() {
         return true
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         pageFactory = object : (Int) -> SupportFragment {
             // Pages 0 and 1 load fixed article lists; later pages search by their title in
-            // D_TITLES.
-            override fun invoke(p1: Int) = when (p1) {
+            // the titlesKey argument.
+            override fun invoke(position: Int) = when (position) {
                 0 -> {
                     MandiNewsSingleFragment.newInstance(
                             ParamsHelper.createParams(
@@ -40,7 +40,7 @@ open class TabNewsFragment : ViewPagerFragment() {
                                     "http://news.4399.com/survive/wenda/92327"))
                 }
                 else -> MandiNewsSingleFragment.newInstanceWithKey(
-                        arguments?.getStringArrayList(titlesKey)!![p1])
+                        arguments?.getStringArrayList(titlesKey)!![position])
             }
         }
     }
