@@ -129,18 +129,18 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
         } else {
             mContact?.visibility = View.VISIBLE
         }
-        mContact?.setOnClickListener(CommentBindClick1(element))
+        mContact?.setOnClickListener(CommentContactClick(element))
 
 
 
         if (LoginAPI.needRename(element)) {
             mReName?.visibility = View.VISIBLE
-            mReName?.setOnClickListener(CommentBindClick2)
+            mReName?.setOnClickListener(CommentRenameClick)
         } else {
             mReName?.visibility = View.GONE
         }
 
-        mImgView?.setOnClickListener(CommentBindClick3(element))
+        mImgView?.setOnClickListener(CommentCoverClick(element))
 
         updateReplayView(element)
         initRich(element)
@@ -168,7 +168,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
         mShare?.setImageDrawable(Res.drawable(R.drawable.icon_share,
                 R.color.colorActionBar))
 
-        mShare?.setOnClickListener(CommentInitRichClick1)
+        mShare?.setOnClickListener(CommentShareClick)
 
         val publishInfo = PublishItemInfo().initPublishInfo(json)
         if (!publishInfo.mGameItemKey.isBlank()) {
@@ -182,7 +182,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
                 val iconUrl = JsonUtil.getStringOrEmpty(gameHero, "cover")
                 onLoadAvater(iconUrl, mGameItemAvatar!!)
 
-                mGameItemAvatar?.setOnClickListener(CommentInitRichClick2(gameHero))
+                mGameItemAvatar?.setOnClickListener(CommentGameItemClick(gameHero))
             }
 
             // Extension entries from the game item are registered so that later QueryReader.query
@@ -208,7 +208,7 @@ open class CommentViewHolder(view: View) : AbsImageViewHolder<CommentInfo>(view)
             val smailCover = publishInfo.mImgs.getString(0)
             onLoadImgs(smailCover, mImagePretty!!)
 
-            mImagePretty?.setOnClickListener(CommentInitRichClick5(imgUrl))
+            mImagePretty?.setOnClickListener(CommentImageClick(imgUrl))
         }
 
     }

@@ -10,7 +10,7 @@ import com.velvono.ui.fragment.navigation.FragmentNavigator
  * Same behaviour as RichBlockDelegateInitContainItemsClick: the click builds game info from JSON
  * and opens its detail pager.
  */
-internal class CommentInitRichClick2(private val json: Any?) : View.OnClickListener {
+internal class CommentGameItemClick(private val json: Any?) : View.OnClickListener {
     override fun onClick(v: View?) {
         val baseGameInfoTemp = BaseGameInfo()
         // Throws unless json is a non-null JSONObject.

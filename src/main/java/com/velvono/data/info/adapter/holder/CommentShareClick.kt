@@ -6,7 +6,7 @@ import com.velvono.share.ShareHelper
 /**
  * Stateless shared listener; every click starts the same share action.
  */
-object CommentInitRichClick1 : View.OnClickListener {
+object CommentShareClick : View.OnClickListener {
     override fun onClick(v: View) {
         ShareHelper.share()
     }

@@ -8,7 +8,7 @@ import com.velvono.ui.fragment.navigation.FragmentNavigator
  * Stateless, so one shared instance serves every row; it opens settings from the current fragment,
  * if any.
  */
-internal object CommentBindClick2 : View.OnClickListener {
+internal object CommentRenameClick : View.OnClickListener {
     override fun onClick(v: View?) {
         FragmentNavigator.getCurrentFragment()?.let {
             it.start(MainSettingFragment.newInstance())

@@ -7,7 +7,7 @@ import com.velvono.share.ShareUtils
 import com.velvono.ui.fragment.MainSettingFragment
 import com.velvono.ui.fragment.navigation.FragmentNavigator
 
-internal class CommentBindClick1(private val element: CommentInfo) : View.OnClickListener {
+internal class CommentContactClick(private val element: CommentInfo) : View.OnClickListener {
     override fun onClick(v: View) {
         // Tapping your own comment opens settings; tapping someone else's copies their contact to
         // the clipboard.
