@@ -216,7 +216,7 @@ object Res {
     /**
      * 为ios上传图标
      */
-    fun createIosIcon2() {
+    fun createIosIcons() {
         // Only runs in debug builds and writes into the public Downloads folder.
         if (!ShareUtils.isDebugVersion()) {
             return

@@ -104,9 +104,9 @@ public final class SendMsgController {
         }
     }
 
-    public final void setMsgId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.msgId = str;
+    public final void setMsgId(String msgId) {
+        Intrinsics.checkParameterIsNotNull(msgId, "<set-?>");
+        this.msgId = msgId;
     }
 
     public final void setContent(String content) {

@@ -67,8 +67,8 @@ object LoginAPI {
         val sb = StringBuffer()
         val matcher = Pattern.compile("\\[emoji:\\w{4,8}\\]").matcher(input)
         while (matcher.find()) {
-            val str: String = matcher.group()
-            var code = str.substring(7, str.length - 1)
+            val tag: String = matcher.group()
+            var code = tag.substring(7, tag.length - 1)
             when (code.length) {
                 4 -> code = Integer.decode("0x" + code)!!.toChar().toString()
                 8 -> code = CyanSdk.convertString2Unicode(code)

@@ -9,6 +9,6 @@ import com.velvono.data.info.base.IRole
  */
 object HolderFactory : (View) -> AbsViewHolder<IRole> {
     override fun invoke(view: View): AbsViewHolder<IRole> {
-        return MarketFragment.AdViewHolder2(view) as AbsViewHolder<IRole>
+        return MarketFragment.MarketEntryHolder(view) as AbsViewHolder<IRole>
     }
 }

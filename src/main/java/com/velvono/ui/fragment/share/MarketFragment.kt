@@ -44,7 +44,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
      * Never set to true here, so isShowBanner always returns false.
      */
     private var showBanner = false
-    override val presenter = SharePresenter2()
+    override val presenter = MarketPresenter()
 
     override fun bindCommentCount() {
     }
@@ -91,7 +91,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
         }
         mFactory.registLayout(TYPE.TITLE, R.layout.item_title_center)
         mFactory.registLayout(TYPE.SELF_1, R.layout.item_game)
-        // SELF_1 rows are built by HolderFactory, which always creates AdViewHolder2, so their
+        // SELF_1 rows are built by HolderFactory, which always creates MarketEntryHolder, so their
         // data must be AdInfo.
         mFactory.registHolder(TYPE.SELF_1, HolderFactory)
         mFactory.registClick(TYPE.SELF_1,ClickHandler)
@@ -102,7 +102,7 @@ class MarketFragment : RoleFragment(), RoleContracts.RoleView {
      * Binds an AdInfo whose mADView is a MarketHelper.MarketEntry. It shows the icon and label
      * that the package manager reports for that entry.
      */
-    class AdViewHolder2(view: View) : AbsViewHolder<AdInfo>(view) {
+    class MarketEntryHolder(view: View) : AbsViewHolder<AdInfo>(view) {
 
         override fun bind(element: AdInfo) {
             super.bind(element)

@@ -17,7 +17,7 @@ import com.velvono.ui.base.RoleContracts
  * Builds the share page: a share button, market apps sorted by rate, star hints and the share
  * hint, followed by whatever GlobeSetting.getMandiApps returns.
  */
-class SharePresenter2 : BasePresenter<RoleContracts.RoleView>(), LoadListener {
+class MarketPresenter : BasePresenter<RoleContracts.RoleView>(), LoadListener {
 
     private var shareText = ""
 
@@ -74,7 +74,7 @@ class SharePresenter2 : BasePresenter<RoleContracts.RoleView>(), LoadListener {
             // while that loads.
             mView?.showRoles(selfApps)
             GlobeSetting.getMandiApps {
-                this@SharePresenter2.mView?.showRoles(it)
+                this@MarketPresenter.mView?.showRoles(it)
             }
         }
 
@@ -84,7 +84,7 @@ class SharePresenter2 : BasePresenter<RoleContracts.RoleView>(), LoadListener {
 
         val controller = object : OnSocialCallBack() {
             override fun OnFail(msg: String) {
-                this@SharePresenter2.mView?.showError(msg)
+                this@MarketPresenter.mView?.showError(msg)
                 done(false)
             }
 
@@ -92,7 +92,7 @@ class SharePresenter2 : BasePresenter<RoleContracts.RoleView>(), LoadListener {
                 for (commentInfo in mComments) {
                     commentInfo.includeAd = false
                 }
-                this@SharePresenter2.mView?.showRoles(mComments as ArrayList<IRole>)
+                this@MarketPresenter.mView?.showRoles(mComments as ArrayList<IRole>)
                 done(true)
             }
         }
