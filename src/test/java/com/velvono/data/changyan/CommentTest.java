@@ -231,6 +231,7 @@ public class CommentTest {
         list.getView().findViewById(R.id.btn_create).performClick();
         pick("工作台");
         PublishFragment form = open(PublishFragment.class);
+        until(() -> form.getPublishItemHolder() != null);
         List<PublishItemHolder.PublishBlockDelegate> blocks = form.getPublishItemHolder().getMBlockDelegates();
         blocks.get(0).getMEdit().setText("木墙围成一圈 " + key);
         blocks.get(1).getMBtnSelectItems().performClick();

@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.MediaStoreProvider;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,13 +130,13 @@ public class SettingsTest extends ScreenSupport {
         packages.addIntentFilterForActivity(wechat, send);
         MainActivity activity = start().get();
         FragmentNavigator.INSTANCE.start(GameListFragment.Companion.newInstance(ReaderFactory.INSTANCE.createHandBookReader("wupin"), null, null));
-        idle(300);
-        listRow(activity.findFragment(GameListFragment.class), "石斧").findViewById(R.id.btn_share_row).performClick();
-        idle(500);
+        listRow(shown(activity, GameListFragment.class), "石斧").findViewById(R.id.btn_share_row).performClick();
 
-        View poster = activity.findFragment(ShareFragment.class).getView();
+        View poster = shown(activity, ShareFragment.class).getView();
         assertNotNull("the captured screen is shown", ((ImageView) poster.findViewById(R.id.img_poster)).getDrawable());
         ViewGroup targets = poster.findViewById(R.id.contain_share_apps);
+        // The targets join the row once their icons are loaded
+        for (int waited = 0; waited < 8000 && targets.getChildCount() == 0; waited += 100) idle(100);
         assertEquals(1, targets.getChildCount());
         targets.getChildAt(0).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -321,6 +322,16 @@ public class SettingsTest extends ScreenSupport {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
         return rows;
+    }
+
+    /** The fragment of that type once its view is made. */
+    private static <T extends Fragment & ISupportFragment> T shown(MainActivity activity, Class<T> type) throws Exception {
+        for (int waited = 0; waited < 8000; waited += 100) {
+            T found = activity.findFragment(type);
+            if (found != null && found.getView() != null) return found;
+            idle(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Real time for the start-up thread, looper time for posts and frames. */
